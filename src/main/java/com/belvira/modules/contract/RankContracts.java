@@ -1,0 +1,27 @@
+package com.belvira.modules.contract;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import com.belvira.modules.base.BasePresenter;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.model.RecommendGroup;
+
+/**
+ * 排行榜 MVP 契约
+ */
+public class RankContracts {
+
+    public interface RankView {
+        void showRankResult(boolean success, @Nullable Book total, @NonNull List<RecommendGroup> data);
+    }
+
+    public static abstract class RankPresenter<V> extends BasePresenter<V> {
+        public RankPresenter(V view) { super(view); }
+
+        /** 加载排行榜标签 */
+        public abstract void loadRankTab(@NonNull String path);
+    }
+}

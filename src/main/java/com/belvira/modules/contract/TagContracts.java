@@ -1,0 +1,40 @@
+package com.belvira.modules.contract;
+
+import java.util.List;
+
+import com.belvira.modules.base.BasePresenter;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.model.BookSegment;
+import com.belvira.modules.model.RecommendGroup;
+
+/**
+ * 标签中心 MVP 契约
+ */
+public class TagContracts {
+
+    public interface TagView {
+        void showTagName(String name);
+        void showTagList(List<RecommendGroup> data);
+        void showTagGroups(List<Book> items, boolean success);
+        void showTagTitle(String title);
+        void showTagExtras(List<BookSegment> data);
+        void showTagNote(String text);
+        void showTagFooter(List<RecommendGroup> data);
+    }
+
+    /**
+     * V is unbounded, so the view need not implement TagView.
+     */
+    public static abstract class TagPresenter<V> extends BasePresenter<V> {
+        public TagPresenter(V view) { super(view); }
+
+        /**
+         * Load, retry, cancel and finish take no arguments, and this class holds no state of its
+         * own for them.
+         */
+        public abstract void loadTags();
+        public abstract void retryTags();
+        public abstract void cancelTags();
+        public abstract void finishTags();
+    }
+}

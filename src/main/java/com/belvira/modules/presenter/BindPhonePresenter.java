@@ -1,0 +1,112 @@
+package com.belvira.modules.presenter;
+
+import a.a.i0;
+
+import c.a.u0.c_2;
+
+import com.belvira.modules.contract.LoginContracts;
+import com.belvira.modules.model.User;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Binds a phone number to the current account with an SMS code. The caller's observer only
+ * receives onSubscribe and onComplete, and results go to the view.
+ */
+public class BindPhonePresenter<V extends LoginContracts.LoginView> extends LoginContracts.LoginPresenter<V> {
+
+    public BindPhonePresenter(V view) {
+        super(view);
+    }
+
+    @Override
+    public void requestSms(String phone, @i0 SilentObserver<Void> observer) {
+        Map<String, String> forms = new HashMap<>(1);
+        forms.put("phone", phone);
+        // Requesting the code is a POST, unlike the bind call below.
+        ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onSmsCodeFailed("网络连接错误，检查网络连接后重试！");
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        String msg = JsonUtils.getString(jsonObject, "msg");
+
+                        if (code == 1) {
+                            view.onSmsCodeSent();
+                        } else {
+                            view.onSmsCodeFailed(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        observer.onSubscribe(d);
+                    }
+                });
+    }
+
+    @Override
+    public void requestVerify(String phone, String verify, @i0 SilentObserver<Void> observer) {
+        Map<String, String> forms = new HashMap<>(3);
+        forms.put("id", User.getUser().id);
+        forms.put("phone", phone);
+        forms.put("smscode", verify);
+        ApiClient.getOnMain("/login/bind", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        int code = JsonUtils.getInt(JsonUtils.parseJsonObject(s), "code");
+
+                        if (code == 1) {
+                            // The visitor flag is cleared and saved before the view is told, so
+                            // anything the view starts already sees the bound account.
+                            User.getUser().visitor = false;
+                            User.save();
+                            view.onBindSuccess();
+                        } else {
+                            // A server refusal passes null, not the server msg. Only a network
+                            // error passes text, so the view must accept null.
+                            view.onBindFailed(null);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onBindFailed("网络连接错误，检查网络连接后重试！");
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        observer.onSubscribe(d);
+                    }
+                });
+    }
+}

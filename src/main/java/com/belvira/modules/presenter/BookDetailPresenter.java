@@ -1,0 +1,155 @@
+package com.belvira.modules.presenter;
+
+import com.belvira.modules.contract.ReadRecordContracts;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.model.Comment;
+import com.belvira.modules.model.RecommendItem;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 书籍详情
+ */
+public class BookDetailPresenter<V extends ReadRecordContracts.ReadRecordView> extends ReadRecordContracts.ReadRecordPresenter<V> {
+
+    /**
+     * This is the caller's own instance. refreshRecords writes the fetched details into it in
+     * place.
+     */
+    private Book book;
+
+    public BookDetailPresenter(V view, Book book) {
+        super(view);
+        this.book = book;
+    }
+
+    /**
+     * Loads the recommendation footer. The view is called only for a code of 1 with at least one
+     * parsed item. This class has no onError here, so it shows nothing on failure.
+     */
+    @Override
+    public void loadMoreRecords() {
+        Map<String, String> params = new HashMap<>(1);
+        params.put("rid", "9");
+        ApiClient.getOnMain("/recommend/getRecommend1", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String result) {
+                        super.onNext(result);
+                        JSONObject json = JsonUtils.parseJsonObject(result);
+                        int code = JsonUtils.getInt(json, "code");
+                        JSONArray datas = JsonUtils.getJsonArray(json, "data");
+                        if (code == 1) {
+                            List<RecommendItem> recommendItems = new ArrayList<>();
+                            for (int i = 0; CollectionUtils.isNotNull(datas) && i < datas.length(); i++) {
+                                JSONObject data = JsonUtils.getJsonObject(datas, i);
+                                if (data != null) {
+                                    recommendItems.add(RecommendItem.parse(data));
+                                }
+                            }
+
+                            if (CollectionUtils.isNotEmpty(recommendItems)) {
+                                view.showFooter(recommendItems);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Re-fetches the book and overwrites its fields on the shared instance, so every holder of
+     * this Book sees the new values.
+     */
+    @Override
+    public void refreshRecords() {
+        Map<String, String> params = new HashMap<>(1);
+        params.put("bookid", book.id);
+        ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String result) {
+                        super.onNext(result);
+                        JSONObject json = JsonUtils.parseJsonObject(result);
+                        int code = JsonUtils.getInt(json, "code");
+                        String msg = JsonUtils.getString(json, "msg");
+                        JSONObject data = JsonUtils.getJsonObject(json, "data");
+                        if (code == 1) {
+                            book.image = JsonUtils.getString(data, "h_cover");
+                            book.title = JsonUtils.getString(data, "title");
+                            book.author = JsonUtils.getString(data, "author");
+                            book.desc = JsonUtils.getString(data, "sort_description");
+                            book.finish = JsonUtils.getInt(data, "is_finish");
+                            book.word = JsonUtils.getString(data, "word");
+                            book.classify = JsonUtils.getString(data, "classify");
+                            // When the reply has no sex field, 1 is used.
+                            book.sex = JsonUtils.getIntOrDefault(data, "sex", 1);
+
+                            // Only the latest chapter's title is passed on; the rest of
+                            // lastChapter is not read.
+                            JSONObject last = JsonUtils.getJsonObject(data, "lastChapter");
+                            String chapterTitle = JsonUtils.getString(last, "title");
+                            view.showNotice(chapterTitle);
+                        } else {
+                            view.showWarning(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showWarning("网络连接错误，检查网络连接后重试！");
+                    }
+                });
+    }
+
+    /**
+     * Requests only the first page of three replies as a preview. The keywords argument is sent as
+     * the book id.
+     */
+    @Override
+    public void searchRecords(String keywords) {
+        Map<String, String> params = new HashMap<>(4);
+        params.put("bookid", keywords);
+        params.put("chapterid", "");
+        params.put("page", String.valueOf(1));
+        params.put("limit", String.valueOf(3));
+
+        ApiClient.getOnMain("/reply/getReplyList", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String result) {
+                        super.onNext(result);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(result);
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+                        // A code other than 1 is dropped without telling the view.
+                        if (code == 1) {
+                            int total = JsonUtils.getInt(data, "total");
+                            JSONArray datas = JsonUtils.getJsonArray(data, "data");
+                            List<Comment> records = new ArrayList<>();
+                            for (int i = 0; CollectionUtils.isNotNull(datas) && i < datas.length(); i++) {
+                                JSONObject json = JsonUtils.getJsonObject(datas, i);
+                                if (json != null) {
+                                    records.add(Comment.parse(json));
+                                }
+                            }
+
+                            // total is the server's full reply count, so it can exceed the at most
+                            // three records passed along. For example, 3 records may arrive with a
+                            // total of 57.
+                            view.showRecords(records, total);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,60 @@
+package com.belvira.modules.presenter;
+
+import a.a.i0;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.belvira.modules.contract.PermissionContracts;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.PrefsUtils;
+import com.belvira.reader.util.StorageDirs;
+
+import g.a.a.a.k;
+
+import java.io.File;
+
+public class CachePresenter<V extends PermissionContracts.PermissionView> extends PermissionContracts.PermissionPresenter<V> {
+
+    public CachePresenter(V view) {
+        super(view);
+    }
+
+    @Override
+    public void bindPermission(@i0 Context context) {
+        // The flag is written only in onComplete, so if the step does not complete it runs again
+        // on the next call. Once the flag is set, this method returns at once.
+        SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
+        // 删除所有的书籍缓存
+        if (PrefsUtils.getBoolean(prefs, "clear_book_cache_v5")) {
+            return;
+        }
+
+        ApiClient.subscribeMain(emitter -> {
+            File dir = StorageDirs.getBooksDir(context);
+            if (dir != null && dir.exists()) {
+                k.e(dir);
+            }
+            emitter.onComplete();
+        })
+                .subscribe(new SilentObserver<Integer>() {
+                    @Override
+                    public void onComplete() {
+                        PrefsUtils.putBoolean2(prefs, "clear_book_cache_v5", true);
+                    }
+                });
+    }
+
+    @Override
+    public void unbindPermission(@i0 Context context) {
+        SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
+
+        // A missing value reads as 9. Any value other than 13 is overwritten, so after this call
+        // the stored value is always 13.
+        int versionCode = prefs.getInt("k_cache_version_code", 9);
+        if (versionCode != 13) {
+            PrefsUtils.putInt2(prefs, "k_cache_version_code", 13);
+        }
+    }
+}

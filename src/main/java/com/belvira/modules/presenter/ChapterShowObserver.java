@@ -1,0 +1,47 @@
+package com.belvira.modules.presenter;
+
+import android.text.TextUtils;
+
+import com.belvira.modules.model.User;
+import com.belvira.modules.widgets.read.PageLoader;
+import com.belvira.modules.widgets.read.page.PageStatus;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same flow as ChapterLoadObserver but reported through onChapterResult. Non-empty cached text is
+ * shown at once. Otherwise LOADING is reported and the chapter is requested, with
+ * ChapterShowInfoObserver reading this instance's fields.
+ */
+final class ChapterShowObserver extends SilentObserver<String> {
+
+    final PageLoader loader;
+    final String chapterId;
+    final String bookId;
+
+    ChapterShowObserver(PageLoader loader, String chapterId, String bookId) {
+        this.loader = loader;
+        this.chapterId = chapterId;
+        this.bookId = bookId;
+    }
+
+    @Override
+    public void onNext(String s) {
+        super.onNext(s);
+        if (!TextUtils.isEmpty(s)) {
+            loader.onChapterResult(chapterId, s, PageStatus.SUCCESS, 0);
+        } else {
+            loader.onChapterResult(chapterId, s, PageStatus.LOADING, 0);
+            Map<String, String> map = new HashMap<>(3);
+            map.put("bookid", bookId);
+            map.put("chapterid", chapterId);
+            map.put("uid", User.getUser().id);
+            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+                    .subscribe(new ChapterShowInfoObserver(ChapterShowObserver.this));
+        }
+    }
+}

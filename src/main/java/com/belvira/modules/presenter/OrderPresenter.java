@@ -1,0 +1,201 @@
+package com.belvira.modules.presenter;
+
+import a.a.i0;
+
+import c.a.u0.c_2;
+
+import com.belvira.modules.contract.SharePresenter;
+import com.belvira.modules.contract.ShareView;
+import com.belvira.modules.model.PaymentRecord;
+import com.belvira.modules.model.User;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Pages through the current user's order list, 20 per request, and checks the status of a single
+ * order. page is the page most recently asked for. lastPage keeps the value from before the latest
+ * advance, so a failed load can roll back.
+ */
+public class OrderPresenter<V extends ShareView>
+        extends SharePresenter<V> {
+    private int lastPage = 1;
+    private int page = 1;
+
+    public OrderPresenter(V view) {
+        super(view);
+    }
+
+    /**
+     * Advances one page before requesting, so the request carries the new number. Any failure,
+     * either a code other than 1 or a network error, restores lastPage, so the next call asks for
+     * the same page again. For example, page 2 becomes a request for 3, and after a failure page
+     * is back to 2.
+     */
+    @Override
+    public void stopShare() {
+        lastPage = page;
+        page++;
+
+        requestOrders(new SilentObserver<String>() {
+            @Override
+            public void onNext(String json) {
+                super.onNext(json);
+                JSONObject object = JsonUtils.parseJsonObject(json);
+
+                int code = JsonUtils.getInt(object, "code");
+                String msg = JsonUtils.getString(object, "msg");
+
+                JSONObject data = JsonUtils.getJsonObject(object, "data");
+
+                if (code == 1) {
+                    int pages = JsonUtils.getInt(data, "pages");
+                    JSONArray dataList = JsonUtils.getJsonArray(data, "data");
+
+                    List<PaymentRecord> records = new ArrayList<>();
+                    for (int i = 0; CollectionUtils.isNotNull(dataList) && i < dataList.length(); i++) {
+                        JSONObject item = JsonUtils.getJsonObject(dataList, i);
+
+                        PaymentRecord record = new PaymentRecord();
+                        record.id = JsonUtils.getString(item, "id");
+                        record.order = JsonUtils.getString(item, "orders");
+                        record.money = JsonUtils.getString(item, "money");
+                        record.date = JsonUtils.getString(item, "create_time");
+                        record.status = JsonUtils.getInt(item, "status");
+                        record.type = JsonUtils.getInt(item, "type");
+                        records.add(record);
+                    }
+                    // More pages remain while page is below the server's total. With pages = 3,
+                    // page 3 reports none left.
+                    view.showShareItems(records, page < pages);
+                } else {
+                    page = lastPage;
+                    view.showShareError(msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+
+                page = lastPage;
+                view.showShareError("网络连接错误，检查网络连接后重试！");
+            }
+        });
+    }
+
+    /**
+     * Sends the current user's uid and whatever page the caller has already set. This method never
+     * changes page itself.
+     */
+    private void requestOrders(SilentObserver<String> observer) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", User.getUser().id);
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(20));
+        ApiClient.getOnMain("/orders/getOrdersList",
+                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(observer);
+    }
+
+    /**
+     * Requests page as it stands, without advancing it, and passes the rows to appendShareItems.
+     * No rollback is needed because page is left untouched.
+     */
+    @Override
+    public void toggleShare() {
+        requestOrders(new SilentObserver<String>() {
+            @Override
+            public void onNext(String json) {
+                super.onNext(json);
+                JSONObject object = JsonUtils.parseJsonObject(json);
+
+                int code = JsonUtils.getInt(object, "code");
+                String msg = JsonUtils.getString(object, "msg");
+
+                JSONObject data = JsonUtils.getJsonObject(object, "data");
+                if (code == 1) {
+                    int pages = JsonUtils.getInt(data, "pages");
+                    JSONArray dataList = JsonUtils.getJsonArray(data, "data");
+
+                    List<PaymentRecord> records = new ArrayList<>();
+                    for (int i = 0; CollectionUtils.isNotNull(dataList) && i < dataList.length(); i++) {
+                        JSONObject item = JsonUtils.getJsonObject(dataList, i);
+                        PaymentRecord record = new PaymentRecord();
+                        record.id = JsonUtils.getString(item, "id");
+                        record.order = JsonUtils.getString(item, "orders");
+                        record.money = JsonUtils.getString(item, "money");
+                        record.date = JsonUtils.getString(item, "create_time");
+                        record.status = JsonUtils.getInt(item, "status");
+                        record.type = JsonUtils.getInt(item, "type");
+                        records.add(record);
+                    }
+                    view.appendShareItems(records, page < pages);
+                } else {
+                    view.showShareWarning(msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.showShareWarning("网络连接错误，检查网络连接后重试！");
+            }
+        });
+    }
+
+    /**
+     * Asks the server to check one order by its order field. The caller's observer receives only
+     * the subscription and completion, so it can cancel the call or react when it ends. The
+     * outcome goes to the view, which refreshes the row at position on code 1 and shows a hint
+     * otherwise.
+     */
+    @Override
+    public void requestRate(int position, PaymentRecord item, @i0 SilentObserver<Void> observer) {
+        Map<String, String> params = new HashMap<>();
+        params.put("order", item.order);
+
+        ApiClient.getOnMain("/Recharge/checkOrder",
+                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onNext(String json) {
+                        super.onNext(json);
+
+                        JSONObject object = JsonUtils.parseJsonObject(json);
+                        int code = JsonUtils.getInt(object, "code");
+
+                        if (code == 1) {
+                            view.updateShareItem(position, item);
+                        } else {
+                            view.showShareHint(JsonUtils.getString(object, "msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showShareHint("网络连接错误，检查网络连接后重试！");
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 disposable) {
+                        observer.onSubscribe(disposable);
+                    }
+                });
+    }
+}

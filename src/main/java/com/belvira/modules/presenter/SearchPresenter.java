@@ -1,0 +1,303 @@
+package com.belvira.modules.presenter;
+
+import a.a.i0;
+
+import c.a.u0.c_2;
+
+import com.belvira.modules.contract.CategoryPresenter;
+import com.belvira.modules.contract.CategoryView;
+import com.belvira.modules.database.NoteStore;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.model.RecommendItem;
+import com.belvira.modules.model.SearchHistory;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Search screen logic: two recommendation lists, locally stored search history, and paged search
+ * results. page and lastPage follow the same advance-and-rollback scheme as the other list
+ * presenters, starting at 1.
+ */
+public class SearchPresenter<V extends CategoryView>
+        extends CategoryPresenter<V> {
+    private int page = 1;
+    private int lastPage = 1;
+
+    public SearchPresenter(V view) {
+        super(view);
+    }
+
+    /**
+     * Loads recommendation list rid 101 into showHot. A failing code or an empty list leaves the
+     * view untouched, and no error is shown.
+     */
+    @Override
+    public void clearCategory() {
+        Map<String, String> params = new HashMap<>();
+        params.put("rid", "101");
+
+        ApiClient.getOnMain("/recommend/getRecommend",
+                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String json) {
+                        super.onNext(json);
+                        JSONObject object = JsonUtils.parseJsonObject(json);
+                        int code = JsonUtils.getInt(object, "code");
+                        JsonUtils.getString(object, "msg");
+
+                        JSONArray array = JsonUtils.getJsonArray(object, "data");
+
+                        if (code == 1) {
+                            List<RecommendItem> mRecommendItems = new ArrayList<>();
+                            for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
+                                JSONObject item = JsonUtils.getJsonObject(array, i);
+                                // Null entries are skipped, so one bad element does not drop the
+                                // rest of the list.
+                                if (item != null) mRecommendItems.add(RecommendItem.parse(item));
+                            }
+
+                            if (CollectionUtils.isNotEmpty(mRecommendItems)) {
+                                view.showHot(mRecommendItems);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Same as clearCategory but with rid 102, shown through showLatest.
+     */
+    @Override
+    public void finishCategoryLoad() {
+        Map<String, String> params = new HashMap<>();
+        params.put("rid", "102");
+
+        ApiClient.getOnMain("/recommend/getRecommend",
+                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String json) {
+                        super.onNext(json);
+                        JSONObject object = JsonUtils.parseJsonObject(json);
+                        int code = JsonUtils.getInt(object, "code");
+                        JsonUtils.getString(object, "msg");
+
+                        JSONArray array = JsonUtils.getJsonArray(object, "data");
+
+                        if (code == 1) {
+                            List<RecommendItem> mRecommendItems = new ArrayList<>();
+                            for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
+                                JSONObject item = JsonUtils.getJsonObject(array, i);
+                                if (item != null) mRecommendItems.add(RecommendItem.parse(item));
+                            }
+
+                            if (CollectionUtils.isNotEmpty(mRecommendItems)) {
+                                view.showLatest(mRecommendItems);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Reads the stored history inside the emitter and delivers it through ApiClient.subscribeMain.
+     * An empty history emits nothing, so showRecent is not called and the view keeps whatever it
+     * showed before.
+     */
+    @Override
+    public void loadNextCategory() {
+        ApiClient.subscribeMain(emitter -> {
+            List<SearchHistory> mHistoryItems = NoteStore.listNotes();
+            if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
+            emitter.onComplete();
+        }).subscribe(new SilentObserver<List<SearchHistory>>() {
+            @Override
+            public void onNext(List<SearchHistory> mSearchHistories) {
+                super.onNext(mSearchHistories);
+                view.showRecent(mSearchHistories);
+            }
+        });
+    }
+
+    /**
+     * Saves the term first and then re-reads the list in the same emitter, so the emitted history
+     * already contains the new entry.
+     */
+    @Override
+    public void openEntry(final String name) {
+        SearchHistory mSearchHistory = new SearchHistory(name);
+        ApiClient.subscribeMain(emitter -> {
+            NoteStore.saveNote(mSearchHistory);
+
+            List<SearchHistory> mHistoryItems = NoteStore.listNotes();
+            if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
+            emitter.onComplete();
+        }).subscribe(new SilentObserver<List<SearchHistory>>() {
+            @Override
+            public void onNext(List<SearchHistory> mSearchHistories) {
+                super.onNext(mSearchHistories);
+                view.showRecent(mSearchHistories);
+            }
+        });
+    }
+
+    /**
+     * Loads the next result page for search. page is raised before the request and restored from
+     * lastPage on a failing code or a network error, so a retry asks for the same page. Continues
+     * from whatever paging requestEntry last reset.
+     */
+    @Override
+    public void removeEntry(String search) {
+        lastPage = page;
+        page++;
+
+        requestSearch(search, new SilentObserver<String>() {
+            @Override
+            public void onNext(String json) {
+                super.onNext(json);
+                JSONObject object = JsonUtils.parseJsonObject(json);
+                int code = JsonUtils.getInt(object, "code");
+                String msg = JsonUtils.getString(object, "msg");
+                JSONObject data = JsonUtils.getJsonObject(object, "data");
+
+                if (code == 1) {
+                    int pages = JsonUtils.getInt(data, "pages");
+                    JSONArray array = JsonUtils.getJsonArray(data, "data");
+
+                    List<Book> books = new ArrayList<>();
+                    for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
+                        JSONObject item = JsonUtils.getJsonObject(array, i);
+
+                        if (item != null) {
+                            Book book = new Book();
+                            book.id = JsonUtils.getString(item, "wid");
+                            book.title = JsonUtils.getString(item, "title");
+                            book.image = JsonUtils.getString(item, "h_cover");
+                            book.author = JsonUtils.getString(item, "author");
+                            book.desc = JsonUtils.getString(item, "sort_description").trim();
+                            books.add(book);
+                        }
+                    }
+
+                    // page < pages tells the view whether a further page exists.
+                    view.appendCategories(books, page < pages);
+                } else {
+                    page = lastPage;
+                    view.showCategoryTag(msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                page = lastPage;
+                view.showCategoryTag("网络连接错误，检查网络连接后重试！");
+            }
+        });
+    }
+
+    /**
+     * Deletes one history entry through ApiClient.subscribeIo. Nothing reports back to the view.
+     */
+    @Override
+    public void selectEntry(final SearchHistory mSearchHistory) {
+        ApiClient.subscribeIo(emitter -> {
+            NoteStore.deleteNote(mSearchHistory);
+            emitter.onComplete();
+        }).E();   //不在乎执行结果
+    }
+
+    /**
+     * Page size 20 and order "2" are always sent as fixed values. The page number comes from the
+     * field, so callers set it before calling.
+     */
+    private void requestSearch(String search, SilentObserver<String> observer) {
+        Map<String, String> params = new HashMap<>();
+        params.put("search", search);
+        params.put("page", String.valueOf(page));
+        params.put("limit", "20");
+        params.put("order", "2");
+        ApiClient.getOnMain("/search/doSearch",
+                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                .subscribe(observer);
+    }
+
+    /**
+     * Clears all history on the calling thread, unlike the other history operations, which run
+     * inside an emitter. The view is not refreshed here.
+     */
+    @Override
+    public void refreshCategory() {
+        NoteStore.clearNotes();
+    }
+
+    /**
+     * Starts a new search. Both page counters go back to 1 before the request, so a later
+     * removeEntry continues from page 2. The caller's observer sees only subscription and
+     * completion, while books and messages go to the view.
+     */
+    @Override
+    public void requestEntry(String search, @i0 SilentObserver<Void> observer) {
+        page = lastPage = 1;
+        requestSearch(search, new SilentObserver<String>() {
+            @Override
+            public void onComplete() {
+                observer.onComplete();
+            }
+
+            @Override
+            public void onNext(String json) {
+                super.onNext(json);
+                JSONObject object = JsonUtils.parseJsonObject(json);
+                int code = JsonUtils.getInt(object, "code");
+                String msg = JsonUtils.getString(object, "msg");
+                JSONObject data = JsonUtils.getJsonObject(object, "data");
+
+                if (code == 1) {
+                    int pages = JsonUtils.getInt(data, "pages");
+                    JSONArray array = JsonUtils.getJsonArray(data, "data");
+
+                    List<Book> books = new ArrayList<>();
+                    for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
+                        JSONObject item = JsonUtils.getJsonObject(array, i);
+
+                        if (item != null) {
+                            Book book = new Book();
+                            book.id = JsonUtils.getString(item, "wid");
+                            book.title = JsonUtils.getString(item, "title");
+                            book.image = JsonUtils.getString(item, "h_cover");
+                            book.author = JsonUtils.getString(item, "author");
+                            book.desc = JsonUtils.getString(item, "sort_description").trim();
+                            books.add(book);
+                        }
+                    }
+                    view.showAllCategories(books, page < pages);
+                } else {
+                    view.showCategoryTitle(msg);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.showCategoryTitle("网络连接错误，检查网络连接后重试！");
+            }
+
+            @Override
+            public void onSubscribe(c_2 disposable) {
+                observer.onSubscribe(disposable);
+            }
+        });
+    }
+}

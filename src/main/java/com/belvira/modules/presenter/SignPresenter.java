@@ -1,0 +1,252 @@
+package com.belvira.modules.presenter;
+
+import a.a.i0;
+
+import c.a.d0;
+import c.a.e0;
+import c.a.u0.c_2;
+
+import com.belvira.modules.contract.NoticeContracts;
+import com.belvira.modules.database.ReadLogManager;
+import com.belvira.modules.model.Quota;
+import com.belvira.modules.model.RecommendItem;
+import com.belvira.modules.model.User;
+import com.belvira.reader.callback.ApiClient;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.DateTimes;
+import com.belvira.reader.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Presenter for the sign page. It loads the sign state, signs, claims task rewards and the
+ * separate reward, then reports each result to the view. Every request carries the current user's
+ * id.
+ */
+public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeContracts.NoticePresenter<V> {
+
+    public SignPresenter(V view) {
+        super(view);
+    }
+
+    /**
+     * Claims the reward with the current time in seconds. Only code 1 counts as success. Any other
+     * code passes the server msg with money 0.
+     */
+    @Override
+    public void closeNotice() {
+        Map<String, String> formParams = new HashMap<>(2);
+        formParams.put("uid", User.getUser().id);
+        formParams.put("time", String.valueOf(DateTimes.nowSeconds()));
+        ApiClient.getOnMain("/reward/reward", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+                        JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                        if (JsonUtils.getInt(jsonObject, "code") == 1) {
+                            view.onRewardResult(true, JsonUtils.getInt(dataObject, "money"), "");
+                        } else {
+                            view.onRewardResult(false, 0, JsonUtils.getString(jsonObject, "msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        view.onRewardResult(false, 0, "网络连接错误，检查网络连接后重试！");
+                    }
+                });
+    }
+
+    @Override
+    public void openNotice() {
+        Map<String, String> formParams = new HashMap<>(1);
+        formParams.put("uid", User.getUser().id);
+        ApiClient.getOnMain("/sign/getSign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        String msg = JsonUtils.getString(jsonObject, "msg");
+                        JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+
+                        if (code == 1) {
+                            // The array is fixed at seven entries, so the view always gets length
+                            // 7. Index i holds the voucher value of signList entry i.
+                            int[] dailyCounts = new int[]{0, 0, 0, 0, 0, 0, 0};
+                            JSONArray signArray = JsonUtils.getJsonArray(dataObject, "signList");
+                            for (int i = 0; i < 7; ++i) {
+                                JSONObject elemObject = JsonUtils.getJsonObject(signArray, i);
+                                dailyCounts[i] = JsonUtils.getInt(elemObject, "voucher");
+                            }
+
+                            List<RecommendItem> itemCores = new ArrayList<>();
+                            JSONArray item8Array = JsonUtils.getJsonArray(dataObject, "banner");
+                            // banner and task9 may be absent or hold null entries. Both loops skip
+                            // these, so the result can be an empty list.
+                            for (int i = 0; CollectionUtils.isNotNull(item8Array) && i < item8Array.length(); ++i) {
+                                JSONObject elemObject = JsonUtils.getJsonObject(item8Array, i);
+                                if (CollectionUtils.isNotNull(elemObject)) {
+                                    itemCores.add(RecommendItem.parse(elemObject));
+                                }
+                            }
+
+                            List<RecommendItem> itemNines = new ArrayList<>();
+                            JSONArray item9Array = JsonUtils.getJsonArray(dataObject, "task9");
+                            for (int i = 0; CollectionUtils.isNotNull(item9Array) && i < item9Array.length(); ++i) {
+                                JSONObject elemObject = JsonUtils.getJsonObject(item9Array, i);
+                                if (CollectionUtils.isNotNull(elemObject)) {
+                                    itemNines.add(RecommendItem.parse(elemObject));
+                                }
+                            }
+
+                            // Quotas are added in the fixed key order 1, 2, 3, 7, 8, 9, and the
+                            // view receives them in that order. task9 is also kept in its own
+                            // variable because it may change after the view has it.
+                            JSONObject tasksObject = JsonUtils.getJsonObject(dataObject, "task");
+                            List<Quota> quotaQuery = new ArrayList<>();
+                            quotaQuery.add(new Quota("1", JsonUtils.getInt(tasksObject, "1")));
+                            quotaQuery.add(new Quota("2", JsonUtils.getInt(tasksObject, "2")));
+                            quotaQuery.add(new Quota("3", JsonUtils.getInt(tasksObject, "3")));
+                            quotaQuery.add(new Quota("7", JsonUtils.getInt(tasksObject, "7")));
+                            quotaQuery.add(new Quota("8", JsonUtils.getInt(tasksObject, "8")));
+                            Quota task9 = new Quota("9", JsonUtils.getInt(tasksObject, "9"));
+                            quotaQuery.add(task9);
+
+                            // Both flags are true only when the value is the integer 1.
+                            boolean isFree = JsonUtils.getInt(dataObject, "isSign") == 1;
+                            boolean isChecked = JsonUtils.getInt(dataObject, "recharge") == 1;
+                            view.onSignInfoLoaded(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
+
+                            // The view already holds task9. When the server reports limit 0,
+                            // progress is recomputed locally, the same object is changed and then
+                            // sent again through onTaskProgressUpdated.
+                            if (task9.limit == 0) {
+                                computeTaskProgress(task9, itemNines);
+                            }
+                        } else {
+                            view.onSignInfoFailed(code, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onSignInfoFailed(0, "网络连接错误，检查网络连接后重试！");
+                    }
+                });
+    }
+
+    @Override
+    public void requestNoticeText(@i0 SilentObserver<String> observer) {
+        Map<String, String> formParams = new HashMap<>(1);
+        formParams.put("uid", User.getUser().id);
+        ApiClient.getOnMain("/sign/dosign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        String msg = JsonUtils.getString(jsonObject, "msg");
+                        JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                        if (code == 1) {
+                            view.onSignSuccess(JsonUtils.getInt(dataObject, "money"));
+                            // This runs only on success, after the view has been given the amount.
+                            SyncApi.fetchUserInfo(null);
+                        } else {
+                            view.onSignFailed(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onSignFailed("网络连接错误，检查网络连接后重试！");
+                    }
+
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        observer.onSubscribe(d);
+                    }
+                });
+    }
+
+    @Override
+    public void selectNotice(@i0 String type) {
+        Map<String, String> formParams = new HashMap<>(2);
+        formParams.put("uid", User.getUser().id);
+        formParams.put("type", type);
+        ApiClient.getOnMain("/sign/lingqu", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+                .subscribe(new SilentObserver<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        if (code == 1) {
+                            JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
+                            int money = JsonUtils.getInt(dataObject, "money");
+                            view.onTaskRewardReceived(money, type);
+                        } else {
+                            view.onTaskRewardFailed(JsonUtils.getString(jsonObject, "msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.onTaskRewardFailed("网络连接错误，检查网络连接后重试！");
+                    }
+                });
+    }
+
+    /**
+     * Sums distinct chapters read over the items with linkType 0 and sets limit to 1 at 10 or
+     * more. Example: two such books with 4 and 7 chapters give count 11 and limit 1. With 3 and 5
+     * they give count 8 and limit 0. Other link types add nothing, and an empty list gives 0.
+     */
+    private void computeTaskProgress(final @i0 Quota quota, final @i0 List<RecommendItem> items) {
+        ApiClient.subscribeMain(new e0<Object>() {
+            @Override
+            public void a(d0<Object> emitter) throws Exception {
+                int chapterCount = 0;
+                for (RecommendItem item : items) {
+                    if (item.linkType == 0) {
+                        chapterCount += ReadLogManager.countDistinctChapters(item.book.id);
+                    }
+                }
+
+                quota.count = chapterCount;
+                quota.limit = chapterCount >= 10 ? 1 : 0;
+
+                // The result lives on quota. The emitted empty string only triggers the view
+                // update.
+                emitter.onNext("");
+            }
+        }).subscribe(new SilentObserver<Object>() {
+            @Override
+            public void onNext(Object o) {
+                super.onNext(o);
+                view.onTaskProgressUpdated(quota);
+            }
+        });
+    }
+}

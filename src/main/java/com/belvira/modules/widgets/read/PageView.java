@@ -1,0 +1,344 @@
+package com.belvira.modules.widgets.read;
+
+import androidx.annotation.NonNull;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qmuiteam.qmui.i.g_2;
+import com.belvira.modules.widgets.read.animation.CoverPageRenderer;
+import com.belvira.modules.widgets.read.animation.NonePageRenderer;
+import com.belvira.modules.widgets.read.animation.PageEvents;
+import com.belvira.modules.widgets.read.animation.PageRenderer;
+import com.belvira.modules.widgets.read.animation.SimulationPageRenderer;
+import com.belvira.modules.widgets.read.animation.TranslationPageRenderer;
+
+/**
+ * A page view which can render page in diff types of page animation.
+ */
+public class PageView extends View implements PageEvents.PageEventCallback {
+
+    private PageRenderer pageRenderer;
+    private int screenWidth;
+    private int screenHeight;
+    private PageLoader pageLoader;
+    private TouchListener listener;
+    /** True if the current touch sequence began on a loaded page. */
+    private volatile boolean touchActive;
+
+    public PageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // params[0] and params[1] are used as width and height and stay fixed for the view's life.
+        // The loader and every renderer get these values, not the measured view size.
+        int[] params = g_2.h(context);
+        screenWidth = params[0];
+        screenHeight = params[1];
+        // The loader is created before the renderer, whose callbacks to this view read pageLoader.
+        pageLoader = new PageLoader(this, screenWidth, screenHeight);
+        createPageRenderer();
+    }
+
+    @Override
+    public void updatePageState(boolean renderable, boolean loadable) {
+        if (pageLoader != null) {
+            pageLoader.notifyPageState(renderable, loadable);
+        }
+    }
+
+    @Override
+    public boolean hasPrevPage() {
+        return pageLoader != null && pageLoader.moveToNextLine();
+    }
+
+    @Override
+    public boolean hasPrevChapter() {
+        return pageLoader != null && pageLoader.moveToPrevPage();
+    }
+
+    @Override
+    public void cancel() {
+        if (null != pageLoader){
+            pageLoader.turnPage();
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        if (pageRenderer != null) {
+            pageRenderer.computeScroll();
+        }
+    }
+
+    @Override
+    public boolean hasNextPage() {
+        return pageLoader != null && pageLoader.moveToNextPage();
+    }
+
+    @Override
+    public boolean hasNextChapter() {
+        return pageLoader != null && pageLoader.moveToPrevLine();
+    }
+
+    @Override
+    public boolean canTurnPage() {
+        return hasNextChapter() || hasPrevChapter();
+    }
+    
+    /**
+     * The old renderer is released first so only one holds page bitmaps. Any mode not listed falls
+     * to the simulation renderer.
+     */
+    private void createPageRenderer() {
+        if (pageRenderer != null) {
+            pageRenderer.release();
+            pageRenderer = null;
+            Runtime.getRuntime().gc();
+        }
+        switch (ReadConfig.getPageMode()) {
+            case COVER:
+                //覆盖效果
+                pageRenderer = new CoverPageRenderer(screenWidth, screenHeight, this, this);
+                break;
+            case TRANSLATION:
+                //平移效果
+                pageRenderer = new TranslationPageRenderer(screenWidth, screenHeight, this, this);
+                break;
+            case NONE:
+                pageRenderer = new NonePageRenderer(screenWidth, screenHeight, this, this);
+                break;
+            default:
+                pageRenderer = new SimulationPageRenderer(screenWidth, screenHeight, this, this);
+        }
+    }
+
+    /**
+     * Call after the page mode changes: this rebuilds the renderer and redraws its bitmap.
+     */
+    public void reloadPage() {
+        createPageRenderer();
+        invalidatePage();
+    }
+
+    /**
+     * Not usable after releasePage, which sets pageRenderer to null.
+     */
+    public Bitmap getNextBitmap() {
+        return pageRenderer.getBitmap();
+    }
+
+    @NonNull
+    public PageLoader getPageLoader() {
+        return pageLoader;
+    }
+
+    /**
+     * Detaches the loader and drops the renderer. After this, refreshSettings and getNextBitmap
+     * need reloadPage first.
+     */
+    public void releasePage() {
+        if (pageLoader != null) {
+            pageLoader.detachView();
+        }
+
+        if (pageRenderer != null) {
+            pageRenderer.release();
+            pageRenderer = null;
+        }
+        Runtime.getRuntime().gc();
+    }
+
+    public void refreshSettings() {
+        pageRenderer.reset();
+        invalidatePage();
+    }
+
+    public boolean isPageAnimating() {
+        return pageRenderer != null && pageRenderer.isAnimating();
+    }
+
+    /**
+     * Update bitmap and post invalidate.
+     */
+    public void invalidatePage() {
+        // The bitmap is drawn synchronously here; postInvalidate may be called off the UI thread,
+        // and the redraw happens later on it.
+        updateBitmap();
+        postInvalidate();
+    }
+
+    public void updateBitmap() {
+        if (null != pageLoader) {
+            pageLoader.drawPage(getNextBitmap());
+        }
+    }
+
+    @Override
+    public boolean moveToNext() {
+        return hasPrevPage() || hasNextPage();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        //设置背景
+        canvas.drawColor(ReadConfig.getPageStyle().getBackgroundColor());
+        if (null != pageRenderer) {
+            pageRenderer.draw(canvas);
+        }
+    }
+
+    /**
+     * Handle touch events. Touches are ignored while the renderer is busy, and a
+     * sequence is only followed when it started with a down event on a loaded page.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Returning false on a down means Android sends no further events of that gesture to this
+        // view.
+        if (pageRenderer != null && pageRenderer.isBusy()) {
+            return false;
+        }
+        // Events without a preceding down on a loaded page are dropped; touchActive keeps its
+        // value from the last down.
+        if (!touchActive && event.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // A down on an unloaded page still reaches the renderer, but the rest of that
+                // gesture is ignored.
+                touchActive = pageLoader.isLoaded();
+                break;
+            case MotionEvent.ACTION_UP:
+                // Taps are resolved only when no animation runs and a listener is set; otherwise
+                // the up goes straight to the renderer.
+                if (pageRenderer != null && !pageRenderer.isAnimating() && listener != null) {
+                    PageLoader loader = pageLoader;
+                    if (loader != null && loader.getCurPage() != null) {
+                        // Page regions are tested only inside buttonRect, in this fixed order. The
+                        // first match consumes the up, and the renderer never sees it.
+                        if (loader.buttonRect.contains(x, y)) {
+                            if (loader.getCurPage().isNextRegion()) {
+                                listener.onTapNextRegion();
+                                return true;
+                            }
+                            if (loader.getCurPage().isPrevRegion()) {
+                                listener.onTapPrevRegion();
+                                return true;
+                            }
+                            if (loader.getCurPage().isLeftEdge()) {
+                                listener.onTapLeftEdge();
+                                return true;
+                            }
+                            if (loader.getCurPage().isRightEdge()) {
+                                listener.onTapRightEdge();
+                                return true;
+                            }
+                            if (loader.getCurPage().isBottomRight()) {
+                                listener.onTapBottomRight();
+                                return true;
+                            }
+                        }
+                        // These three rects are tested after the page regions and apply outside
+                        // buttonRect too.
+                        if (loader.autoBuyRect.contains(x, y)) {
+                            listener.onTapTopLeft();
+                            return true;
+                        }
+                        if (loader.videoRect.contains(x,y)) {
+                            listener.onTapTopRight();
+                            return true;
+                        }
+                        if (loader.rewardRect.contains(x,y)) {
+                            listener.onTapBottomLeft();
+                            return true;
+                        }
+                    }
+                    // Middle third with integer division: a width of 1080 gives 360 < x < 720,
+                    // both bounds excluded.
+                    if (x > screenWidth / 3 && x < screenWidth / 3 * 2) {
+                        listener.onTapMiddle();
+                        return true;
+                    }
+                }
+                break;
+        }
+        // Anything not consumed as a tap, including downs and moves, goes to the renderer.
+        if (pageRenderer != null) {
+            pageRenderer.onTouch(event);
+        }
+        return true;
+    }
+
+    public void setTouchListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void cancelPageTurn() {
+        if (null != listener){
+            listener.onTouchCancelled();
+        }
+    }
+
+    public interface TouchListener {
+
+        /**
+         * Specified when the middle third is clicked.
+         */
+        void onTapMiddle();
+
+        /**
+         * Specified when bottom-right is clicked.
+         */
+        void onTapBottomRight();
+
+        /**
+         * Specified when cancelled.
+         */
+        void onTouchCancelled();
+
+        /**
+         * Action when TapPrevRegion
+         */
+        void onTapPrevRegion();
+
+        /**
+         * Action when TapNextRegion
+         */
+        void onTapNextRegion();
+
+        /**
+         * Action when TapLeftEdge
+         */
+        void onTapLeftEdge();
+
+        /**
+         * Action when TapTopLeft
+         */
+        void onTapTopLeft();
+
+        /**
+         * Action when TapTopRight
+         */
+        void onTapTopRight();
+
+        /**
+         * Action when TapRightEdge
+         */
+        void onTapRightEdge();
+
+        /**
+         * Fired when an up lands in rewardRect.
+         */
+        void onTapBottomLeft();
+    }
+}

@@ -1,0 +1,106 @@
+package com.belvira.reader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.belvira.modules.adapters.ConsumeRecordAdapter;
+import com.belvira.modules.base.BaseActivity;
+import com.belvira.modules.contract.ShelfContracts;
+import com.belvira.modules.model.OrderRecord;
+import com.belvira.modules.presenter.BillListPresenter;
+import com.belvira.modules.widgets.CommonTitleBar;
+import com.belvira.modules.widgets.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Shows the records list and requests the first page when the listeners are set up.
+ */
+public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfContracts.ShelfView>> implements ShelfContracts.ShelfView {
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    private ConsumeRecordAdapter adapter;
+
+    public static Intent createConsumeRecordIntent(Context context) {
+        return new Intent(context, ConsumeRecordActivity.class);
+    }
+
+    @Override
+    public void initListeners() {
+        // This is the initial load. Its result is expected in appendPage.
+        presenter.openShelf();
+    }
+
+    @Override
+    public void initData() {
+        presenter = new BillListPresenter<>(this);
+    }
+
+    @Override
+    public void initViews() {
+        layout.showTitleBar();
+
+        CommonTitleBar titleBar = new CommonTitleBar(context);
+        titleBar.getTitle().setText("资金明细");
+        titleBar.getLeftImageView().setOnClickListener(v -> finish());
+        layout.setTitleBarInnerView(titleBar);
+
+        mRefreshLayout.setBackgroundColor(Color.WHITE);
+        mRefreshLayout.r(true);
+        mRefreshLayout.b(false);
+        // Every refresh request calls closeShelf on the presenter.
+        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> {
+            presenter.closeShelf();
+        });
+    }
+
+    @Override
+    public void appendPage(List<OrderRecord> records, boolean hasMore) {
+        // The adapter is created only here, replacing any earlier list. showPage uses it, so
+        // appendPage must be delivered first.
+        adapter = new ConsumeRecordAdapter(context, records);
+        mRecyclerView.setAdapter(adapter);
+        mRefreshLayout.a(!hasMore);
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showDesc(String desc) {
+        // A null handler means this error state offers no retry.
+        layout.setErrorMessage(desc, null);
+        layout.setErrorStateVisible(true);
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showPage(List<OrderRecord> records, boolean hasMore) {
+        adapter.addRecords(records);
+
+        if(hasMore) {
+            mRefreshLayout.a();
+        } else {
+            mRefreshLayout.c();
+        }
+    }
+
+    @Override
+    public void showName(String name) {
+        ToastUtils.verticalToast(context, 3, name);
+        mRefreshLayout.a();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_recyclerview;
+    }
+}

@@ -1,0 +1,58 @@
+package com.belvira.reader;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.BindView;
+
+import com.belvira.modules.adapters.FragmentAdapter;
+import com.belvira.modules.base.BaseFragment;
+import com.belvira.modules.contract.SearchContracts;
+import com.belvira.modules.presenter.StoreChildPresenter;
+import com.belvira.modules.widgets.store.TitleBarForStore;
+
+import java.util.List;
+
+public class MainStoreFragment extends BaseFragment<StoreChildPresenter<SearchContracts.SearchView>>
+        implements SearchContracts.SearchView {
+    @BindView(R.id.viewPager)
+    ViewPager2 mViewPager;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_main_store;
+    }
+
+    @Override
+    public void initViews() {
+        //修改标题栏的内容
+        TitleBarForStore titleBar = new TitleBarForStore(context);
+        // The title bar is linked to mViewPager before the pager has an adapter, since pages only
+        // arrive later through showSummary.
+        titleBar.setViewPager(mViewPager);
+        layout.setTitleBarInnerView(titleBar);
+    }
+
+    @Override
+    public void initData() {
+        // initListeners calls loadSearch on this presenter, so it must be created before that
+        // runs.
+        presenter = new StoreChildPresenter<>(this);
+    }
+
+    @Override
+    public void initListeners() {
+        presenter.loadSearch();
+    }
+
+    @Override
+    public boolean isStatisticsDisabled() {
+        return true;
+    }
+
+    @Override
+    public void showSummary(List<BaseFragment> list) {
+        // Each call swaps in a new adapter built from the given list, replacing any earlier pages.
+        mViewPager.setAdapter(new FragmentAdapter<>(getActivity(), list));
+    }
+
+}

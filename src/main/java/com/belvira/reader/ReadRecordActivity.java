@@ -1,0 +1,106 @@
+package com.belvira.reader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.belvira.modules.adapters.ReadRecordAdapter;
+import com.belvira.modules.base.BaseActivity;
+import com.belvira.modules.contract.HistoryContracts;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.presenter.ReadLogPresenter;
+import com.belvira.modules.widgets.CommonTitleBar;
+import com.belvira.modules.widgets.ToastUtils;
+
+import java.util.List;
+
+/**
+ * 阅读记录Activity
+ */
+public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryContracts.HistoryView>>
+        implements HistoryContracts.HistoryView {
+
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    private ReadRecordAdapter adapter;
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, ReadRecordActivity.class);
+    }
+
+    @Override
+    public void initListeners() {
+        presenter.loadHistory();
+    }
+
+    @Override
+    public void initData() {
+        presenter = new ReadLogPresenter<>(this);
+    }
+
+    @Override
+    public void initViews() {
+        // The loading state stays until the first page arrives or an error is shown.
+        layout.showLoading();
+
+        CommonTitleBar titleBar = new CommonTitleBar(context);
+        titleBar.getTitle().setText("阅读记录");
+        titleBar.getLeftImageView().setOnClickListener(view -> finish());
+        layout.setTitleBarInnerView(titleBar);
+
+        mRefreshLayout.setBackgroundColor(Color.WHITE);
+        mRefreshLayout.r(true);
+        mRefreshLayout.b(false);
+        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.closeHistory());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_recyclerview;
+    }
+
+    @Override
+    public void appendHistoryPage(List<Book> list, boolean noMorePage) {
+        // Each call builds a new adapter, replacing whatever list was shown. It also sets adapter,
+        // which showHistoryPage depends on.
+        adapter = new ReadRecordAdapter(context, list);
+        mRecyclerView.setAdapter(adapter);
+
+        mRefreshLayout.a(!noMorePage); //禁用使能加载
+        layout.setLoadingVisible(false, true);
+    }
+
+    @Override
+    public void showHistoryPage(List<Book> list, boolean noMorePage) {
+        // Must follow appendHistoryPage, which creates adapter; before that, adapter is null.
+        adapter.addRecords(list);
+        // noMorePage decides which refresh-layout call ends this page.
+        if (noMorePage) {
+            mRefreshLayout.a();
+        } else {
+            mRefreshLayout.c();
+        }
+    }
+
+    @Override
+    public void showHistoryName(String s) {
+        ToastUtils.verticalToast(context, 3, s);
+        mRefreshLayout.a();
+    }
+
+    @Override
+    public void showHistoryDesc(String s) {
+        // Errors switch the page to its error state and end the loading state.
+        layout.setErrorText(s, null);
+        layout.setErrorStateVisible(true);
+        layout.setLoadingVisible(false, true);
+    }
+}

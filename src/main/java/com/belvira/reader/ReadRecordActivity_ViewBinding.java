@@ -1,0 +1,47 @@
+package com.belvira.reader;
+
+import a.a.i;
+import a.a.x0;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the refresh layout and list into the activity. unbind nulls both, so the activity no
+ * longer holds them.
+ */
+public class ReadRecordActivity_ViewBinding implements Unbinder {
+  private ReadRecordActivity target;
+
+  @x0
+  public ReadRecordActivity_ViewBinding(ReadRecordActivity target) {
+    // The search root defaults to the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @x0
+  public ReadRecordActivity_ViewBinding(ReadRecordActivity target, View source) {
+    this.target = target;
+
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ReadRecordActivity target = this.target;
+    // Calling unbind twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,572 @@
+package com.belvira.reader;
+
+import a.a.i0;
+
+import android.graphics.Rect;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.a.u0.c_2;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.module.selectors.RadiusFrameLayout;
+import com.module.selectors.RadiusTextView;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.transformer.DepthPageTransformer;
+import com.belvira.modules.adapters.vh.GridRecommendVH;
+import com.belvira.modules.adapters.vh.SignInfoViewHolder;
+import com.belvira.modules.base.BaseFragment;
+import com.belvira.modules.contract.NoticeContracts;
+import com.belvira.modules.dialogs.SignSuccessDialog;
+import com.belvira.modules.dialogs.TaskCenterInfoDialog;
+import com.belvira.modules.model.Quota;
+import com.belvira.modules.model.RecommendItem;
+import com.belvira.modules.model.User;
+import com.belvira.modules.presenter.SignPresenter;
+import com.belvira.modules.presenter.SyncApi;
+import com.belvira.modules.views.UICollectionView;
+import com.belvira.modules.widgets.CommonTitleBar;
+import com.belvira.modules.widgets.ToastUtils;
+import com.belvira.modules.widgets.me.TaskItem;
+import com.belvira.modules.widgets.read.ReadConfig;
+import com.belvira.reader.common.ReaderActions;
+import com.belvira.reader.callback.SilentObserver;
+import com.belvira.reader.util.ImageLoader;
+import com.belvira.reader.util.Logger;
+import com.belvira.reader.util.ResourceUtils;
+import com.belvira.reader.util.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import track.event.report.Analytics;
+
+/**
+ * 任务中心页面：签到、任务列表与激励视频
+ */
+public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContracts.NoticeView>> implements NoticeContracts.NoticeView, TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
+
+    /**
+     * Filled by TaskCenterFragment_ViewBinding and set back to null by its unbind, so these views
+     * are usable only between bind and unbind.
+     */
+    @BindView(R.id.collection_view)
+    UICollectionView mUICollectionView;
+    @BindView(R.id.banner)
+    Banner<RecommendItem, TaskBannerAdapter> mBanner;
+    @BindView(R.id.year_vip)
+    RadiusTextView mYearVip;
+    @BindView(R.id.first_recharge)
+    RadiusFrameLayout mFirstRecharge;
+    @BindView(R.id.task1)
+    TaskItem mTaskItem1;
+    @BindView(R.id.task2)
+    TaskItem mTaskItem2;
+    @BindView(R.id.task3)
+    TaskItem mTaskItem3;
+    @BindView(R.id.task7)
+    TaskItem mTaskItem7;
+    @BindView(R.id.task8)
+    TaskItem mTaskItem8;
+    @BindView(R.id.task9)
+    TaskItem mTaskItem9;
+    @BindView(R.id.recommends_view_attach_task9)
+    UICollectionView mRecommendsViewAttachTask9;
+
+    /**
+     * Backing list for the recommend grid. It is cleared and refilled in place, so the delegate
+     * always reads the same instance.
+     */
+    private List<RecommendItem> recommendList;
+
+    /**
+     * One status per sign-in cell. The sign-in grid has 7 spans, so seven entries fill exactly one
+     * row. Each notice result replaces the whole array.
+     */
+    private int[] signStatuses = new int[]{0, 0, 0, 0, 0, 0, 0};
+    private TTRewardVideoAd rewardVideoAd;
+    /**
+     * Set only when a video plays to the end. onAdClose consumes it to claim the reward once.
+     */
+    private boolean rewardPending;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_task_center;
+    }
+
+    @Override
+    public void initListeners() {
+        ReaderActions.register(this);
+        // Must exist before the recommend delegate is attached, because getItemCount2 reads its
+        // size.
+        recommendList = new ArrayList<>();
+        mUICollectionView.setDelegate(createSignInDelegate());
+        mRecommendsViewAttachTask9.setDelegate(createRecommendDelegate());
+        layout.showLoadingState();
+    }
+
+    @Override
+    public void initData() {
+        // The presenter is created here, and onResume and the event handler call it, so this must
+        // run before them.
+        presenter = new SignPresenter<>(this);
+    }
+
+    @OnClick(R.id.first_recharge)
+    public void firstRecharge() {
+        startActivity(WebActivity.getStartIntent(context, "http://static.bookapp.example/upload/appinstall/html5/FirstPayWelfare.html"));
+    }
+
+    @Override
+    public void initViews() {
+        layout.getTitleBar().setBackgroundColor(ResourceUtils.getColor(context, R.color.themeColor));
+
+        CommonTitleBar titleBar = new CommonTitleBar(context);
+        titleBar.getTitle().setText("任务中心");
+        titleBar.getLeftImageView().setVisibility(View.GONE);
+        titleBar.getRightImageView2().setImageResource(R.drawable.icon_task_center_3);
+        titleBar.getRightImageView2().setOnClickListener(v -> new TaskCenterInfoDialog(context).show());
+        layout.setTitleBarInnerView(titleBar);
+
+        mBanner.setIndicator(new CircleIndicator(context));
+        mBanner.setPageTransformer(new DepthPageTransformer());
+    }
+
+    /**
+     * Delivered on the main thread because every branch touches views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBus(@i0 Message msg) {
+        if (msg.what == 29) {
+            presenter.openNotice();
+        } else if (msg.what == 6) {
+            // Hides the error view and shows loading before the reload starts.
+            layout.setErrorStateVisible(false);
+            layout.setLoadingState(true, false);
+            presenter.openNotice();
+        } else if (msg.what == 7) {
+            // The same login prompt that onResume shows when the user is logged out.
+            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+            layout.setErrorStateVisible(true);
+            layout.setLoadingState(false, true);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so state changed on other screens shows up. Logged-out users
+        // get a login prompt instead.
+        if (User.isLoginState()) {
+            presenter.openNotice();
+        } else {
+            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+            layout.setErrorStateVisible(true);
+            layout.setLoadingState(false, true);
+        }
+    }
+
+    @Override
+    public void showNoticeResult(boolean signed, boolean showFirstRecharge, @i0 int[] statuses, @i0 List<RecommendItem> banners, @i0 List<Quota> quotas, @i0 List<RecommendItem> hotItems) {
+        // Data is swapped before reloadData, so both grids read the new values.
+        this.signStatuses = statuses;
+        recommendList.clear();
+        recommendList.addAll(hotItems);
+        mUICollectionView.reloadData();
+        mRecommendsViewAttachTask9.reloadData();
+        bindTasks(quotas);
+        // The banner adapter is created once, and later results only replace its data.
+        if (mBanner.getAdapter() == null) {
+            mBanner.setAdapter(new TaskBannerAdapter(banners));
+        } else {
+            mBanner.setDatas(banners);
+        }
+        if (showFirstRecharge) {
+            mFirstRecharge.setVisibility(View.GONE);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mYearVip.getLayoutParams();
+            layoutParams.s = 0;
+            // Reassigning the params makes the view lay out again with the change.
+            mYearVip.setLayoutParams(layoutParams);
+        }
+        // Signs in automatically whenever the loaded state is unsigned.
+        if (!signed) {
+            doSignIn();
+        }
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showNoticeCode(int code) {
+        // Reloads so the grid shows the new sign state, then shows the dialog with the code.
+        presenter.openNotice();
+        new SignSuccessDialog(context, code).show();
+    }
+
+    @Override
+    public void showNoticeBrief(String msg) {
+        ToastUtils.horizontalToast(context, 3, msg);
+    }
+
+    @Override
+    public void showNoticeDetail(String text) {
+        dismissLoadingDialog();
+        ToastUtils.horizontalToast(context, 3, text);
+    }
+
+    @Override
+    public void showNoticeCount(int count, String kind) {
+        dismissLoadingDialog();
+        ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", count);
+        // State 2 is the state given to a task once its reward is granted here. Kind 7 is not
+        // matched; the video task is updated through showNoticeStatus. Unknown kinds only get the
+        // toast.
+        Quota result = new Quota(kind, 2);
+        if (TextUtils.equals(kind, "1")) {
+            mTaskItem1.setTaskResult(result);
+        } else if (TextUtils.equals(kind, "2")) {
+            mTaskItem2.setTaskResult(result);
+        } else if (TextUtils.equals(kind, "3")) {
+            mTaskItem3.setTaskResult(result);
+        } else if (TextUtils.equals(kind, "8")) {
+            mTaskItem8.setTaskResult(result);
+        } else if (TextUtils.equals(kind, "9")) {
+            mTaskItem9.setTaskResult(result);
+        }
+    }
+
+    @Override
+    public void showNoticeStatus(boolean status, int readCount, String message) {
+        dismissLoadingDialog();
+        // On success the local play count is raised before the progress row reads it.
+        if (status) {
+            ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", readCount);
+            ReadConfig.increaseVideoPlayCount();
+            refreshVideoTaskProgress();
+        } else {
+            ToastUtils.verticalToast(context, 3, message);
+        }
+    }
+
+    @Override
+    public void showNoticeCodeText(int code, String text) {
+        // Code -1 gets a login prompt. Any other code gets a retry that shows loading and reloads.
+        if (code == -1) {
+            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+        } else {
+            layout.setErrorRetry(text, v -> {
+                layout.setErrorStateVisible(false);
+                layout.setLoadingState(true, false);
+                ((SignPresenter) presenter).openNotice();
+            });
+        }
+        layout.setErrorStateVisible(true);
+        layout.setLoadingState(false, true);
+    }
+
+    @OnClick(R.id.year_vip)
+    public void toYearVip() {
+        startActivity(WebActivity.getStartIntent(context, "http://static.bookapp.example/upload/appinstall/html5/SVIP.html"));
+    }
+
+    @Override
+    public void showProduct(Quota product) {
+        mTaskItem9.setTaskResult(product);
+    }
+
+    /**
+     * The loading dialog is tied to the subscription's disposable and is closed on completion.
+     */
+    private void doSignIn() {
+        ((SignPresenter) presenter).requestNoticeText(new SilentObserver<String>() {
+
+            @Override
+            public void onSubscribe(c_2 disposable) {
+                super.onSubscribe(disposable);
+                TaskCenterFragment.this.showLoadingDialog("正在签到", disposable);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                TaskCenterFragment.this.dismissLoadingDialog();
+            }
+        });
+    }
+
+    /**
+     * Derived from the stored play count. With 2 plays the task gets state 1 and reads 已完成2/3;
+     * from 3 plays on it gets state 2.
+     */
+    private void refreshVideoTaskProgress() {
+        int videoPlayCount = ReadConfig.getVideoPlayCount();
+        Quota videoTask = new Quota("7", videoPlayCount < 3 ? 1 : 2);
+        mTaskItem7.setTaskResult(videoTask);
+        ViewUtils.setFormattedText(mTaskItem7.getTaskDesc(), "每日3次 已完成%d/3", Integer.valueOf(videoPlayCount));
+    }
+
+    /**
+     * The dialog is dismissed by showNoticeCount or showNoticeDetail when the presenter answers.
+     */
+    private void claimTaskReward(String kind) {
+        showLoadingDialog("正在领取书豆", null);
+        presenter.selectNotice(kind);
+    }
+
+    /**
+     * Only kinds 1, 2, 3, 7, 8 and 9 are bound; other kinds are ignored. An empty list leaves
+     * every item as it was. Each lambda captures its own task's kind.
+     */
+    private void bindTasks(@i0 List<Quota> tasks) {
+        for (Quota task : tasks) {
+            if (TextUtils.equals(task.kind, "7")) {
+                // The video task's claim button loads a reward video instead of calling
+                // claimTaskReward, and this task has no to-do action.
+                mTaskItem7.setToGetListener(v -> loadRewardVideo());
+                mTaskItem7.setTaskResult(task);
+            } else if (TextUtils.equals(task.kind, "1")) {
+                mTaskItem1.setToDoListener(v -> RechargeActivity.start(context));
+                mTaskItem1.setToGetListener(v -> claimTaskReward(task.kind));
+                mTaskItem1.setTaskResult(task);
+            } else if (TextUtils.equals(task.kind, "2")) {
+                mTaskItem2.setToDoListener(v -> ReaderActions.startReadTask());
+                mTaskItem2.setToGetListener(v -> claimTaskReward(task.kind));
+                mTaskItem2.setTaskResult(task);
+            } else if (TextUtils.equals(task.kind, "3")) {
+                mTaskItem3.setToDoListener(v -> ReaderActions.startReadTask());
+                mTaskItem3.setToGetListener(v -> claimTaskReward(task.kind));
+                mTaskItem3.setTaskResult(task);
+            } else if (TextUtils.equals(task.kind, "8")) {
+                mTaskItem8.setToDoListener(v -> UserBindActivity.start(context));
+                mTaskItem8.setToGetListener(v -> claimTaskReward(task.kind));
+                mTaskItem8.setTaskResult(task);
+            } else if (TextUtils.equals(task.kind, "9")) {
+                mTaskItem9.setToGetListener(v -> claimTaskReward(task.kind));
+                mTaskItem9.setTaskResult(task);
+            }
+        }
+    }
+
+    @i0
+    private UICollectionView.SectionDelegate createSignInDelegate() {
+        return new UICollectionView.SectionDelegate() {
+            @Override
+            public int getSectionCount() {
+                return 1;
+            }
+
+            @Override
+            public int getItemCount2(int section) {
+                // The item count follows the array length, so a status array longer than 7 wraps
+                // to a second row.
+                return signStatuses.length;
+            }
+
+            @Override
+            public int getSpanCount() {
+                return 7;
+            }
+
+            @Override
+            public int getSpanSize(UICollectionView.SectionPosition sectionPos) {
+                return 1;
+            }
+
+            @Override
+            public int getItemViewType(UICollectionView.SectionPosition sectionPos) {
+                return 0;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+                return new SignInfoViewHolder(context, parent);
+            }
+
+            @Override
+            public void getItemOffsets(@i0 Rect outRect, UICollectionView.SectionPosition position) {
+            }
+
+            // position.item stays below signStatuses.length because of getItemCount2, so the index
+            // is in range.
+            @Override
+            public void bindViewHolder(RecyclerView.ViewHolder viewHolder, UICollectionView.SectionPosition position) {
+                ((SignInfoViewHolder) viewHolder).bindSignInfo(position.item, signStatuses[position.item]);
+            }
+        };
+    }
+
+    @i0
+    private UICollectionView.SectionDelegate createRecommendDelegate() {
+        return new UICollectionView.SectionDelegate() {
+            @Override
+            public int getSectionCount() {
+                return 1;
+            }
+
+            @Override
+            public int getItemCount2(int section) {
+                return recommendList.size();
+            }
+
+            @Override
+            public int getSpanCount() {
+                return 3;
+            }
+
+            @Override
+            public int getSpanSize(UICollectionView.SectionPosition sectionPos) {
+                return 1;
+            }
+
+            @Override
+            public int getItemViewType(UICollectionView.SectionPosition sectionPos) {
+                return 0;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+                return new GridRecommendVH(context, parent);
+            }
+
+            @Override
+            public void getItemOffsets(@i0 Rect outRect, UICollectionView.SectionPosition position) {
+                // 三列网格：把总间距平均分到每列的左右两侧
+                int space = com.qmuiteam.qmui.i.g_2.a(context, 25);
+                // Example with space 75: space/3 is 25, so columns 0, 1 and 2 get left/right
+                // insets of 0/50, 25/25 and 50/0. Every cell gives up 50 in total. Integer
+                // division drops any remainder.
+                int pos = position.item % 3;
+                outRect.left = pos * (space / 3);
+                outRect.right = (2 - pos) * (space / 3);
+            }
+
+            @Override
+            public void bindViewHolder(RecyclerView.ViewHolder viewHolder, UICollectionView.SectionPosition position) {
+                ((GridRecommendVH) viewHolder).bindRecommendTitle(recommendList.get(position.item), true);
+            }
+        };
+    }
+
+    private class TaskBannerAdapter extends BannerImageAdapter<RecommendItem> {
+        public TaskBannerAdapter(List<RecommendItem> datas) {
+            super(datas);
+        }
+
+        @Override
+        public void onBindView(BannerImageHolder holder, RecommendItem data, int position, int size) {
+            // Clicking a banner opens the item it shows.
+            ImageLoader.loadImageWithPlaceholder(context, data.image, R.drawable.shelf_header_pic, holder.imageView);
+            holder.itemView.setOnClickListener(v -> data.open(context));
+        }
+    }
+
+    private void loadRewardVideo() {
+        // Clears any earlier pending reward, so only a completion in this playback can claim.
+        rewardPending = false;
+        showLoadingDialog("正在加载视频", null);
+        AdSlot slot = new AdSlot.Builder()
+                .setCodeId(SyncApi.getIdTwo())
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setOrientation(1)
+                .setImageAcceptedSize(1080, 1920)
+                .build();
+        // Results come back to this fragment through onError, onRewardVideoAdLoad and
+        // onRewardVideoCached.
+        TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(slot, this);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        Logger.logInfo("onError");
+        Analytics.onEvent(context, "video_ad_error");
+        dismissLoadingDialog();
+        ToastUtils.horizontalToast(context, 3, "视频加载失败");
+    }
+
+    @Override
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd v) {
+        Logger.logInfo("onRewardVideoAdLoad");
+        rewardVideoAd = v;
+    }
+
+    /**
+     * Uses the ad stored by onRewardVideoAdLoad, so that callback must come first. The loading
+     * dialog is closed before the video is shown.
+     */
+    @Override
+    public void onRewardVideoCached() {
+        Logger.logInfo("onRewardVideoCached");
+        dismissLoadingDialog();
+        rewardVideoAd.setRewardAdInteractionListener(this);
+        rewardVideoAd.showRewardVideoAd(getActivity());
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.logInfo("onAdShow");
+        Analytics.onEvent(context, "video_ad_show");
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        Logger.logInfo("onAdVideoBarClick");
+        Analytics.onEvent(context, "video_ad_click");
+    }
+
+    @Override
+    public void onAdClose() {
+        Logger.logInfo("onAdClose");
+        Analytics.onEvent(context, "video_ad_close");
+        // The flag is cleared before claiming, so a second close cannot claim again.
+        if (rewardPending) {
+            rewardPending = false;
+            showLoadingDialog("正在领取书豆", null);
+            presenter.closeNotice();
+        }
+        if (rewardVideoAd != null) {
+            rewardVideoAd = null;
+        }
+    }
+
+    @Override
+    public void onVideoComplete() {
+        Logger.logInfo("onVideoComplete");
+        Analytics.onEvent(context, "video_play_finish");
+        // Only a finished video arms the claim; a skip only shows a toast.
+        rewardPending = true;
+    }
+
+    @Override
+    public void onVideoError() {
+        Logger.logInfo("onVideoError");
+        Analytics.onEvent(context, "video_play_error");
+        ToastUtils.horizontalToast(context, 3, "视频播放失败");
+    }
+
+    @Override
+    public void onSkippedVideo() {
+        ToastUtils.horizontalToast(context, 2, "观看完整视频才能领取奖励哦~");
+    }
+}

@@ -1,0 +1,4 @@
+package com.belvira.reader.callback;
+
+public class Placeholder {
+}

@@ -1,0 +1,210 @@
+package com.belvira.reader.classify;
+
+import androidx.annotation.NonNull;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.belvira.modules.adapters.ClassifyAdapter;
+import com.belvira.modules.adapters.ClassifyRankListAdapter;
+import com.belvira.modules.base.BaseFragment;
+import com.belvira.modules.contract.CommentContracts;
+import com.belvira.modules.model.Book;
+import com.belvira.modules.model.Category;
+import com.belvira.modules.presenter.RankPresenter2;
+import com.belvira.modules.widgets.ToastUtils;
+import com.belvira.reader.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of the classify screen. Type 0 is a two-column category grid. Any other type is a rank
+ * list chosen by rankId.
+ */
+public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentContracts.CommentView>> implements CommentContracts.CommentView {
+    @BindView(R.id.refreshLayout) SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
+    private int gender, type, rankId;
+    private List<Category> classifyList;
+    private ClassifyAdapter classifyAdapter;
+    private ClassifyRankListAdapter rankListAdapter;
+
+    public static ClassifyChildFragment newInstance(int gender, int type, int rankId){
+        Bundle bundle = new Bundle();
+        bundle.putInt("gender", gender);
+        bundle.putInt("type", type);
+        bundle.putInt("rankId", rankId);
+        ClassifyChildFragment fragment = new ClassifyChildFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initListeners() {
+        Bundle arguments = getArguments();
+        // Without arguments the defaults are gender 1, type 0 and rank 0.
+        gender = arguments == null ? 1 : arguments.getInt("gender", 1);
+        type = arguments == null ? 0 : arguments.getInt("type", 0);
+        rankId = arguments == null ? 0 : arguments.getInt("rankId", 0);
+
+        if(type == 0){
+            mRefreshLayout.r(false);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    int spacing = com.qmuiteam.qmui.i.g_2.a(context, 20);
+                    int manager = 2, index = parent.getChildAdapterPosition(view);
+                    // Two columns, so items 0 and 1 are row 0 and get the top spacing.
+                    int row = index/manager, col = index%manager;
+                    // The outer edges get the full spacing, and the gap between the columns adds
+                    // up to the same amount. Example with spacing 40: column 0 has left 40 and
+                    // right 20; column 1 has left 20 and right 40.
+                    outRect.left = (col + 1)*spacing - col*spacing*3/2;
+                    outRect.right = (col + 1)*(spacing*3/2 - spacing);
+                    outRect.bottom = com.qmuiteam.qmui.i.g_2.a(context, 20);
+                    outRect.top = row == 0 ? com.qmuiteam.qmui.i.g_2.a(context, 20) : 0;
+                }
+            });
+            // classifyList and classifyAdapter exist only when type is 0. showBanners relies on
+            // them.
+            classifyList = new ArrayList<>();
+            classifyAdapter = new ClassifyAdapter(context, classifyList);
+            mRecyclerView.setAdapter(classifyAdapter);
+
+            presenter.selectTab(gender);
+        }else{
+            mRefreshLayout.r(true);
+            mRefreshLayout.b(false);
+            mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.moveItem(gender, rankId));
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    outRect.bottom = com.qmuiteam.qmui.i.g_2.a(context, 20);
+                    outRect.top = parent.getChildAdapterPosition(view) == 0 ? com.qmuiteam.qmui.i.g_2.a(context, 20) : 0;
+                }
+            });
+            // The rank list adapter starts empty. showComments appends each page of results to it.
+            rankListAdapter = new ClassifyRankListAdapter(context, null);
+            mRecyclerView.setAdapter(rankListAdapter);
+            presenter.selectRange(gender, rankId);
+        }
+    }
+
+    @Override
+    public void initData() {
+        presenter = new RankPresenter2<>(this);
+    }
+
+    @Override
+    public void initViews() {
+        layout.initTitleBar();
+        layout.setTitleBarVisible(false);
+
+        mRefreshLayout.setBackgroundColor(Color.WHITE);
+    }
+
+    @Override
+    protected void recordCurrentPageEnd() {
+        // Start and end must build the same name. Gender 1 means boys and any other value means
+        // girls. rankId 1 to 4 have their own labels, and every other value, including 5, uses the
+        // last one.
+        if(type == 0)
+            recordPageEnd((gender == 1? "男生": "女生") + "分类");
+        else if(rankId == 1)
+            recordPageEnd((gender == 1? "男生": "女生") + "热度榜");
+        else if(rankId == 2)
+            recordPageEnd((gender == 1? "男生": "女生") + "推荐榜");
+        else if(rankId == 3)
+            recordPageEnd((gender == 1? "男生": "女生") + "完结榜");
+        else if(rankId == 4)
+            recordPageEnd((gender == 1? "男生": "女生") + "黑马榜");
+        else
+            recordPageEnd((gender == 1? "男生": "女生") + "更新榜");
+    }
+
+    @Override
+    protected void recordCurrentPageStart() {
+        if(type == 0)
+            recordPageStart((gender == 1? "男生": "女生") + "分类");
+        else if(rankId == 1)
+            recordPageStart((gender == 1? "男生": "女生") + "热度榜");
+        else if(rankId == 2)
+            recordPageStart((gender == 1? "男生": "女生") + "推荐榜");
+        else if(rankId == 3)
+            recordPageStart((gender == 1? "男生": "女生") + "完结榜");
+        else if(rankId == 4)
+            recordPageStart((gender == 1? "男生": "女生") + "黑马榜");
+        else
+            recordPageStart((gender == 1? "男生": "女生") + "更新榜");
+    }
+
+    @Override
+    public void showInfo(String msg) {
+        // Retrying here reloads the rank list. showTip's retry reloads the categories instead.
+        layout.setErrorMessage(msg, view -> {
+            layout.setLoadingState(true, false);
+            layout.setErrorStateVisible(false);
+            presenter.selectRange(gender, rankId);
+        });
+        layout.setErrorStateVisible(true);
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showAlert(String message) {
+        mRefreshLayout.a();
+        ToastUtils.show(context, 3, message);
+    }
+
+    @Override
+    public void showBanners(List<Category> categoryList) {
+        // Results are appended, so a second delivery adds items next to the existing ones.
+        classifyList.addAll(categoryList);
+        classifyAdapter.notifyDataSetChanged();
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showTip(String msg) {
+        layout.setErrorMessage(msg, view -> {
+            layout.setLoadingState(true, false);
+            layout.setErrorStateVisible(false);
+            presenter.selectTab(gender);
+        });
+        layout.setErrorStateVisible(true);
+        layout.setLoadingState(false, true);
+    }
+
+    @Override
+    public void showComments(List<Book> bookList, boolean isUpdate) {
+        rankListAdapter.appendItems(bookList);
+        // The Loading state means this is a later page, and isUpdate chooses the finishing call.
+        // Otherwise it is the first page, so the loading overlay is also cleared.
+        if(mRefreshLayout.getState() == RefreshState.Loading){
+            if(isUpdate){
+                mRefreshLayout.a();
+            }else{
+                mRefreshLayout.c();
+            }
+        }else{
+            mRefreshLayout.a(!isUpdate);
+            layout.setLoadingState(false, true);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_recyclerview;
+    }
+}
