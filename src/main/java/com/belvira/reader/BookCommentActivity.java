@@ -55,17 +55,17 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<Chapter
         commonTitleBar.getTitle().setText("全部评论");
         layout.setTitleBarInnerView(commonTitleBar);
         commonTitleBar.getLeftImageView().setOnClickListener(v -> onBackPressed());
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.deleteChapter(bookId));
-        mRefreshLayout.r(true);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.deleteChapter(bookId));
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
     public void showChapters(List<Comment> comments, boolean isComplete) {
         if (isComplete) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Both this and appendChapters add to the existing list and then notify the adapter.
         this.comments.addAll(comments);
@@ -74,24 +74,24 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<Chapter
 
     @Override
     public void appendChapters(List<Comment> comments, boolean isComplete) {
-        mRefreshLayout.a(!isComplete);
+        mRefreshLayout.setNoMoreData(!isComplete);
         this.comments.addAll(comments);
         commentAdapter.notifyDataSetChanged();
         // Ends the page-level loading state once the first batch of rows is in.
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showEmptyHint(String hint) {
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
         ToastUtils.verticalToast(context, 3, hint);
     }
 
     @Override
     public void showLoadError(String warning) {
-        layout.setErrorMessage(warning, null);
+        layout.setErrorRetry(warning, null);
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override

@@ -110,12 +110,12 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
     public void initViews() {
         // The title bar overlays the content and starts transparent. onScrollChange sets its
         // opacity afterwards.
-        layout.overlayTitleBar();
+        layout.fillContainerToParent();
         layout.getTitleBar().setBackgroundColor(Color.TRANSPARENT);
         titleBar = new CommonTitleBar(context);
         titleBar.getLeftImageView().setOnClickListener(v1 -> finish());
         layout.setTitleBarInnerView(titleBar);
-        layout.showLoadingState();
+        layout.showLoading();
         mScrollView.setOnScrollChangeListener(this);
         mRecommendView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -151,9 +151,9 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
 
     @Override
     public void showWarning(String warning) {
-        layout.setErrorMessage(warning, null);
+        layout.setErrorRetry(warning, null);
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -182,7 +182,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
         mClassify.setText(book.classify);
         mDesc.setText(book.desc);
         mChapterTitle.setText(lastChapter);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
 
         presenter.searchRecords(book.id);
         presenter.loadMoreRecords();
@@ -198,7 +198,8 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
         // Progress is loaded into book just before launch, so ReadActivity receives the book with
         // its stored progress.
         book.loadProgress();
-        startActivity(ReadActivity.createIntent(context, book));
+        startActivity(ReadActivity.newIntent(context, book)
+);
     }
 
     @OnClick(R.id.reward)
@@ -206,7 +207,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
         new RewardDialog(context, book.id).show();
     }
 
-    @OnClick(R.id.comment)
+    @OnClick(R.id.write_comment)
     public void comment() {
         if (User.isLoginState()) {
             new CommentDialog(context, book.id).show();

@@ -62,7 +62,7 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<BookmarkContr
 
     @Override
     public void initViews() {
-        layout.showTitleBar();
+        layout.showLoading();
 
         titleBar = new CommonTitleBar(context);
         titleBar.getLeftImageView().setOnClickListener(v -> finish());
@@ -74,7 +74,7 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<BookmarkContr
 
     @Override
     public void showBookmarks(@NonNull List<SimpleItem> chapters) {
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
         this.chapters.addAll(chapters);
         // chapters here is the parameter, so the count is the size of the list just delivered, not
         // of the accumulated field.
@@ -86,14 +86,14 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<BookmarkContr
     public void showToast(String msg) {
         // On retry the error is hidden, loading is shown again, and the presenter call from
         // initListeners is repeated.
-        layout.setErrorMessage(msg, v -> {
+        layout.setErrorRetry(msg, v -> {
             layout.setErrorStateVisible(false);
-            layout.setLoadingState(true, false);
+            layout.setLoadingVisible(true, false);
             presenter.cancelTask();
         });
 
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
@@ -130,11 +130,12 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<BookmarkContr
     }
 
     @Override
-    public void openChapter(int pos, SimpleItem simpleItem, CatalogAdapter.VH vh) {
+    public void onItemClick(int pos, SimpleItem simpleItem, CatalogAdapter.VH vh) {
         // Saved progress is loaded first, then its chapter is set to the tapped position before
         // the book goes to the reader.
         book.loadProgress();
         book.progress.chapter = pos;
-        startActivity(ReadActivity.createReadIntent(context, book));
+        startActivity(ReadActivity.newIntent(context, book)
+);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.LvBookAdapter;
 import com.belvira.modules.base.BaseActivity;
@@ -87,7 +87,7 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Dow
 
     @Override
     public void initViews() {
-        layout.showTitleBar();
+        layout.showLoading();
 
         titleBar = new CommonTitleBar(context);
         titleBar.getLeftImageView().setOnClickListener(v -> finish());
@@ -98,9 +98,9 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Dow
         titleBar.getRightImageView2().setVisibility(View.GONE);
         layout.setTitleBarInnerView(titleBar);
 
-        mRefreshLayout.r(true);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // Each refresh request resends the current category, filters and page.
             presenter.trackClick(classifyId, stateFilter, wordFilter, sortFilter, pageIndex);
         });
@@ -111,8 +111,8 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Dow
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Every item gets 20 of spacing below, and only the first also gets 20 above, so
                 // the gaps between items are not doubled.
-                outRect.bottom = g_2.a(context, 20);
-                outRect.top = parent.getChildAdapterPosition(view) == 0 ? g_2.a(context, 20) : 0;
+                outRect.bottom = QMUIDisplayHelper.dp2px(context, 20);
+                outRect.top = parent.getChildAdapterPosition(view) == 0 ? QMUIDisplayHelper.dp2px(context, 20) : 0;
             }
         });
     }
@@ -120,15 +120,15 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Dow
     @Override
     public void showSubtitle(String subTitle) {
         // A null handler means this error state offers no retry.
-        layout.setErrorMessage(subTitle, null);
+        layout.setErrorRetry(subTitle, null);
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showFooterList(List<Book> books, boolean hasMore) {
         adapter.setBooks(books);
-        mRefreshLayout.a(!hasMore);
+        mRefreshLayout.setNoMoreData(!hasMore);
     }
 
     @Override
@@ -139,24 +139,24 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Dow
     @Override
     public void showBottomList(List<Book> books, boolean hasMore) {
         adapter.appendBooks(books);
-        mRefreshLayout.a(!hasMore);
+        mRefreshLayout.setNoMoreData(!hasMore);
         titleBar.getRightImageView2().setVisibility(View.VISIBLE);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showTopList(List<Book> books, boolean hasMore) {
         adapter.appendBooks(books);
         if(hasMore) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void showTitle(String title) {
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
         ToastUtils.verticalToast(context, 3, title);
     }
 

@@ -48,7 +48,7 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfC
 
     @Override
     public void initViews() {
-        layout.showTitleBar();
+        layout.showLoading();
 
         CommonTitleBar titleBar = new CommonTitleBar(context);
         titleBar.getTitle().setText("资金明细");
@@ -56,10 +56,10 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfC
         layout.setTitleBarInnerView(titleBar);
 
         mRefreshLayout.setBackgroundColor(Color.WHITE);
-        mRefreshLayout.r(true);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(false);
         // Every refresh request calls closeShelf on the presenter.
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             presenter.closeShelf();
         });
     }
@@ -70,16 +70,16 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfC
         // appendPage must be delivered first.
         adapter = new ConsumeRecordAdapter(context, records);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a(!hasMore);
-        layout.setLoadingState(false, true);
+        mRefreshLayout.setNoMoreData(!hasMore);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showDesc(String desc) {
         // A null handler means this error state offers no retry.
-        layout.setErrorMessage(desc, null);
+        layout.setErrorRetry(desc, null);
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
@@ -87,16 +87,16 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfC
         adapter.addRecords(records);
 
         if(hasMore) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void showName(String name) {
         ToastUtils.verticalToast(context, 3, name);
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

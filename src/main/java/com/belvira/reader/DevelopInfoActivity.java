@@ -14,6 +14,8 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belvira.modules.base.BaseActivity;
 import com.belvira.modules.model.Book;
+import com.belvira.modules.model.User;
+
 import com.belvira.modules.presenter.SyncApi;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.reader.util.PrefsUtils;
@@ -94,7 +96,7 @@ public class DevelopInfoActivity extends BaseActivity {
     @OnClick(R.id.clear_launch_flag)
     public void clear_launch_flag() {
         // Writes an empty string under the key instead of removing it.
-        PrefsUtils.putString(PrefsUtils.getPropsPrefs(context), "kLaunchDate_", "");
+        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(context), "kLaunchDate_" + User.getUser().id, "");
     }
 
     @OnClick(R.id.share)

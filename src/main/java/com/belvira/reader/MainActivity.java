@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity<MainPresenter<FragmentContracts.F
     @Override
     public void initListeners() {
         // presenter is created in initData and must exist before this runs.
-        ReaderActions.init(this);
+        ReaderActions.register(this);
 
         // Fragments are set up before the early return, so the pager has pages even when reading
         // starts right away.

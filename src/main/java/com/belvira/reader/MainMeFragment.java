@@ -23,6 +23,10 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.belvira.modules.base.BaseFragment;
 import com.belvira.modules.contract.RechargeContracts;
+import com.belvira.modules.database.ProgressStore;
+import com.belvira.modules.database.ReadLogManager;
+import com.belvira.modules.database.SyncActions;
+
 import com.belvira.modules.dialogs.BottomSheetDialog;
 import com.belvira.modules.dialogs.UpdateAvatarDialog;
 import com.belvira.modules.dialogs.UpdateNicknameDialog;
@@ -33,6 +37,7 @@ import com.belvira.modules.presenter.SyncApi;
 import com.belvira.modules.views.NoPaddingTextView;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.modules.widgets.me.Panel;
+import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.common.ReaderActions;
 import com.belvira.reader.util.ImageLoader;
@@ -101,7 +106,8 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
      */
     private void updateUserInfo() {
         User user = User.getUser();
-        ImageLoader.loadImage(context, user.cover, R.drawable.def_avatar, mAvatar);//更新头像
+        ImageLoader.loadImageWithPlaceholder(context, user.cover, R.drawable.def_avatar, mAvatar);//更新头像
+
         ViewUtils.setFormattedText(mMoneyValue, "%d", user.money);
         ViewUtils.setFormattedText(mVoucherValue, "%d", user.voucher);
         if (User.isLoginState() && user.visitor) {
@@ -270,6 +276,9 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
                 super.onNext(s);
                 if (TextUtils.equals("SUCCESS", s)) {
                     User.logout();
+                    SyncActions.clearAllActions();
+                    ProgressStore.clearProgress();
+                    ReadLogManager.clearReadLogsAsync();
                     ReaderActions.notifyLogout();
                 } else {
                     ToastUtils.horizontalToast(context, 3, s);
@@ -373,7 +382,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
             OssUploader.getInstance(context).upload(file.getAbsolutePath(), createUploadPath(), new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess2(String objectKey) {
-                    String url = "http://cdn.example/" + objectKey;
+                    String url = ApiClient.staticHost() + "/" + objectKey;
                     presenter.fetchToken(url, new SilentObserver<String>() {
                         @Override
                         public void onComplete() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.belvira.modules.adapters.MainShelfViewHolders;
 import com.belvira.modules.base.BaseFragment;
 import com.belvira.modules.contract.CatalogContracts;
@@ -173,9 +173,9 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogCo
         TitleBarForShelf titleBarForShelf = new TitleBarForShelf(context);
         layout.setTitleBarInnerView(titleBarForShelf);
         mUICollectionView.setDelegate(this);
-        mRefreshLayout.h(true);
+        mRefreshLayout.setEnableRefresh(true);
         // Pull-to-refresh reloads all three sources, not only the empty ones.
-        mRefreshLayout.a((d_2) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             presenter.prepareCatalog();
             presenter.pauseCatalog();
             presenter.resetCatalog();
@@ -206,13 +206,13 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogCo
     @Override
     public void onStart() {
         super.onStart();
-        if (CollectionUtils.isEmpty(bannerItems)) {
+        if (CollectionUtils.isNullOrEmpty(bannerItems)) {
             presenter.prepareCatalog();
         }
-        if (CollectionUtils.isEmpty(recommendItems)) {
+        if (CollectionUtils.isNullOrEmpty(recommendItems)) {
             presenter.pauseCatalog();
         }
-        if (CollectionUtils.isEmpty(allItems)) {
+        if (CollectionUtils.isNullOrEmpty(allItems)) {
             presenter.resetCatalog();
         }
     }
@@ -258,7 +258,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogCo
      */
     @Override
     public void showCards(List<BookShelfItem> items) {
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
         allItems.clear();
         allItems.addAll(items);
         rebuildShelfItems();
@@ -266,7 +266,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogCo
 
     @Override
     public void showExtras(List<RecommendItem> recommends) {
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
         recommendItems.clear();
         recommendItems.addAll(recommends);
         rebuildShelfItems();
@@ -274,7 +274,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogCo
 
     @Override
     public void showGroups(List<RecommendItem> banners) {
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
         bannerItems.clear();
         bannerItems.addAll(banners);
         rebuildShelfItems();

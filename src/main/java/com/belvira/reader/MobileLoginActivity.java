@@ -201,7 +201,8 @@ public class MobileLoginActivity extends BaseActivity<LoginPresenter2<FeedbackCo
     }
 
     @Override
-    public void showError(String message) {
+    public void showSuccess(String message) {
+
         ToastUtils.horizontalToast(context, 3, message, new Object[0]);
     }
 

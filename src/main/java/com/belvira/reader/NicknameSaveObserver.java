@@ -28,19 +28,20 @@ class NicknameSaveObserver extends SilentObserver<String> {
     public void onNext(String data) {
         super.onNext(data);
 
-        JSONObject object = JsonUtils.toJsonObject(data);
+        JSONObject object = JsonUtils.parseJsonObject(data);
+
         int code = JsonUtils.getInt(object, "code");
         String message = JsonUtils.getString(object, "msg");
 
         // Code 1 is success: it starts a sync with no observer and closes the edit dialog. Any
         // other code shows the server's "msg", and the dialog stays open for another try.
         if (code == 1) {
-            SyncApi.sync((SilentObserver) null);
+            SyncApi.fetchUserInfo(null);
             dialog.dismiss();
             return;
         }
 
-        ToastUtils.show(fragment.context, 3, message);
+        ToastUtils.horizontalToast(fragment.context, 3, message);
     }
 
     @Override
@@ -52,7 +53,7 @@ class NicknameSaveObserver extends SilentObserver<String> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ToastUtils.show(fragment.context, 3,"网络连接错误，检查网络连接后重试！");
+        ToastUtils.horizontalToast(fragment.context, 3,"网络连接错误，检查网络连接后重试！");
     }
 
     @Override

@@ -78,9 +78,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stats.event.track.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Reading screen for one book. It drives the PageLoader, keeps the catalog drawer and the
@@ -138,8 +139,8 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     private Disposable chapterRecommendRequest;
 
     @Override
-    public void initReader() {
-        ReaderActions.attach(this);
+    public void initListeners() {
+        ReaderActions.register(this);
         pageLoader = mPageView.getPageLoader();
         pageLoader.setCallback(this);
         pageLoader.setOnPageLoaderListener(this);
@@ -148,7 +149,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void createPresenter() {
+    public void initData() {
         presenter = new BookPresenter<>(this);
     }
 
@@ -157,14 +158,14 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         layout.setTitleBarVisible(false);
         mPageView.setTouchListener(this);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED); //禁止用手势打开、关闭抽屉
-        mDrawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED); //打开时，允许用手势关闭
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED); //关闭时，禁止用手势打开
             }
         });
@@ -184,9 +185,9 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     @Override
     public void onTapLeftEdge() {
         // The current page's auto-buy flag is passed with the purchase of its chapter.
-        boolean autoBuy = pageLoader.getCurPage().isAutoBuy();
+        boolean autoBuy = pageLoader.getCurPage().isExpanded();
         SimpleItem chapter = pageLoader.getCurPage().getChapter();
-        ((BookPresenter) presenter).purchaseChapter(book.id, chapter.id, autoBuy, new SilentObserver<Void>() {
+        ((BookPresenter) presenter).requestSubmit(book.id, chapter.id, autoBuy, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 showLoadingDialog("正在购买" + chapter.title, request);
@@ -201,7 +202,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
 
     @Override
     public void onTapRightEdge() {
-        ((BookPresenter) presenter).purchaseBook(book.id, new SilentObserver<Void>() {
+        ((BookPresenter) presenter).requestRemove(book.id, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 showLoadingDialog("正在购买", request);
@@ -275,9 +276,14 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     private void refreshWelfareState() {
         // 加载章节推荐
         requestChapterRecommend();
+        // A chapter jump or a turn into an unbuffered chapter lands here before the chapter has
+        // loaded; onPageMoved comes again once it has.
+        if (pageLoader.getCurPage() == null) {
+            return;
+        }
         SimpleItem chapter = pageLoader.getCurPage().getChapter();
         // 更新阅读记录
-        if (pageLoader.getCurPage().needsReadLog()) {
+        if (pageLoader.getCurPage().isSuccess()) {
             // A read log is written only when the page asks for one and has a chapter.
             if (CollectionUtils.isNotNull(chapter)) {
                 ReadRecord record = new ReadRecord();
@@ -289,7 +295,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         }
 
         // 显示福利
-        if (pageLoader.getCurPage().hasWelfare()) {
+        if (pageLoader.getCurPage().isVip()) {
             if (mWelfareBox.getVisibility() == View.GONE) {
                 ViewUtils.showViewWithFade(mWelfareBox, true);
             }
@@ -383,7 +389,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void setChapterEndTopMargin(float top) {
+    public void onImageDrawn(float top) {
         ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) mChapterEndRecommendView.getLayoutParams();
         p.topMargin = (int) top;
         mChapterEndRecommendView.setLayoutParams(p);
@@ -395,7 +401,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         // case the catalog is fetched behind a blocking dialog. Otherwise the local list is shown
         // at once and refreshed in the background with no observer.
         if (CollectionUtils.isNullOrEmpty(tags) || book.progress.chapter >= tags.size()) {
-            ((BookPresenter) presenter).loadChapterList(book.id, new SilentObserver<Void>() {
+            ((BookPresenter) presenter).requestDelete(book.id, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable request) {
                     showLoadingDialog("书籍目录加载中", request);
@@ -411,7 +417,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
             refreshUpdateCount();
             pageLoader.setChapters(chapters);
 
-            ((BookPresenter) presenter).loadChapterList(book.id, null);
+            ((BookPresenter) presenter).requestDelete(book.id, null);
         }
     }
 
@@ -454,7 +460,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
             return;
         }
 
-        new ChapterRecommendDialog(context, recommend.f).show();
+        new ChapterRecommendDialog(context, recommend.book).show();
     }
 
     @Override
@@ -479,10 +485,11 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     public void showStatus(boolean newbie, int value, String message) {
         hideLoadingDialog(null);
         if (newbie) {
-            // On a newbie reward the config is refreshed and the page redrawn, so the new balance
-            // shows on the page.
+            // On a video reward the day's play count is raised and the page redrawn, so the video
+            // button follows the count.
             ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", value);
-            ReadConfig.refresh();
+            ReadConfig.increaseVideoPlayCount();
+
             mPageView.invalidatePage();
         } else {
             ToastUtils.verticalToast(context, 3, message);
@@ -507,7 +514,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
 
     @Override
     public void onError(int code, String message) {
-        Analytics.onEvent(context, "video_ad_error");
+        MobclickAgent.onEvent(context, "video_ad_error");
         ToastUtils.horizontalToast(context, 2, "暂无视频可观看");
     }
 
@@ -599,20 +606,20 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
      */
     private void showAddToShelfDialog() {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
-        builder.a("将本书加入书架？");
-        builder.a((CharSequence) "加入书架，追书不迷路");
-        builder.a(false).b(false).a("取消", (dialog, index) -> {
+        builder.setTitle("将本书加入书架？");
+        builder.setMessage((CharSequence) "加入书架，追书不迷路");
+        builder.setCancelable(false).setCanceledOnTouchOutside(false).addAction("取消", (dialog, index) -> {
             if (CollectionUtils.isNullOrEmpty(backRecommends)) {
                 dialog.setOnDismissListener((e) -> finish());
             } else {
                 dialog.setOnDismissListener((e) -> showBackRecommendDialog());
             }
             dialog.dismiss();
-        }).a("加入书架", (dialog, tag) -> {
+        }).addAction("加入书架", (dialog, tag) -> {
             // 保存书架
             book.progress.chapter = pageLoader.getChapterIndex();
             book.progress.page = pageLoader.getPagePosition();
-            ApiClient.createOnIo((e) -> BookShelfItem.insertBookWithProgress(book)).E();
+            ApiClient.subscribeIo((e) -> BookShelfItem.insertBookWithProgress(book)).subscribe();
 
             if (CollectionUtils.isNullOrEmpty(backRecommends)) {
                 dialog.setOnDismissListener((e) -> finish());
@@ -620,7 +627,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
                 dialog.setOnDismissListener((e) -> showBackRecommendDialog());
             }
             dialog.dismiss();
-        }).a(R.style.QMUI_Dialog).show();
+        }).create(R.style.QMUI_Dialog).show();
     }
 
     private void applyTextColors(boolean nightMode, TextView... tvs) {
@@ -646,7 +653,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         // bind book info
         bindBookInfo();
         Logger.logInfo(new Gson().toJson(book));
-        presenter.loadLocalChapters(book);
+        presenter.cancelItem(book.id);
 
         // bind catalog view
         if (catalogAdapter == null) {
@@ -667,17 +674,17 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         // load book page content
         mPageView.invalidatePage();
 
-        // Reset so time spent before the first page is shown is not counted. onStartRead sets the
+        // Reset so time spent before the first page is shown is not counted. onReady sets the
         // real start.
         readStartTime = 0;
-        presenter.loadBookInfo(book.id);
+        presenter.applyFilter(book);
         backRecommends.clear();
 
         // 阅读回退弹窗
-        presenter.loadBackRecommends(book.id);
+        presenter.selectBook(book.id);
 
         // 章节末推荐
-        presenter.loadChapterEndRecommends(book.id);
+        presenter.removeItem(book.id);
     }
 
     private void requestChapterRecommend() {
@@ -691,7 +698,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
             chapterRecommendRequest.dispose();
         }
         chapterRecommendRequest = null;
-        ((BookPresenter) presenter).showChapter(book.id, pageLoader.getCurPage().getChapter().id, new SilentObserver<Void>() {
+        ((BookPresenter) presenter).requestUpdate(book.id, pageLoader.getCurPage().getChapter().id, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 chapterRecommendRequest = request;
@@ -734,13 +741,13 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void showRewardDialog() {
+    public void onTapBottomLeft() {
         new RewardDialog(context, book.id).show();
     }
 
     @Override
     @Nullable
-    public Bitmap captureChapterRecommendBitmap() {
+    public Bitmap getPageImage() {
         if (CollectionUtils.isNullOrEmpty(chapterEndRecommends)) {
             return null;
         }
@@ -755,17 +762,17 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void openReadEndPage() {
+    public void onEndOfBook() {
         startActivity(ReadEndActivity.newIntent(context, book));
     }
 
     @Override
-    public void openRechargePage() {
+    public void onTapBottomRight() {
         startActivity(RechargeActivity.newIntent(context));
     }
 
     @Override
-    public int getChapterEndHeight() {
+    public int getTailHeight() {
         if (CollectionUtils.isNullOrEmpty(chapterEndRecommends)) {
             // -1 tells the caller there are no chapter-end recommendations to lay out.
             return -1;
@@ -775,14 +782,14 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public Bitmap getAutoNightIcon() {
+    public Bitmap getExpandIcon() {
         boolean nightMode = ReadConfig.isNightMode();
         int id = nightMode ? R.drawable.icon_unauto_night : R.drawable.icon_unauto_day;
         return BitmapFactory.decodeResource(getResources(), id);
     }
 
     @Override
-    public Bitmap getNightModeIcon() {
+    public Bitmap getCollapseIcon() {
         boolean nightMode = ReadConfig.isNightMode();
         int id = nightMode ? R.drawable.icon_auto_night : R.drawable.icon_auto_day;
         return BitmapFactory.decodeResource(getResources(), id);
@@ -794,7 +801,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void onSkipToChapter() {
+    public void onPageMoved() {
         Logger.logInfo("onSkipToChapter");
         PageLoader pl = pageLoader;
         if (pl != null && pageLoader.hasLoaded()) {
@@ -805,21 +812,21 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     }
 
     @Override
-    public void onStartRead() {
+    public void onReady() {
         Logger.logInfo("onStartRead");
         readStartTime = DateTimes.nowSeconds();
         refreshWelfareState();
     }
 
     @Override
-    public void onChapterEndShown() {
+    public void onContentUpdated() {
         if (pageLoader.hasLayoutOffset()) {
             mChapterEndRecommendView.bringToFront();
         }
     }
 
     @Override
-    public void onFlipAnimComplete(boolean cancel, boolean skipToChapter) {
+    public void onPageStateChanged(boolean cancel, boolean skipToChapter) {
         Logger.logInfo("onFlipAnimComplete : isCancel=%b, newChapter=%b", cancel, skipToChapter);
         book.progress.chapter = pageLoader.getChapterIndex();
         book.progress.page = pageLoader.getPagePosition();
@@ -841,7 +848,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         if (!pageLoader.hasLoaded() || pageLoader == null) {
             return;
         }
-        mDrawerLayout.a(8388611);
+        mDrawerLayout.closeDrawer(8388611);
         mPageView.bringToFront();
         pageLoader.gotoPage(index);
     }
@@ -849,7 +856,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     @Override
     public void finish() {
         // 没有可返回的页面时回到首页
-        if (!TaskChecker.hasPreviousActivity(context, ReadActivity.class.getName())) {
+        if (!TaskChecker.hasOtherTaskRunning(context, ReadActivity.class.getName())) {
             startActivity(MainActivity.newIntent(context));
         }
         super.finish();
@@ -858,8 +865,8 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, and leaving takes a second press.
-        if (mDrawerLayout.e(8388611)) {
-            mDrawerLayout.a(8388611);
+        if (mDrawerLayout.isDrawerOpen(8388611)) {
+            mDrawerLayout.closeDrawer(8388611);
             return;
         }
 
@@ -916,7 +923,8 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     @Override
     protected void onResume() {
         super.onResume();
-        // Timing restarts on resume only once pages are loaded. Before that, onStartRead sets the
+        // Timing restarts on resume only once pages are loaded. Before that, onReady sets the
+
         // start time.
         if (pageLoader != null && pageLoader.hasLoaded()) {
             readStartTime = DateTimes.nowSeconds();
@@ -941,22 +949,22 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
 
     @Override
     public void onAdShow() {
-        Analytics.onEvent(context, "video_ad_show");
+        MobclickAgent.onEvent(context, "video_ad_show");
     }
 
     @Override
     public void onAdVideoBarClick() {
-        Analytics.onEvent(context, "video_ad_click");
+        MobclickAgent.onEvent(context, "video_ad_click");
     }
 
     @Override
     public void onAdClose() {
-        Analytics.onEvent(context, "video_ad_close");
+        MobclickAgent.onEvent(context, "video_ad_close");
         // Claims at most once per completed video. The flag is cleared before the request.
         if (rewardPending) {
             rewardPending = false;
             showLoadingDialog("正在领取书豆", null);
-            presenter.claimReward();
+            presenter.refreshDetail();
         }
         if (rewardVideoAd != null) {
             rewardVideoAd = null;
@@ -965,17 +973,17 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
 
     @Override
     public void onVideoComplete() {
-        Analytics.onEvent(context, "video_play_finish");
+        MobclickAgent.onEvent(context, "video_play_finish");
         // Marks the reward as earned. The claim is sent once, when the ad closes.
         rewardPending = true;
     }
 
     @Override
     public void onVideoError() {
-        Analytics.onEvent(context, "video_play_error");
+        MobclickAgent.onEvent(context, "video_play_error");
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(@NonNull Message msg) {
         if (msg.what == 29) {
             readStartTime = DateTimes.nowSeconds();
@@ -999,7 +1007,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
                 index = Math.max(index, 0);
                 mCatalogView.scrollToPosition(index);
             }
-            mDrawerLayout.g(GravityCompat.START);
+            mDrawerLayout.openDrawer(GravityCompat.START);
         } else if (msg.what == 17) {
             applyNightMode();
             mChapterEndRecommendView.reloadData();

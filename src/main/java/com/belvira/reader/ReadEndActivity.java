@@ -1,7 +1,7 @@
 package com.belvira.reader;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.belvira.modules.adapters.vh.GridRecommendVH;
 import com.belvira.modules.base.BaseActivity;
 import com.belvira.modules.contract.RankContracts;
 import com.belvira.modules.dialogs.ReadEndDialog;
@@ -23,7 +24,6 @@ import com.belvira.modules.model.RecommendGroup;
 import com.belvira.modules.presenter.RecommendPresenter2;
 import com.belvira.modules.views.UICollectionView;
 import com.belvira.modules.widgets.CommonTitleBar;
-import com.belvira.modules.widgets.store.StoreGridRecommendViewHolder;
 import com.belvira.modules.widgets.store.StoreListRecommendViewHolder;
 import com.belvira.modules.widgets.store.StoreTitleViewHolder;
 import com.belvira.reader.util.CollectionUtils;
@@ -49,7 +49,8 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     private CommonTitleBar titleBar;
 
     /**
-     * These ids link getItemViewType2 to createViewHolder, so each value must stay distinct.
+     * These ids link getItemViewType to createViewHolder, so each value must stay distinct.
+
      */
     private final int titleViewType = 0x00;
     private final int gridViewType = 0x01;
@@ -60,7 +61,7 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     /**
      * The book is stored under "book", the key that initListeners reads back.
      */
-    public static Intent newIntent(@i0 Context context, @i0 Book book) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Book book) {
         return new Intent(context, ReadEndActivity.class)
                 .putExtra("book", book);
     }
@@ -103,7 +104,7 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     }
 
     @Override
-    public int getSpanCount(UICollectionView.SectionPosition position) {
+    public int getSpanSize(UICollectionView.SectionPosition position) {
         // A row has 3 spans. Section 0's recommendations take 1 each, so three share a row, while
         // titles and list items take all 3.
         if (position.section == 0 && position.item > 0) {
@@ -114,7 +115,7 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     }
 
     @Override
-    public void showRankResult(boolean finished, @j0 Book recommend, @i0 List<RecommendGroup> list) {
+    public void showRankResult(boolean finished, @Nullable Book recommend, @NonNull List<RecommendGroup> list) {
         // The list is copied into sections rather than kept, and then the whole view is reloaded.
         sections.clear();
         sections.addAll(list);
@@ -139,7 +140,7 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     }
 
     @Override
-    public int getItemViewType2(UICollectionView.SectionPosition position) {
+    public int getItemViewType(UICollectionView.SectionPosition position) {
         // Item 0 of every section is the title. Later items are recommendations at recommends
         // index item - 1.
         if (position.item == 0) {
@@ -152,11 +153,11 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == titleViewType) {
             return new StoreTitleViewHolder(context, parent);
         } else if (viewType == gridViewType) {
-            return new StoreGridRecommendViewHolder(context, parent);
+            return new GridRecommendVH(context, parent);
         } else {
             return new StoreListRecommendViewHolder(context, parent);
         }
@@ -167,14 +168,14 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
         if (position.item == 0) {
             ((StoreTitleViewHolder) holder).bindTitle(sections.get(position.section).title);
         } else if (position.section == 0) {
-            ((StoreGridRecommendViewHolder) holder).bind(sections.get(position.section).recommends.get(position.item - 1));
+            ((GridRecommendVH) holder).bindRecommend(sections.get(position.section).recommends.get(position.item - 1));
         } else {
             ((StoreListRecommendViewHolder) holder).bind(sections.get(position.section).recommends.get(position.item - 1));
         }
     }
 
     @Override
-    public void getItemOffsets3(@i0 Rect outRect, UICollectionView.SectionPosition position) {
+    public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition position) {
         // Titles keep zero offsets.
         if (position.item == 0) {
             return;
@@ -187,9 +188,9 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
             ViewUtils.computeGridCellRect(context, outRect, position.item - 1, 3, total);
         } else {
             // List rows get the same gap below and on both sides.
-            outRect.bottom = g_2.a(context, 20);
-            outRect.left = g_2.a(context, 20);
-            outRect.right = g_2.a(context, 20);
+            outRect.bottom = QMUIDisplayHelper.dp2px(context, 20);
+            outRect.left = QMUIDisplayHelper.dp2px(context, 20);
+            outRect.right = QMUIDisplayHelper.dp2px(context, 20);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.belvira.reader;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,13 +17,13 @@ import com.belvira.modules.views.UICollectionView;
 public class ReadEndActivity_ViewBinding implements Unbinder {
   private ReadEndActivity target;
 
-  @x0
+  @UiThread
   public ReadEndActivity_ViewBinding(ReadEndActivity target) {
     // With no explicit source, views are searched from the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ReadEndActivity_ViewBinding(ReadEndActivity target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class ReadEndActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ReadEndActivity target = this.target;
     // A second unbind throws instead of passing silently.

@@ -38,7 +38,7 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryCon
 
     @Override
     public void initListeners() {
-        presenter.loadHistory();
+        presenter.closeHistory();
     }
 
     @Override
@@ -57,9 +57,10 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryCon
         layout.setTitleBarInnerView(titleBar);
 
         mRefreshLayout.setBackgroundColor(Color.WHITE);
-        mRefreshLayout.r(true);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.closeHistory());
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.openHistory());
+
     }
 
     @Override
@@ -74,7 +75,7 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryCon
         adapter = new ReadRecordAdapter(context, list);
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.a(!noMorePage); //禁用使能加载
+        mRefreshLayout.setNoMoreData(!noMorePage); //禁用使能加载
         layout.setLoadingVisible(false, true);
     }
 
@@ -84,22 +85,22 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryCon
         adapter.addRecords(list);
         // noMorePage decides which refresh-layout call ends this page.
         if (noMorePage) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void showHistoryName(String s) {
         ToastUtils.verticalToast(context, 3, s);
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void showHistoryDesc(String s) {
         // Errors switch the page to its error state and end the loading state.
-        layout.setErrorText(s, null);
+        layout.setErrorRetry(s, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }

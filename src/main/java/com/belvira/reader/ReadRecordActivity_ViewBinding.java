@@ -1,7 +1,7 @@
 package com.belvira.reader;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 
@@ -19,13 +19,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class ReadRecordActivity_ViewBinding implements Unbinder {
   private ReadRecordActivity target;
 
-  @x0
+  @UiThread
   public ReadRecordActivity_ViewBinding(ReadRecordActivity target) {
     // The search root defaults to the window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ReadRecordActivity_ViewBinding(ReadRecordActivity target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class ReadRecordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ReadRecordActivity target = this.target;
     // Calling unbind twice throws.

@@ -1,7 +1,7 @@
 package com.belvira.reader;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.alipay.sdk.app.PayTask;
 import com.module.selectors.RadiusCheckBox;
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belvira.modules.adapters.RechargeAdapter;
 import com.belvira.modules.base.BaseActivity;
 import com.belvira.modules.contract.OrderContracts;
@@ -92,12 +92,12 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
     private Wallet discountItem;
     private Wallet yearItem;
 
-    @i0
-    public static Intent newIntent(@i0 Context context) {
+    @NonNull
+    public static Intent newIntent(@NonNull Context context) {
         return new Intent(context, RechargeActivity.class);
     }
 
-    public static void start(@i0 Context context) {
+    public static void start(@NonNull Context context) {
         context.startActivity(newIntent(context));
     }
 
@@ -123,7 +123,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
         try {
             //检测微信
             if (isWechat
-                    && !UMShareAPI.get(context).isInstall(this, d_2.WEIXIN)) {
+                    && !UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 ToastUtils.verticalToast(context, 2, "请先下载安装微信");
                 return;
             }
@@ -131,7 +131,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
             // The loading dialog receives the subscription d and is closed in onComplete.
             presenter.requestTransfer(isWechat, wallet.id, wallet.money, new SilentObserver<Void>() {
                 @Override
-                public void onSubscribe(c_2 d) {
+                public void onSubscribe(Disposable d) {
                     showLoadingDialog("订单生成中", d);
                 }
 
@@ -142,7 +142,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
             });
         } catch (Exception e) {
             // Exceptions while creating the order are caught here and not rethrown.
-            b.g.b.d_2.a(context, e);
+            com.umeng.analytics.MobclickAgent.reportError(context, e);
         }
     }
 
@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
         mRecyclerView.setAdapter(adapter);
         // Plans load only for a logged-in user; otherwise the login page opens instead.
         if (User.isLoginState()) {
-            presenter.loadPlans();
+            presenter.startOrder();
         } else {
             startActivity(MobileLoginActivity.createIntent(context));
         }
@@ -202,21 +202,21 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
 
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@i0 Rect outRect, @i0 View view, @i0 RecyclerView parent, @i0 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 // Offsets assume two items per row. Even positions sit on the left and odd ones on
                 // the right, with the wide margin on the outer edge. For example, position 3 is
                 // the right cell of the second row.
                 if (position % 2 == 0) {
-                    outRect.left = g_2.a(context, 20);
-                    outRect.right = g_2.a(context, 6);
+                    outRect.left = QMUIDisplayHelper.dp2px(context, 20);
+                    outRect.right = QMUIDisplayHelper.dp2px(context, 6);
                 } else {
-                    outRect.left = g_2.a(context, 6);
-                    outRect.right = g_2.a(context, 20);
+                    outRect.left = QMUIDisplayHelper.dp2px(context, 6);
+                    outRect.right = QMUIDisplayHelper.dp2px(context, 20);
                 }
                 // Positions 0 and 1 form the first row and get no top gap.
                 if (position > 1) {
-                    outRect.top = g_2.a(context, 12);
+                    outRect.top = QMUIDisplayHelper.dp2px(context, 12);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
     }
 
     @Override
-    public void showPlans(List<Wallet> plans, @j0 Wallet discount, @j0 Wallet year) {
+    public void showPlans(List<Wallet> plans, @Nullable Wallet discount, @Nullable Wallet year) {
         discountItem = discount;
         yearItem = year;
         rechargeItems.clear();
@@ -296,13 +296,13 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
     }
 
     private void recordPayment(long timestamp, int money) {
-        ReaderActions.reportPayment(String.valueOf(timestamp), money);
+        ReaderActions.onRecharge(String.valueOf(timestamp), money);
         SyncApi.fetchUserInfo(null);
     }
 
     @Override
     public void showPayResult(String orderInfo) {
-        ApiClient.subscribeMain(emitter -> {
+        ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask payTask = new PayTask(this);
             // The Alipay result map is emitted once, and then the stream completes.
             emitter.onNext(payTask.payV2(orderInfo, true));
@@ -330,7 +330,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
 
     @Override
     public void showPayMessage(String s) {
-        layout.setErrorText(s, null);
+        layout.setErrorRetry(s, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
@@ -348,11 +348,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContra
                 showPayFailed();
             }
         } else if (msg.what == 6) {
-            presenter.loadPlans();
+            presenter.startOrder();
         }
     }
 
-    @OnClick(R.id.button)
+    @OnClick(R.id.to_recharge)
     public void toRecharge() {
         // The chosen way is passed to startPayment as isWechat, where true means WeChat.
         new PayWaySelectorDialog(context, mPayWay -> startPayment(mPayWay))

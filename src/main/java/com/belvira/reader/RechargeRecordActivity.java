@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.RechargeRecordAdapter;
@@ -61,9 +61,9 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<ShareCon
         titleBar.getLeftImageView().setOnClickListener(v -> finish());
         layout.setTitleBarInnerView(titleBar);
         mRefreshLayout.setBackgroundColor(Color.WHITE);
-        mRefreshLayout.r(true);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.stopShare());
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.stopShare());
     }
 
     @Override
@@ -72,16 +72,16 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<ShareCon
         // so it relies on this method having run first.
         adapter = new RechargeRecordAdapter(context, items, this);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a(!noMore);
-        layout.setLoading(false, true);
+        mRefreshLayout.setNoMoreData(!noMore);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showShareWarning(String msg) {
         // Shows msg in the layout's error state and clears the loading state set in initViews.
-        layout.setErrorText(msg, null);
+        layout.setErrorRetry(msg, null);
         layout.setErrorStateVisible(true);
-        layout.setLoading(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
@@ -93,23 +93,24 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<ShareCon
     public void showShareItems(List<PaymentRecord> items, boolean noMore) {
         adapter.appendRecords(items);
         if (noMore)
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         else
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showShareError(String msg) {
         ToastUtils.verticalToast(context, 3, msg);
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void onAskClick(int position, PaymentRecord record) {
         // The dialog is tied to the subscription d and is hidden in onComplete.
-        presenter.queryOrder(position, record, new SilentObserver<Void>() {
+        presenter.requestRate(position, record, new SilentObserver<Void>() {
+
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 showLoadingDialog("订单查询中", d);
             }
 
@@ -139,7 +140,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<ShareCon
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 showLoadingDialog("正在更新账户余额", d);
             }
         };

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.module.selectors.RadiusTextView;
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.GridRecommendAdapter;
@@ -100,14 +100,14 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
         mRefreshLayout.setBackgroundColor(Color.WHITE);
         // Load-more pages through the stored keyword, not through whatever text is currently in
         // the title bar.
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.removeEntry(keyword));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.removeEntry(keyword));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                // Every row gets a bottom gap of g_2.a(context, 20). Only position 0 also gets it
+                // Every row gets a bottom gap of QMUIDisplayHelper.dp2px(context, 20). Only position 0 also gets it
                 // on top, so adjacent rows are separated by one gap, not two.
-                outRect.bottom = g_2.a(context, 20);
-                outRect.top = parent.getChildAdapterPosition(view) == 0 ? g_2.a(context, 20) : 0;
+                outRect.bottom = QMUIDisplayHelper.dp2px(context, 20);
+                outRect.top = parent.getChildAdapterPosition(view) == 0 ? QMUIDisplayHelper.dp2px(context, 20) : 0;
             }
         });
 
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
 
     @Override
     public void showCategoryTag(String tag) {
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
         ToastUtils.horizontalToast(context, 3, tag);
     }
 
@@ -139,8 +139,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
         // instance.
         mRecyclerView.setAdapter(resultAdapter = new LvBookAdapter(context, items));
         mRefreshLayout.setVisibility(View.VISIBLE);
-        mRefreshLayout.r(true);
-        mRefreshLayout.a(!noMore);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setNoMoreData(!noMore);
     }
 
     @Override
@@ -155,16 +155,16 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
     public void appendCategories(List<Book> items, boolean noMore) {
         resultAdapter.appendBooks(items);
         if (noMore)
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         else
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showHot(List<RecommendItem> items) {
         // Cleared first so that repeated calls don't stack duplicate tags.
         mFloatLayout.removeAllViews();
-        CollectionUtils.forEach(items, (item, index, list) -> {
+        CollectionUtils.forEachIndexed(items, (item, index, list) -> {
             TextView search = (RadiusTextView) ViewUtils.inflateView(context, R.layout.item_search_float, mFloatLayout, false);
             search.setText(item.title);
             search.setOnClickListener(v -> item.open(context));
@@ -204,9 +204,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
             return;
         }
         keyword = text.trim();
-        presenter.search(text, new SilentObserver<Void>() {
+        presenter.requestEntry(text, new SilentObserver<Void>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The query is recorded through openEntry at subscribe time, before the dialog
                 // opens.
                 presenter.openEntry(keyword);

@@ -1,6 +1,6 @@
 package com.belvira.reader;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Rect;
 import android.os.Message;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -56,7 +56,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import track.event.report.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 任务中心页面：签到、任务列表与激励视频
@@ -120,7 +120,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         recommendList = new ArrayList<>();
         mUICollectionView.setDelegate(createSignInDelegate());
         mRecommendsViewAttachTask9.setDelegate(createRecommendDelegate());
-        layout.showLoadingState();
+        layout.showLoading();
     }
 
     @Override
@@ -154,19 +154,19 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
      * Delivered on the main thread because every branch touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(@i0 Message msg) {
+    public void onEventBus(@NonNull Message msg) {
         if (msg.what == 29) {
             presenter.openNotice();
         } else if (msg.what == 6) {
             // Hides the error view and shows loading before the reload starts.
             layout.setErrorStateVisible(false);
-            layout.setLoadingState(true, false);
+            layout.setLoadingVisible(true, false);
             presenter.openNotice();
         } else if (msg.what == 7) {
             // The same login prompt that onResume shows when the user is logged out.
-            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+            layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
             layout.setErrorStateVisible(true);
-            layout.setLoadingState(false, true);
+            layout.setLoadingVisible(false, true);
         }
     }
 
@@ -178,14 +178,14 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         if (User.isLoginState()) {
             presenter.openNotice();
         } else {
-            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+            layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
             layout.setErrorStateVisible(true);
-            layout.setLoadingState(false, true);
+            layout.setLoadingVisible(false, true);
         }
     }
 
     @Override
-    public void showNoticeResult(boolean signed, boolean showFirstRecharge, @i0 int[] statuses, @i0 List<RecommendItem> banners, @i0 List<Quota> quotas, @i0 List<RecommendItem> hotItems) {
+    public void showNoticeResult(boolean signed, boolean showFirstRecharge, @NonNull int[] statuses, @NonNull List<RecommendItem> banners, @NonNull List<Quota> quotas, @NonNull List<RecommendItem> hotItems) {
         // Data is swapped before reloadData, so both grids read the new values.
         this.signStatuses = statuses;
         recommendList.clear();
@@ -202,7 +202,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         if (showFirstRecharge) {
             mFirstRecharge.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mYearVip.getLayoutParams();
-            layoutParams.s = 0;
+            layoutParams.endToEnd = 0;
             // Reassigning the params makes the view lay out again with the change.
             mYearVip.setLayoutParams(layoutParams);
         }
@@ -210,7 +210,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         if (!signed) {
             doSignIn();
         }
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
@@ -269,16 +269,16 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     public void showNoticeCodeText(int code, String text) {
         // Code -1 gets a login prompt. Any other code gets a retry that shows loading and reloads.
         if (code == -1) {
-            layout.setErrorState("", "去登录", v -> MobileLoginActivity.start(context));
+            layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
         } else {
             layout.setErrorRetry(text, v -> {
                 layout.setErrorStateVisible(false);
-                layout.setLoadingState(true, false);
+                layout.setLoadingVisible(true, false);
                 ((SignPresenter) presenter).openNotice();
             });
         }
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @OnClick(R.id.year_vip)
@@ -298,7 +298,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         ((SignPresenter) presenter).requestNoticeText(new SilentObserver<String>() {
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 TaskCenterFragment.this.showLoadingDialog("正在签到", disposable);
             }
@@ -334,7 +334,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
      * Only kinds 1, 2, 3, 7, 8 and 9 are bound; other kinds are ignored. An empty list leaves
      * every item as it was. Each lambda captures its own task's kind.
      */
-    private void bindTasks(@i0 List<Quota> tasks) {
+    private void bindTasks(@NonNull List<Quota> tasks) {
         for (Quota task : tasks) {
             if (TextUtils.equals(task.kind, "7")) {
                 // The video task's claim button loads a reward video instead of calling
@@ -364,7 +364,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         }
     }
 
-    @i0
+    @NonNull
     private UICollectionView.SectionDelegate createSignInDelegate() {
         return new UICollectionView.SectionDelegate() {
             @Override
@@ -395,12 +395,12 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
             }
 
             @Override
-            public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new SignInfoViewHolder(context, parent);
             }
 
             @Override
-            public void getItemOffsets(@i0 Rect outRect, UICollectionView.SectionPosition position) {
+            public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition position) {
             }
 
             // position.item stays below signStatuses.length because of getItemCount2, so the index
@@ -412,7 +412,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         };
     }
 
-    @i0
+    @NonNull
     private UICollectionView.SectionDelegate createRecommendDelegate() {
         return new UICollectionView.SectionDelegate() {
             @Override
@@ -441,14 +441,14 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
             }
 
             @Override
-            public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return new GridRecommendVH(context, parent);
             }
 
             @Override
-            public void getItemOffsets(@i0 Rect outRect, UICollectionView.SectionPosition position) {
+            public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition position) {
                 // 三列网格：把总间距平均分到每列的左右两侧
-                int space = com.qmuiteam.qmui.i.g_2.a(context, 25);
+                int space = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 25);
                 // Example with space 75: space/3 is 25, so columns 0, 1 and 2 get left/right
                 // insets of 0/50, 25/25 and 50/0. Every cell gives up 50 in total. Integer
                 // division drops any remainder.
@@ -496,7 +496,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     @Override
     public void onError(int code, String msg) {
         Logger.logInfo("onError");
-        Analytics.onEvent(context, "video_ad_error");
+        MobclickAgent.onEvent(context, "video_ad_error");
         dismissLoadingDialog();
         ToastUtils.horizontalToast(context, 3, "视频加载失败");
     }
@@ -526,19 +526,19 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     @Override
     public void onAdShow() {
         Logger.logInfo("onAdShow");
-        Analytics.onEvent(context, "video_ad_show");
+        MobclickAgent.onEvent(context, "video_ad_show");
     }
 
     @Override
     public void onAdVideoBarClick() {
         Logger.logInfo("onAdVideoBarClick");
-        Analytics.onEvent(context, "video_ad_click");
+        MobclickAgent.onEvent(context, "video_ad_click");
     }
 
     @Override
     public void onAdClose() {
         Logger.logInfo("onAdClose");
-        Analytics.onEvent(context, "video_ad_close");
+        MobclickAgent.onEvent(context, "video_ad_close");
         // The flag is cleared before claiming, so a second close cannot claim again.
         if (rewardPending) {
             rewardPending = false;
@@ -553,7 +553,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     @Override
     public void onVideoComplete() {
         Logger.logInfo("onVideoComplete");
-        Analytics.onEvent(context, "video_play_finish");
+        MobclickAgent.onEvent(context, "video_play_finish");
         // Only a finished video arms the claim; a skip only shows a toast.
         rewardPending = true;
     }
@@ -561,7 +561,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     @Override
     public void onVideoError() {
         Logger.logInfo("onVideoError");
-        Analytics.onEvent(context, "video_play_error");
+        MobclickAgent.onEvent(context, "video_play_error");
         ToastUtils.horizontalToast(context, 3, "视频播放失败");
     }
 

@@ -1,7 +1,7 @@
 package com.belvira.reader;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 
@@ -29,7 +29,7 @@ public class TaskCenterFragment_ViewBinding implements Unbinder {
     private View yearVipView;
     private View firstRechargeView;
 
-    @x0
+    @UiThread
     public TaskCenterFragment_ViewBinding(final TaskCenterFragment target, View source) {
         this.target = target;
 
@@ -66,7 +66,7 @@ public class TaskCenterFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // A second call throws. target is cleared first, which marks the binding as released.
         TaskCenterFragment target = this.target;

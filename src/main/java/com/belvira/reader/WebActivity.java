@@ -17,7 +17,7 @@ import butterknife.BindView;
 import io.reactivex.disposables.Disposable;
 
 import com.alipay.sdk.app.PayTask;
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -41,7 +41,7 @@ import com.belvira.reader.common.ReaderActions;
 import com.belvira.reader.util.DateTimes;
 import com.belvira.reader.util.ResourceUtils;
 
-import crash.report.util.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
@@ -117,7 +117,9 @@ public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts
     @Override
     public void initListeners() {
         ReaderActions.register(this);
+        presenter.startRefund();
         // 获取 url 地址，加载 web 资源
+
         String url = getIntent().getStringExtra("url");
         mRefreshWebView.getWebView().loadUrl(url);
     }
@@ -178,7 +180,7 @@ public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts
     @Override
     protected void onResume() {
         super.onResume();
-        o.c(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
     }
 
     private void checkVisitorAndPay(final boolean payWXWay, final String goodsId, final int money) {
@@ -210,7 +212,7 @@ public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts
 
     @Override
     public void showRefundInfo(String info) {
-        ApiClient.subscribeMain(emitter -> {
+        ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask task = new PayTask(this);
             Map<String, String> map = task.payV2(info, true);
             emitter.onNext(map);
@@ -278,7 +280,7 @@ public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts
                 }
             });
         } catch (Exception e) {
-            Analytics.reportError(context, e);
+            MobclickAgent.reportError(context, e);
         }
     }
 }

@@ -12,28 +12,28 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import analytics.tracker.core.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.permissionx.guolindev.PermissionX;
-import com.permissionx.guolindev.d.d_2;
+import com.permissionx.guolindev.callback.RequestCallback;
 import com.belvira.modules.ad.SplashAdLoader;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.WelcomeContracts;
+import com.belvira.modules.contract.PermissionContracts;
 import com.belvira.modules.dialogs.AgreementDialog;
 import com.belvira.modules.dialogs.LoginDialog;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.User;
-import com.belvira.modules.presenter.WelcomePresenter;
-import com.belvira.reader.util.ActivityUtils;
-import com.belvira.reader.util.CommonUtils;
-import com.belvira.reader.util.PreferenceUtils;
-import com.belvira.reader.util.TimeUtils;
+import com.belvira.modules.presenter.CachePresenter;
+import com.belvira.reader.util.CollectionUtils;
+import com.belvira.reader.util.DateTimes;
+import com.belvira.reader.util.PrefsUtils;
+import com.belvira.reader.util.TaskChecker;
 
 /**
  * Launch screen. Steps run in this order: agreement, permissions, login, then the splash ad. It
  * then leaves for the reader or the main screen.
  */
-public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContracts.WelcomeView>> implements WelcomeContracts.WelcomeView, SplashAdLoader.Callback {
+public class WelcomeActivity extends BaseActivity<CachePresenter<PermissionContracts.PermissionView>> implements PermissionContracts.PermissionView, SplashAdLoader.SplashCallback {
     @BindView(R.id.splashAdBox) FrameLayout mSplashAdBox;
     private boolean adClicked;
 
@@ -42,21 +42,21 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
      * ad, and its callbacks end in enterMainOrReader.
      */
     private void checkGuideShown() {
-        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
+        SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
         if (preferences.getBoolean("has_show_guide", false)) {
             showSplashAd();
         } else {
-            PreferenceUtils.putBoolean(preferences, "has_show_guide", true);
+            PrefsUtils.putBoolean2(preferences, "has_show_guide", true);
             enterMainOrReader();
         }
     }
 
     private void showSplashAdOnResume() {
-        SplashAdLoader.loadForegroundAd(this, mSplashAdBox, this);
+        SplashAdLoader.showBackupSplash(this, mSplashAdBox, this);
     }
 
     private void showSplashAd() {
-        SplashAdLoader.loadSplashAd(this, mSplashAdBox, this);
+        SplashAdLoader.showSplash(this, mSplashAdBox, this);
     }
 
     private void checkLoginThenEnter() {
@@ -78,11 +78,11 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
                 .permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .request((d_2) (allGranted, grantedList, deniedList) -> checkLoginThenEnter());
+                .request((RequestCallback) (allGranted, grantedList, deniedList) -> checkLoginThenEnter());
     }
 
     private void showUserAgreement() {
-        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
+        SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
         new AgreementDialog(context, (dialog, which) -> {
             // which == 0 declines the agreement and the activity closes. Each listener is set
             // before dismiss() so that this dismissal fires it.
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
             } else {
                 dialog.setOnDismissListener(dialog1 -> {
                     // 写入标记
-                    PreferenceUtils.putBoolean(preferences, "has_show_agreement", true);
+                    PrefsUtils.putBoolean2(preferences, "has_show_agreement", true);
                     // 请求权限
                     requestPermissionsIfDue();
                 });
@@ -106,21 +106,21 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
      */
     private void enterMainOrReader() {
         Uri uri = getIntent().getData();
-        if (CommonUtils.isValid(uri) && TextUtils.equals("/read", uri.getPath())){
+        if (CollectionUtils.isNotNull(uri) && TextUtils.equals("/read", uri.getPath())){
             Book book = new Book();
             book.id = uri.getQueryParameter("b");
             // Saved progress is loaded first so that the chapter from the link overwrites it.
             book.loadProgress();
 
-            book.progress.chapter = (CommonUtils.toInt(uri.getQueryParameter("c")));
+            book.progress.chapter = (CollectionUtils.parseIntOrZero(uri.getQueryParameter("c")));
             book.progress.page = 0;
 
             startActivity(ReadActivity.newIntent(context, book));
         }
 
-        // MainActivity is started only when ActivityUtils.isAppRunning returns false for this
+        // MainActivity is started only when TaskChecker.hasOtherTaskRunning returns false for this
         // class name.
-        if (!ActivityUtils.isAppRunning(context, WelcomeActivity.class.getName())) {
+        if (!TaskChecker.hasOtherTaskRunning(context, WelcomeActivity.class.getName())) {
             Intent intent = MainActivity.newIntent(context);
             startActivity(intent);
         }
@@ -128,15 +128,15 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
     }
 
     private void requestPermissionsIfDue() {
-        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
+        SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
 
         // The first run reads 0, so the gap is the full current time in seconds.
         int lastTs = preferences.getInt("last_request_permission_ts", 0);
-        int currentTs = TimeUtils.currentSeconds();
-        // Permissions are requested again only after twice TimeUtils.secondsOfDay() has passed.
+        int currentTs = DateTimes.nowSeconds();
+        // Permissions are requested again only after twice DateTimes.secondsPerDay() has passed.
         // The time is saved before asking, so a denied request is not repeated inside that window.
-        if (currentTs - lastTs >= TimeUtils.secondsOfDay() * 2) {
-            PreferenceUtils.putInt(preferences, "last_request_permission_ts", currentTs);
+        if (currentTs - lastTs >= DateTimes.secondsPerDay() * 2) {
+            PrefsUtils.putInt2(preferences, "last_request_permission_ts", currentTs);
 
             requestPermissions();
             return;
@@ -161,9 +161,9 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
             return;
         }
 
-        presenter.prepare(context);
-        presenter.start(context);
-        SharedPreferences preferences = PreferenceUtils.getPreferences(context);
+        presenter.bindPermission(context);
+        presenter.unbindPermission(context);
+        SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
         if (preferences.getBoolean("has_show_agreement", false)) {
             // 请求权限
             requestPermissionsIfDue();
@@ -177,7 +177,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
 
     @Override
     public void initData() {
-        presenter = new WelcomePresenter<>(this);
+        presenter = new CachePresenter<>(this);
+
     }
 
     @Override
@@ -202,12 +203,12 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
     public void onAdClicked() {
         // onResume reads this flag after the user comes back from the ad.
         adClicked = true;
-        Analytics.onEvent(context, "ad_click");
+        MobclickAgent.onEvent(context, "ad_click");
     }
 
     @Override
     public void onAdShow() {
-        Analytics.onEvent(context, "ad_show");
+        MobclickAgent.onEvent(context, "ad_show");
     }
 
     @Override
@@ -232,7 +233,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter<WelcomeContra
 
     @Override
     public void onSplashFail() {
-        Analytics.onEvent(context, "ad_error");
+        MobclickAgent.onEvent(context, "ad_error");
         enterMainOrReader();
     }
 }

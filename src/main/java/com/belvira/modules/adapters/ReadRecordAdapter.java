@@ -101,7 +101,7 @@ public class ReadRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 BookShelfItem.insertBookWithProgress(book);
                 mShelf.setVisibility(View.GONE);
                 ToastUtils.horizontalToast(context, 1, "加入成功！");
-                ReaderActions.notifyShelfChanged();
+                ReaderActions.notifyBookShelfChanged();
             });
 
             itemView.setOnClickListener(v -> context.startActivity(ReadActivity.newIntent(context, book)));

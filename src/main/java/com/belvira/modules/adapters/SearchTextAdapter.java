@@ -62,7 +62,7 @@ public class SearchTextAdapter extends RecyclerView.Adapter<SearchTextAdapter.VH
 
     class VH extends RecyclerView.ViewHolder {
 
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextView mTitle;
         @BindView(R.id.delete)
         ImageView mDelete;

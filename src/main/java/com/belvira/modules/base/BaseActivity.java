@@ -1,7 +1,7 @@
 package com.belvira.modules.base;
 
-import a.a.d0;
-import a.a.j0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,13 +13,13 @@ import android.os.StrictMode;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import butterknife.ButterKnife;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.modules.dialogs.LoadingDialog;
 import com.belvira.modules.widgets.BaseLayout;
 import com.belvira.reader.common.ReaderActions;
@@ -41,7 +41,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * Uses the context field, so it only works after onCreate has assigned it. The disposable is
      * handed to the dialog together with it.
      */
-    public void showLoadingDialog(String tip, c_2 disposable) {
+    public void showLoadingDialog(String tip, Disposable disposable) {
         loadingDialog = new LoadingDialog(context, tip);
         loadingDialog.setDisposable(disposable);
         loadingDialog.show();
@@ -71,7 +71,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * onDismiss is attached only if the dialog is still showing, so it never fires when nothing is
      * on screen. The field is cleared either way.
      */
-    public void hideLoadingDialog(@j0 DialogInterface.OnDismissListener onDismiss) {
+    public void hideLoadingDialog(@Nullable DialogInterface.OnDismissListener onDismiss) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setOnDismissListener(onDismiss);
             loadingDialog.dismiss();
@@ -100,7 +100,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 获取布局 id
      */
-    @d0
+    @LayoutRes
     public abstract int getLayoutId();
 
     /**
@@ -114,7 +114,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public abstract void initListeners();
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs on every activity creation and replaces whatever VM policy was active before. This
@@ -125,7 +125,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                     .build());
         }
         WindowUtils.setTransparentBarsLight(getWindow());
-        o.b(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         // context must be set before BaseLayout is built from it.
         context = this;
         layout = new BaseLayout(context,getLayoutId());
@@ -150,17 +150,17 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // The context calls run even when statistics are disabled. Only the per-page calls are
         // skipped, and they are keyed by simple class name, so two subclasses with the same simple
         // name share one key.
-        d_2.e(context);
+        MobclickAgent.onPause(context);
         if (!isStatisticsDisabled()) {
-            d_2.a(getClass().getSimpleName());
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
-        d_2.f(context);
+        MobclickAgent.onResume(context);
         if (!isStatisticsDisabled()) {
-            d_2.b(getClass().getSimpleName());
+            MobclickAgent.onPageStart(getClass().getSimpleName());
         }
     }
 }

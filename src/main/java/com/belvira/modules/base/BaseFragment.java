@@ -1,8 +1,8 @@
 package com.belvira.modules.base;
 
-import a.a.d0;
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.g.b.d_2;
+import com.umeng.analytics.MobclickAgent;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.dialogs.LoadingDialog;
 import com.belvira.modules.widgets.BaseLayout;
@@ -38,7 +38,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * Depends on context from onCreate; calling it earlier passes a null context.
      */
-    public void showLoadingDialog(String text, c_2 disposable){
+    public void showLoadingDialog(String text, Disposable disposable){
         loadingDialog = new LoadingDialog(context, text);
         loadingDialog.setDisposable(disposable);
         loadingDialog.show();
@@ -66,10 +66,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
      * class name.
      */
     protected void recordPageEnd(String name) {
-        d_2.a(name);
+        MobclickAgent.onPageEnd(name);
     }
     protected void recordPageStart(String name) {
-        d_2.b(name);
+        MobclickAgent.onPageStart(name);
     }
     /**
      * 存放 Presenter 的子类对象
@@ -92,7 +92,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     /**
      * 获取布局 id
      */
-    @d0 public abstract int getLayoutId();
+    @LayoutRes public abstract int getLayoutId();
 
     /**
      * 获取数据
@@ -105,17 +105,17 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     public abstract void initListeners();
 
     @Override
-    public void onCreate(@j0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Captured once here. onCreateView builds the layout from it, so it must be non-null by
         // then.
         context = getContext();
     }
 
-    @j0
+    @Nullable
     @Override
-    public View onCreateView(@i0 LayoutInflater inflater, @j0 ViewGroup container,
-                             @j0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // The inflater and container are not used; the view tree comes entirely from
         // getLayoutId().
         layout = new BaseLayout(context, getLayoutId());
@@ -123,7 +123,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@i0 View view, @j0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Binds against layout, the view returned from onCreateView, and keeps the Unbinder for
         // onDestroy.
         unbinder = ButterKnife.bind(this, layout);

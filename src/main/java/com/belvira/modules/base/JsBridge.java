@@ -71,6 +71,7 @@ public class JsBridge {
     }
 
     @JavascriptInterface public void login() {
-        handler.post(() -> context.startActivity(MobileLoginActivity.createClearTopIntent(context)));
+        handler.post(() -> context.startActivity(MobileLoginActivity.createNewTaskIntent(context)
+));
     }
 }

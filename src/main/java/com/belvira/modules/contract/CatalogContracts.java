@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.model.Book;
-import com.belvira.modules.model.CatalogItem;
+import com.belvira.modules.model.BookShelfItem;
 import com.belvira.modules.model.RecommendItem;
 
 /**
@@ -21,13 +21,13 @@ public class CatalogContracts {
     public interface CatalogView {
 
         /** 显示详情 */
-        void showDetail(@NonNull List<CatalogItem> wallets, @Nullable Book book);
+        void showDetail(@NonNull List<BookShelfItem> wallets, @Nullable Book book);
 
         /** 分组列表 */
         void showGroups(List<RecommendItem> groups);
 
         /** 卡片列表 */
-        void showCards(List<CatalogItem> cards);
+        void showCards(List<BookShelfItem> cards);
 
         /** 附加列表 */
         void showExtras(List<RecommendItem> extras);

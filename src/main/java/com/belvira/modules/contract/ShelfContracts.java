@@ -3,7 +3,7 @@ package com.belvira.modules.contract;
 import java.util.List;
 
 import com.belvira.modules.base.BasePresenter;
-import com.belvira.modules.model.BookShelfItem;
+import com.belvira.modules.model.OrderRecord;
 
 /**
  * 书架 MVP 契约
@@ -11,8 +11,9 @@ import com.belvira.modules.model.BookShelfItem;
 public class ShelfContracts {
 
     public interface ShelfView {
-        void showPage(List<BookShelfItem> data, boolean success);
-        void appendPage(List<BookShelfItem> items, boolean hasMoreData);
+        void showPage(List<OrderRecord> data, boolean success);
+        void appendPage(List<OrderRecord> items, boolean hasMoreData);
+
         void showName(String name);
         void showDesc(String desc);
     }

@@ -10,7 +10,7 @@ public class BookRepository {
      */
     public static void saveBook(Book book) {
         try {
-            DatabaseHelper.getInstance().getBookDao().m(book);
+            DatabaseHelper.getInstance().getBookDao().createOrUpdate(book);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -21,7 +21,7 @@ public class BookRepository {
      */
     public static Book loadBook(String bookId) {
         try {
-            return DatabaseHelper.getInstance().getBookDao().i(bookId);
+            return DatabaseHelper.getInstance().getBookDao().queryForId(bookId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,10 @@ package com.belvira.modules.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.c.a.b.g_2;
-import b.c.a.h.c_2;
-import b.c.a.i.f_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookShelfItem;
@@ -17,17 +18,17 @@ import com.belvira.reader.common.ApplicationX;
 import java.sql.SQLException;
 
 /** SQLite 数据库入口。 */
-public class DatabaseHelper extends com.j256.ormlite.android.apptools.h {
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * Created lazily by getInstance with the application instance as context.
      */
     private static DatabaseHelper instance = null;
-    private volatile g_2<BookShelfItem, String> actionDao;
-    private volatile g_2<Book, String> bookDao;
-    private volatile g_2<ReadProgress, String> progressDao;
-    private volatile g_2<SearchHistory, String> noteDao;
-    private volatile g_2<ReadRecord, String> readLogDao;
+    private volatile Dao<BookShelfItem, String> actionDao;
+    private volatile Dao<Book, String> bookDao;
+    private volatile Dao<ReadProgress, String> progressDao;
+    private volatile Dao<SearchHistory, String> noteDao;
+    private volatile Dao<ReadRecord, String> readLogDao;
 
     private DatabaseHelper(Context context) {
         // Version 2 must agree with the upgrade branch below. Raising it needs a matching branch
@@ -50,33 +51,33 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.h {
     }
 
     @Override
-    public void a(SQLiteDatabase database, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            f_2.c(connectionSource, ReadProgress.class);
+            TableUtils.createTableIfNotExists(connectionSource, ReadProgress.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         try {
-            f_2.c(connectionSource, Book.class);
+            TableUtils.createTableIfNotExists(connectionSource, Book.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         try {
-            f_2.c(connectionSource, BookShelfItem.class);
+            TableUtils.createTableIfNotExists(connectionSource, BookShelfItem.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         try {
-            f_2.c(connectionSource, SearchHistory.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistory.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         try {
-            f_2.c(connectionSource, ReadRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, ReadRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -86,55 +87,55 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.h {
      * DAO getters create their DAO once and reuse it. Fields are volatile for the unlocked first
      * check.
      */
-    g_2<Book, String> getBookDao() throws SQLException {
+    Dao<Book, String> getBookDao() throws SQLException {
         if (bookDao == null) {
             synchronized (DatabaseHelper.class) {
                 if (bookDao == null) {
-                    bookDao = a(Book.class);
+                    bookDao = getDao(Book.class);
                 }
             }
         }
         return bookDao;
     }
 
-    g_2<BookShelfItem, String> getActionDao() throws SQLException {
+    Dao<BookShelfItem, String> getActionDao() throws SQLException {
         if (actionDao == null) {
             synchronized (DatabaseHelper.class) {
                 if (actionDao == null) {
-                    actionDao = a(BookShelfItem.class);
+                    actionDao = getDao(BookShelfItem.class);
                 }
             }
         }
         return actionDao;
     }
 
-    g_2<ReadRecord, String> getReadLogDao() throws SQLException {
+    Dao<ReadRecord, String> getReadLogDao() throws SQLException {
         if (readLogDao == null) {
             synchronized (DatabaseHelper.class) {
                 if (readLogDao == null) {
-                    readLogDao = a(ReadRecord.class);
+                    readLogDao = getDao(ReadRecord.class);
                 }
             }
         }
         return readLogDao;
     }
 
-    g_2<ReadProgress, String> getProgressDao() throws SQLException {
+    Dao<ReadProgress, String> getProgressDao() throws SQLException {
         if (progressDao == null) {
             synchronized (DatabaseHelper.class) {
                 if (progressDao == null) {
-                    progressDao = a(ReadProgress.class);
+                    progressDao = getDao(ReadProgress.class);
                 }
             }
         }
         return progressDao;
     }
 
-    g_2<SearchHistory, String> getNoteDao() throws SQLException {
+    Dao<SearchHistory, String> getNoteDao() throws SQLException {
         if (noteDao == null) {
             synchronized (DatabaseHelper.class) {
                 if (noteDao == null) {
-                    noteDao = a(SearchHistory.class);
+                    noteDao = getDao(SearchHistory.class);
                 }
             }
         }
@@ -142,10 +143,10 @@ public class DatabaseHelper extends com.j256.ormlite.android.apptools.h {
     }
 
     @Override
-    public void a(SQLiteDatabase db, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if (oldVersion == 1) {
             try {
-                f_2.c(connectionSource, ReadRecord.class);
+                TableUtils.createTableIfNotExists(connectionSource, ReadRecord.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.belvira.modules.database;
 
-import c.a.d0;
-import c.a.e0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.belvira.modules.model.SearchHistory;
 import com.belvira.reader.callback.ApiClient;
@@ -18,7 +18,7 @@ public class NoteStore {
      */
     public static void deleteNote(SearchHistory note) {
         try {
-            DatabaseHelper.getInstance().getNoteDao().l(note.text);
+            DatabaseHelper.getInstance().getNoteDao().deleteById(note.text);
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -30,9 +30,9 @@ public class NoteStore {
     public static List<SearchHistory> listNotes() {
         try {
             return DatabaseHelper.getInstance().getNoteDao()
-                    .l()
-                    .a("id", false)
-                    .p();
+                    .queryBuilder()
+                    .orderBy("id", false)
+                    .query();
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -43,18 +43,18 @@ public class NoteStore {
      * An exception from the clear skips onComplete.
      */
     public static void clearNotes() {
-        ApiClient.subscribeIo(new e0<Boolean>() {
+        ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> emitter) throws Exception {
-                DatabaseHelper.getInstance().getNoteDao().p().i();
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                DatabaseHelper.getInstance().getNoteDao().deleteBuilder().delete();
                 emitter.onComplete();
             }
-        }).E();
+        }).subscribe();
     }
 
     public static void saveNote(SearchHistory note) {
         try {
-            DatabaseHelper.getInstance().getNoteDao().m(note);
+            DatabaseHelper.getInstance().getNoteDao().createOrUpdate(note);
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }

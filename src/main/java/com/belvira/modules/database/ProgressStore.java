@@ -1,9 +1,9 @@
 package com.belvira.modules.database;
 
-import a.a.j0;
+import androidx.annotation.Nullable;
 
-import c.a.d0;
-import c.a.e0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.ReadProgress;
@@ -14,10 +14,10 @@ import java.sql.SQLException;
 /** 阅读进度仓储。 */
 public class ProgressStore {
 
-    @j0
+    @Nullable
     public static ReadProgress loadProgress(String bookId) {
         try {
-            return DatabaseHelper.getInstance().getProgressDao().i(bookId);
+            return DatabaseHelper.getInstance().getProgressDao().queryForId(bookId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -25,15 +25,15 @@ public class ProgressStore {
     }
 
     /** 加载最近阅读的书籍。 */
-    @j0
+    @Nullable
     public static Book loadLastBook() {
         try {
-            final b.c.a.g.k<ReadProgress, String> progressBuilder = DatabaseHelper.getInstance()
-                    .getProgressDao().l();
+            final com.j256.ormlite.stmt.QueryBuilder<ReadProgress, String> progressBuilder = DatabaseHelper.getInstance()
+                    .getProgressDao().queryBuilder();
             // Filters on the chapter column with the value -1.
-            progressBuilder.h().g("chapter", -1);
-            progressBuilder.a("time", false);
-            ReadProgress progress = progressBuilder.q();
+            progressBuilder.where().ne("chapter", -1);
+            progressBuilder.orderBy("time", false);
+            ReadProgress progress = progressBuilder.queryForFirst();
             if (progress != null) {
                 Book book = BookRepository.loadBook(progress.id);
                 if (book != null) {
@@ -49,7 +49,7 @@ public class ProgressStore {
 
     public static void saveProgress(ReadProgress progress) {
         try {
-            DatabaseHelper.getInstance().getProgressDao().m(progress);
+            DatabaseHelper.getInstance().getProgressDao().createOrUpdate(progress);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -59,12 +59,12 @@ public class ProgressStore {
      * Runs off the caller's thread. An exception here skips onComplete.
      */
     public static void clearProgress() {
-        ApiClient.subscribeIo(new e0<Boolean>() {
+        ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> emitter) throws Exception {
-                DatabaseHelper.getInstance().getProgressDao().p().i();
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                DatabaseHelper.getInstance().getProgressDao().deleteBuilder().delete();
                 emitter.onComplete();
             }
-        }).E();
+        }).subscribe();
     }
 }

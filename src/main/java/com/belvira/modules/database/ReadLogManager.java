@@ -3,8 +3,8 @@ package com.belvira.modules.database;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.a.d0;
-import c.a.e0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.belvira.modules.model.ReadRecord;
 import com.belvira.modules.model.User;
@@ -24,19 +24,19 @@ public class ReadLogManager {
      */
     public static void clearReadLogs() {
         try {
-            DatabaseHelper.getInstance().getReadLogDao().p().i();
+            DatabaseHelper.getInstance().getReadLogDao().deleteBuilder().delete();
         } catch (SQLException | NullPointerException e) {
             Logger.logError(e.getMessage());
         }
     }
 
     public static void clearReadLogsAsync() {
-        ApiClient.subscribeIo(new e0<Boolean>() {
+        ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 clearReadLogs();
             }
-        }).E();
+        }).subscribe();
     }
 
     /** 保存用户阅读日志。 */
@@ -54,19 +54,19 @@ public class ReadLogManager {
         }
 
         try {
-            DatabaseHelper.getInstance().getReadLogDao().m(readLog);
+            DatabaseHelper.getInstance().getReadLogDao().createOrUpdate(readLog);
         } catch (SQLException | NullPointerException e) {
             Logger.logError(e.getMessage());
         }
     }
 
     public static void saveReadLogAsync(ReadRecord log) {
-        ApiClient.subscribeIo(new e0<Boolean>() {
+        ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 saveReadLog(log);
             }
-        }).E();
+        }).subscribe();
     }
 
     /** 统计当日某本书已阅读的章节数。 */
@@ -84,12 +84,12 @@ public class ReadLogManager {
 
         long counted;
         try {
-            b.c.a.g.k<ReadRecord, String> queryBuilder = DatabaseHelper.getInstance()
-                    .getReadLogDao().l();
-            queryBuilder.h()
-                    .a("bid", bookId);
+            com.j256.ormlite.stmt.QueryBuilder<ReadRecord, String> queryBuilder = DatabaseHelper.getInstance()
+                    .getReadLogDao().queryBuilder();
+            queryBuilder.where()
+                    .eq("bid", bookId);
             // DISTINCT(cid) makes repeated logs of one chapter count once within this book.
-            counted = queryBuilder.b("DISTINCT(cid)");
+            counted = queryBuilder.countOf("DISTINCT(cid)");
         } catch (SQLException | NullPointerException e) {
             Logger.logError(e.getMessage());
             // Errors count as zero chapters.

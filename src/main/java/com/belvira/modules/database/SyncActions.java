@@ -1,10 +1,10 @@
 package com.belvira.modules.database;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.a.d0;
-import c.a.e0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.belvira.modules.model.BookShelfItem;
 import com.belvira.modules.presenter.SyncApi;
@@ -35,13 +35,13 @@ public class SyncActions {
     /**
      * Returns null on any error.
      */
-    @j0
+    @Nullable
     public static List<BookShelfItem> listRecentBooks() {
         try {
-            b.c.a.g.k<BookShelfItem, String> queryBuilder = DatabaseHelper.getInstance()
-                    .getActionDao().l();
-            queryBuilder.h().a("action", 1);
-            List<BookShelfItem> items = queryBuilder.p();
+            com.j256.ormlite.stmt.QueryBuilder<BookShelfItem, String> queryBuilder = DatabaseHelper.getInstance()
+                    .getActionDao().queryBuilder();
+            queryBuilder.where().eq("action", 1);
+            List<BookShelfItem> items = queryBuilder.query();
             // Must run before the sort, which reads each item's book.progress.time.
             CollectionUtils.forEachIndexed(items, (item, index, list) ->
                     item.loadBookWithProgress());
@@ -58,13 +58,13 @@ public class SyncActions {
     /**
      * Gives "" on error or when there are no rows, never "[]".
      */
-    @i0
+    @NonNull
     public static String pendingActionsJson() {
         String actions = "";
         try {
-            b.c.a.g.k<BookShelfItem, String> actionBuilder = DatabaseHelper.getInstance()
-                    .getActionDao().l();
-            List<BookShelfItem> items = actionBuilder.p();
+            com.j256.ormlite.stmt.QueryBuilder<BookShelfItem, String> actionBuilder = DatabaseHelper.getInstance()
+                    .getActionDao().queryBuilder();
+            List<BookShelfItem> items = actionBuilder.query();
             actions = toJsonArray(items);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class SyncActions {
     /**
      * Items are stored locally first, so they stay queued if the upload fails.
      */
-    public static void uploadActions(@i0 List<BookShelfItem> actions) {
+    public static void uploadActions(@NonNull List<BookShelfItem> actions) {
         saveEach(actions);
         SyncApi.uploadCollections(actions, new SilentObserver<String>() {
             @Override
@@ -96,8 +96,8 @@ public class SyncActions {
      * Output example for two items: [{"id":"a","action":1},{"id":"b","action":2}]. Null or empty
      * input gives "" rather than "[]".
      */
-    @i0
-    public static String toJsonArray(@i0 List<BookShelfItem> items) {
+    @NonNull
+    public static String toJsonArray(@NonNull List<BookShelfItem> items) {
         if (CollectionUtils.isNullOrEmpty(items))
             return "";
         final JSONArray actions = new JSONArray();
@@ -115,26 +115,26 @@ public class SyncActions {
      * it was.
      */
     public static void clearAllActions() {
-        ApiClient.subscribeIo(new e0<Boolean>() {
+        ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(d0<Boolean> emitter) throws Exception {
-                DatabaseHelper.getInstance().getActionDao().p().i();
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                DatabaseHelper.getInstance().getActionDao().deleteBuilder().delete();
                 ReaderActions.clearLocalCache();
                 emitter.onComplete();
             }
-        }).E();
+        }).subscribe();
     }
 
     public static void uploadPending() {
-        ApiClient.subscribeMain(new e0<Object>() {
+        ApiClient.subscribeMain(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(d0<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 try {
-                    b.c.a.g.d_2<BookShelfItem, String> deleteBuilder = DatabaseHelper.getInstance()
-                            .getActionDao().p();
+                    com.j256.ormlite.stmt.DeleteBuilder<BookShelfItem, String> deleteBuilder = DatabaseHelper.getInstance()
+                            .getActionDao().deleteBuilder();
                     // Works on rows by their action value 1.
-                    deleteBuilder.h().g("action", 1);
-                    deleteBuilder.i();
+                    deleteBuilder.where().ne("action", 1);
+                    deleteBuilder.delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,9 +153,9 @@ public class SyncActions {
      * Each item's action row is written before its book.
      */
     public static void persistAndSyncBooks(List<BookShelfItem> items) {
-        ApiClient.subscribeMain(new e0<Object>() {
+        ApiClient.subscribeMain(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(d0<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 CollectionUtils.forEachIndexed(items, (item, index, list) -> {
                     deleteAction(item);
                     BookRepository.saveBook(item.book);
@@ -175,8 +175,8 @@ public class SyncActions {
      * Same element shape as toJsonArray, wrapped in a one-element array. Gives "" on
      * JSONException.
      */
-    @i0
-    public static String actionJson(@i0 BookShelfItem action) {
+    @NonNull
+    public static String actionJson(@NonNull BookShelfItem action) {
         try {
             final JSONArray actions = new JSONArray();
             final JSONObject obj = new JSONObject();
@@ -195,13 +195,13 @@ public class SyncActions {
      */
     public static boolean isActionPending(String bookId) {
         try {
-            final b.c.a.g.k<BookShelfItem, String> queryBuilder = DatabaseHelper.getInstance()
-                    .getActionDao().l();
-            queryBuilder.h()
-                    .a("id", bookId)
-                    .a()
-                    .a("action", 1);
-            BookShelfItem book = queryBuilder.q();
+            final com.j256.ormlite.stmt.QueryBuilder<BookShelfItem, String> queryBuilder = DatabaseHelper.getInstance()
+                    .getActionDao().queryBuilder();
+            queryBuilder.where()
+                    .eq("id", bookId)
+                    .and()
+                    .eq("action", 1);
+            BookShelfItem book = queryBuilder.queryForFirst();
             // Both the id and the action conditions are applied.
             return CollectionUtils.isNotNull(book);
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class SyncActions {
      */
     private static void deleteAction(BookShelfItem item) {
         try {
-            DatabaseHelper.getInstance().getActionDao().m(item);
+            DatabaseHelper.getInstance().getActionDao().createOrUpdate(item);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.reader.R;
 import com.belvira.reader.SimpleWebViewActivity;
 import com.belvira.reader.util.ResourceUtils;
@@ -43,7 +43,7 @@ public class AgreementDialog extends Dialog {
      * With setCancelable(false), back presses and outside taps do nothing, so the two buttons are
      * the only way out.
      */
-    public AgreementDialog(@i0 Context context, ResultCallback listener) {
+    public AgreementDialog(@NonNull Context context, ResultCallback listener) {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
@@ -60,7 +60,7 @@ public class AgreementDialog extends Dialog {
         attributes.width  = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
-        o.b(window, Color.TRANSPARENT);
+        QMUIStatusBarHelper.translucent(window, Color.TRANSPARENT);
         // which is 0 for cancel and 1 for agree. The dialog itself is not dismissed here.
         mCancel.setOnClickListener(v -> listener.onResult(AgreementDialog.this,0));
         mAgree.setOnClickListener(v -> listener.onResult(AgreementDialog.this,1));
@@ -85,14 +85,14 @@ public class AgreementDialog extends Dialog {
         /**
          * Opens the URL with the dialog's context and does not dismiss the dialog.
          */
-        @Override public void onClick(@i0 View widget) {
+        @Override public void onClick(@NonNull View widget) {
             context.startActivity(SimpleWebViewActivity.newIntent(context, url));
         }
         /**
          * Drops the default link underline and colors the link with the theme color.
          */
         @Override
-        public void updateDrawState(@i0 TextPaint ds) {
+        public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(ResourceUtils.getColor(context, R.color.themeColor));
             ds.setUnderlineText(false);
         }

@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +17,12 @@ public class AgreementDialog_ViewBinding implements Unbinder {
   /**
    * Searches from the decor view, so setContentView must already have run. A missing id throws.
    */
-  @x0
+  @UiThread
   public AgreementDialog_ViewBinding(AgreementDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public AgreementDialog_ViewBinding(AgreementDialog target, View source) {
     this.target = target;
 
@@ -35,7 +35,7 @@ public class AgreementDialog_ViewBinding implements Unbinder {
    * Single use: a second call throws IllegalStateException because target has already been nulled.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AgreementDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class BottomSheetDialog extends Dialog {
     @BindView(R.id.sheet_cancel) TextView mSheetCancel;
 
     public interface ResultCallback{
-        void onResult(@i0 Dialog dialog, int which);
+        void onResult(@NonNull Dialog dialog, int which);
     }
 
     private String title;
@@ -37,7 +37,7 @@ public class BottomSheetDialog extends Dialog {
      * An empty or null ok or cancel falls back to "确定" or "取消". title has no fallback, and a null
      * title shows no text.
      */
-    public BottomSheetDialog(@i0 Context context, String title, String ok, String cancel, ResultCallback listener) {
+    public BottomSheetDialog(@NonNull Context context, String title, String ok, String cancel, ResultCallback listener) {
         super(context, R.style.BottomSlideStyleDialog);
         this.title = title;
         this.ok = TextUtils.isEmpty(ok)?"确定":ok;

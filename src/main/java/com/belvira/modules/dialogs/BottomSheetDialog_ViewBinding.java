@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +19,13 @@ public class BottomSheetDialog_ViewBinding implements Unbinder {
 
   private View cancelView;
 
-  @x0
+  @UiThread
   public BottomSheetDialog_ViewBinding(BottomSheetDialog target) {
     // Uses the decor view as the search root, so it has to run after setContentView.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public BottomSheetDialog_ViewBinding(final BottomSheetDialog target, View source) {
     this.target = target;
 
@@ -57,7 +57,7 @@ public class BottomSheetDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     BottomSheetDialog target = this.target;
     // A second unbind throws. target is nulled first so that this check holds.

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookShelfItem;
@@ -32,7 +32,7 @@ public class ChapterRecommendDialog extends Dialog {
     private Book book;
     private Context context;
 
-    public ChapterRecommendDialog(@i0 Context context, @i0 Book book) {
+    public ChapterRecommendDialog(@NonNull Context context, @NonNull Book book) {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
@@ -51,7 +51,7 @@ public class ChapterRecommendDialog extends Dialog {
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
-        o.b(window, Color.TRANSPARENT);
+        QMUIStatusBarHelper.translucent(window, Color.TRANSPARENT);
 
         // book must be non-null, since its image is read when the dialog is created.
         ImageLoader.loadImage(context, book.image, mCover);

@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 
@@ -26,12 +26,12 @@ public class ChapterRecommendDialog_ViewBinding implements Unbinder {
   /**
    * Needs setContentView to have run, since it searches the decor view and throws on a missing id.
    */
-  @x0
+  @UiThread
   public ChapterRecommendDialog_ViewBinding(ChapterRecommendDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public ChapterRecommendDialog_ViewBinding(final ChapterRecommendDialog target, View source) {
     this.target = target;
 
@@ -78,7 +78,7 @@ public class ChapterRecommendDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ChapterRecommendDialog target = this.target;
     // A second unbind throws IllegalStateException.

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.module.selectors.RadiusEditText;
 import com.belvira.modules.model.User;
@@ -46,7 +46,7 @@ public class CommentDialog extends Dialog {
     @BindView(R.id.count) TextView mCount;
     @BindView(R.id.send) TextView mSend;
     
-    public CommentDialog(@i0 Context context, @i0 String bookId) {
+    public CommentDialog(@NonNull Context context, @NonNull String bookId) {
         super(context, R.style.CommentDialog);
         this.bookId = bookId;
     }
@@ -65,7 +65,7 @@ public class CommentDialog extends Dialog {
         // moment.
         bookMap.put("uid", User.getUser().id);
         bookMap.put("pid", "");
-        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson(bookMap)))
+        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson2(bookMap)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -86,7 +86,7 @@ public class CommentDialog extends Dialog {
                     }
                     
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         mSend.setEnabled(false);
                         mSend.setText("联网中···");

@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,14 +28,14 @@ public class CommentDialog_ViewBinding implements Unbinder {
 
   private View sendView;
 
-  @x0
+  @UiThread
   public CommentDialog_ViewBinding(CommentDialog target) {
     // Binds against the window's decor view, so the content view must already be set; onCreate
     // sets it before ButterKnife.bind.
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public CommentDialog_ViewBinding(final CommentDialog target, View source) {
     this.target = target;
 
@@ -73,7 +73,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CommentDialog target = this.target;
     // A second unbind throws instead of passing silently.

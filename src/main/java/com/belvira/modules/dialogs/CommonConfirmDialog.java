@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.reader.R;
 import com.belvira.reader.util.ViewUtils;
 
@@ -41,19 +41,19 @@ public class CommonConfirmDialog extends Dialog {
     private String cancelText;
     private String confirmText;
     
-    @BindView(butterknife.R.id.title) TextView mTitleView;
+    @BindView(R.id.title) TextView mTitleView;
     @BindView(R.id.cancel) TextView mCancelView;
     @BindView(R.id.confirm) TextView mConfirmView;
     
     private ConfirmResultListener callback;
     
-    public CommonConfirmDialog(@i0 Context context, @i0 String title, @i0 ConfirmResultListener callback) {
+    public CommonConfirmDialog(@NonNull Context context, @NonNull String title, @NonNull ConfirmResultListener callback) {
         // Empty button texts fall back to the default labels set in onCreate.
         this(context, title, "", "", callback);
     }
     
-    public CommonConfirmDialog(@i0 Context context, @i0 String title, @i0 String cancelText, @i0 String confirmText,
-                               @i0 ConfirmResultListener callback) {
+    public CommonConfirmDialog(@NonNull Context context, @NonNull String title, @NonNull String cancelText, @NonNull String confirmText,
+                               @NonNull ConfirmResultListener callback) {
         super(context, R.style.AlphaAnimStyleDialog);
         // The back key does not close it, so it closes through the two buttons, and each of those
         // reports a result.
@@ -88,10 +88,10 @@ public class CommonConfirmDialog extends Dialog {
      * The right padding is 0.8 * 0.3 = 0.24 of screenWidth. For example, 1080 px gives 259 px.
      */
     private void applyTitlePadding() {
-        int screenWidth = g_2.k(context);
+        int screenWidth = QMUIDisplayHelper.getScreenWidth(context);
         
-        int paddingTop = g_2.a(context, 32);
-        int paddingLeft = g_2.a(context, 30);
+        int paddingTop = QMUIDisplayHelper.dp2px(context, 32);
+        int paddingLeft = QMUIDisplayHelper.dp2px(context, 30);
         // keep the title clear of the right part of the dialog
         mTitleView.setPadding(paddingLeft, paddingTop, (int) (screenWidth * 0.8f * 0.3f), 0);
     }

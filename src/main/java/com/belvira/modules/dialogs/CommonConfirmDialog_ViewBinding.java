@@ -1,12 +1,12 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.belvira.reader.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -21,18 +21,18 @@ public class CommonConfirmDialog_ViewBinding implements Unbinder {
 
   private View confirmView;
 
-  @x0
+  @UiThread
   public CommonConfirmDialog_ViewBinding(CommonConfirmDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public CommonConfirmDialog_ViewBinding(final CommonConfirmDialog target, View source) {
     this.target = target;
 
     View view;
-    // The title id comes from butterknife.R, imported here as R, to match the dialog's @BindView.
-    // The button ids are qualified with the app's R. Changing one side alone breaks the lookup.
+    // The title id comes from the app's R, to match the dialog's @BindView.
+    // Changing one side alone breaks the lookup.
     target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
     view = Utils.findRequiredView(source, com.belvira.reader.R.id.cancel, "field 'mCancelView' and method 'hide'");
     target.mCancelView = Utils.castView(view, com.belvira.reader.R.id.cancel, "field 'mCancelView'", TextView.class);
@@ -56,7 +56,7 @@ public class CommonConfirmDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CommonConfirmDialog target = this.target;
     // A second unbind throws.

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.modules.model.RecommendItem;
 import com.belvira.modules.model.User;
 import com.belvira.reader.R;
@@ -33,7 +33,7 @@ public class LaunchActivityDialog extends Dialog {
     
     @BindView(R.id.cover) ImageView mCover;
     
-    public LaunchActivityDialog(@i0 Context context, @i0 RecommendItem recommendItem) {
+    public LaunchActivityDialog(@NonNull Context context, @NonNull RecommendItem recommendItem) {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
@@ -51,7 +51,7 @@ public class LaunchActivityDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-        o.b(window, 0);
+        QMUIStatusBarHelper.translucent(window, 0);
         
         // The item's image is shown on the cover view.
         ImageLoader.loadImage(context, activityListener.image, mCover);
@@ -63,7 +63,8 @@ public class LaunchActivityDialog extends Dialog {
         String key = "kLaunchDate_" + User.getUser().id;
         // Stores today's date string under a per-user key. LaunchBookDialog writes the same key,
         // so closing either dialog records the same date.
-        PrefsUtils.putString(PrefsUtils.getPreferences(ApplicationX.getInstance()), key, DateTimes.todayDate());
+        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
+
         dismiss();
     }
     

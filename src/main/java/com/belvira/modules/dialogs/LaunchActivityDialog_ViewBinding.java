@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -22,12 +22,12 @@ public class LaunchActivityDialog_ViewBinding implements Unbinder {
 
   private View coverView;
 
-  @x0
+  @UiThread
   public LaunchActivityDialog_ViewBinding(LaunchActivityDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public LaunchActivityDialog_ViewBinding(final LaunchActivityDialog target, View source) {
     this.target = target;
 
@@ -53,7 +53,7 @@ public class LaunchActivityDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LaunchActivityDialog target = this.target;
     // A second unbind throws.

@@ -1,6 +1,6 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.User;
@@ -36,7 +36,7 @@ public class LaunchBookDialog extends Dialog {
     
     @BindView(R.id.cover) QMUIRadiusImageView mCover;
     
-    public LaunchBookDialog(@i0 Context context, @i0 Book book) {
+    public LaunchBookDialog(@NonNull Context context, @NonNull Book book) {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
@@ -54,7 +54,7 @@ public class LaunchBookDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-        o.b(window, 0);
+        QMUIStatusBarHelper.translucent(window, 0);
         
         // shelf_header_pic is the placeholder while book.image loads.
         ImageLoader.loadImageWithPlaceholder(context, book.image, R.drawable.shelf_header_pic, mCover);
@@ -66,7 +66,8 @@ public class LaunchBookDialog extends Dialog {
         String key = "kLaunchDate_" + User.getUser().id;
         // Same key as LaunchActivityDialog, so either dialog's close writes the same per-user
         // date.
-        PrefsUtils.putString(PrefsUtils.getPreferences(ApplicationX.getInstance()), key, DateTimes.todayDate());
+        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
+
         dismiss();
     }
     

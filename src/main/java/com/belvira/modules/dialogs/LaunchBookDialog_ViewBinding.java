@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 
@@ -24,12 +24,12 @@ public class LaunchBookDialog_ViewBinding implements Unbinder {
 
   private View readView;
 
-  @x0
+  @UiThread
   public LaunchBookDialog_ViewBinding(LaunchBookDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public LaunchBookDialog_ViewBinding(final LaunchBookDialog target, View source) {
     this.target = target;
 
@@ -64,7 +64,7 @@ public class LaunchBookDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LaunchBookDialog target = this.target;
     // A second unbind throws.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.reader.R;
 
 import okhttp3.Call;
@@ -29,7 +29,7 @@ public class LoadingDialog extends AlertDialog {
     
     @BindView(R.id.tip) TextView mTip;
     
-    private c_2 disposable;
+    private Disposable disposable;
     
     private Call call;
     
@@ -42,7 +42,7 @@ public class LoadingDialog extends AlertDialog {
         this.message = text;
     }
     
-    public void setDisposable(c_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
     
@@ -67,7 +67,7 @@ public class LoadingDialog extends AlertDialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setDimAmount(0);
-        o.b(window, 0);
+        QMUIStatusBarHelper.translucent(window, 0);
         
         mTip.setText(message);
         // A null or empty message hides the tip.

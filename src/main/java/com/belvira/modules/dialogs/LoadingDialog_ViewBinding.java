@@ -1,7 +1,7 @@
 package com.belvira.modules.dialogs;
 
-import a.a.i;
-import a.a.x0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +17,12 @@ import com.belvira.reader.R;
 public class LoadingDialog_ViewBinding implements Unbinder {
   private LoadingDialog target;
 
-  @x0
+  @UiThread
   public LoadingDialog_ViewBinding(LoadingDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @x0
+  @UiThread
   public LoadingDialog_ViewBinding(LoadingDialog target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class LoadingDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LoadingDialog target = this.target;
     // A second unbind throws.

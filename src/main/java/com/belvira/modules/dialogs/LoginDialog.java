@@ -59,7 +59,8 @@ public class LoginDialog extends Dialog implements FeedbackContracts.FeedbackVie
 
     @Override
     public void showSuccess(String message) {
-        ToastUtils.showToast(context, 3, message);
+        ToastUtils.horizontalToast(context, 3, message);
+
         // This clears both inputs and shows the phone row again after showEmptyState hid it, so
         // another code can be requested.
         mPhone.setText("");

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.reader.R;
 import com.belvira.reader.common.ReaderActions;
 import com.belvira.reader.util.ViewUtils;
@@ -25,7 +25,7 @@ import com.belvira.reader.util.ViewUtils;
  * Reward notice that cannot be cancelled and shows beanCount in its subtitle.
  */
 public class QuickAppRewardDialog extends Dialog {
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.sub_info)
     TextView mSubInfo;
@@ -76,7 +76,7 @@ public class QuickAppRewardDialog extends Dialog {
         // This runs after show(), because the views are bound in onCreate, which show() triggers.
         // For 1000 the top margin is (int) 146.67 = 146.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTitle.getLayoutParams();
-        layoutParams.topMargin = (int) (g_2.k(context) * 0.14666666f);
+        layoutParams.topMargin = (int) (QMUIDisplayHelper.getScreenWidth(context) * 0.14666666f);
         mTitle.setLayoutParams(layoutParams);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.belvira.reader.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -33,8 +33,7 @@ public class QuickAppRewardDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Here R is butterknife.R, matching the dialog's @BindView. The other lookups spell out
-        // the app's R. The title must carry this id in the layout.
+        // R is the app's R, as in the dialog's @BindView. The title must carry this id in the layout.
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         target.mSubInfo = Utils.findRequiredViewAsType(source, com.belvira.reader.R.id.sub_info, "field 'mSubInfo'", TextView.class);
         view = Utils.findRequiredView(source, com.belvira.reader.R.id.close, "method 'closeDialog'");

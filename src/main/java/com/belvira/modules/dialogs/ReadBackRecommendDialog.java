@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.modules.model.RecommendItem;
 import com.belvira.modules.views.UICollectionView;
 import com.belvira.modules.widgets.store.StoreListRecommendViewHolder;
@@ -87,12 +87,12 @@ public class ReadBackRecommendDialog extends Dialog implements UICollectionView.
     }
 
     @Override
-    public int getHeaderHeight(UICollectionView.SectionPosition sectionPosition) {
+    public int getItemViewType(UICollectionView.SectionPosition sectionPosition) {
         return 0;
     }
 
     @Override
-    public int getFooterCount(UICollectionView.SectionPosition sectionPosition) {
+    public int getSpanSize(UICollectionView.SectionPosition sectionPosition) {
         return 1;
     }
 
@@ -107,7 +107,7 @@ public class ReadBackRecommendDialog extends Dialog implements UICollectionView.
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, UICollectionView.SectionPosition sectionPosition) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, UICollectionView.SectionPosition sectionPosition) {
         // sectionPosition.item indexes the list directly, because there is only one section.
         RecommendItem recommendItem = recommendBooks.get(sectionPosition.item);
         ((StoreListRecommendViewHolder) holder).bind(recommendItem);
@@ -120,13 +120,13 @@ public class ReadBackRecommendDialog extends Dialog implements UICollectionView.
     }
 
     @Override
-    public void getItemOffsets2(@NonNull Rect outRect, UICollectionView.SectionPosition sectionPosition) {
+    public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition sectionPosition) {
         // Items get 20 on left, right and bottom. Only the first item gets a top inset of 18, so
         // the gap between items comes from the bottom 20.
-        int a = g_2.a(context, 20);
+        int a = QMUIDisplayHelper.dp2px(context, 20);
         outRect.bottom = a;
         outRect.right = a;
         outRect.left = a;
-        outRect.top = sectionPosition.item == 0 ? g_2.a(context, 18) : 0;
+        outRect.top = sectionPosition.item == 0 ? QMUIDisplayHelper.dp2px(context, 18) : 0;
     }
 }

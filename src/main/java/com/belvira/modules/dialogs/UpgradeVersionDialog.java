@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.module.selectors.RadiusTextView;
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.reader.R;
 import com.belvira.reader.util.FileDownloader;
@@ -52,7 +52,7 @@ public class UpgradeVersionDialog extends Dialog implements FileDownloader.Downl
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        o.b(window, 0);
+        QMUIStatusBarHelper.translucent(window, 0);
         File file = StorageDirs.getDownloadsDir(context);
         File out = new File(file, "latest.apk");
         FileDownloader downloader = new FileDownloader();

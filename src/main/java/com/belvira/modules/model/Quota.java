@@ -16,7 +16,8 @@ public class Quota {
         // 3, and 1 otherwise. For kind "3", a limit of 0 becomes 1 once today's reading reaches 30
         // minutes. Other kinds keep count 0 and the given limit.
         if (TextUtils.equals("7", kind)) {
-            count = ReadConfig.getCount();
+            count = ReadConfig.getVideoPlayCount();
+
             this.limit = count >= 3 ? 2 : 1;
         } else if (TextUtils.equals("3", kind)) {
             count = ReadDurationStats.getTodayReadMinutes();

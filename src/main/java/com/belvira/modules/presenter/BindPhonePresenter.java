@@ -1,8 +1,8 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.contract.LoginContracts;
 import com.belvira.modules.model.User;
@@ -27,7 +27,7 @@ public class BindPhonePresenter<V extends LoginContracts.LoginView> extends Logi
     }
 
     @Override
-    public void requestSms(String phone, @i0 SilentObserver<Void> observer) {
+    public void requestSms(String phone, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>(1);
         forms.put("phone", phone);
         // Requesting the code is a POST, unlike the bind call below.
@@ -41,7 +41,7 @@ public class BindPhonePresenter<V extends LoginContracts.LoginView> extends Logi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onSmsCodeFailed("网络连接错误，检查网络连接后重试！");
+                        view.showLoginFailure("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
@@ -53,21 +53,21 @@ public class BindPhonePresenter<V extends LoginContracts.LoginView> extends Logi
                         String msg = JsonUtils.getString(jsonObject, "msg");
 
                         if (code == 1) {
-                            view.onSmsCodeSent();
+                            view.hideProgress();
                         } else {
-                            view.onSmsCodeFailed(msg);
+                            view.showLoginFailure(msg);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
                 });
     }
 
     @Override
-    public void requestVerify(String phone, String verify, @i0 SilentObserver<Void> observer) {
+    public void requestVerify(String phone, String verify, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>(3);
         forms.put("id", User.getUser().id);
         forms.put("phone", phone);
@@ -84,11 +84,11 @@ public class BindPhonePresenter<V extends LoginContracts.LoginView> extends Logi
                             // anything the view starts already sees the bound account.
                             User.getUser().visitor = false;
                             User.save();
-                            view.onBindSuccess();
+                            view.showProgress();
                         } else {
                             // A server refusal passes null, not the server msg. Only a network
                             // error passes text, so the view must accept null.
-                            view.onBindFailed(null);
+                            view.showLoginMessage(null);
                         }
                     }
 
@@ -100,11 +100,11 @@ public class BindPhonePresenter<V extends LoginContracts.LoginView> extends Logi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onBindFailed("网络连接错误，检查网络连接后重试！");
+                        view.showLoginMessage("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
                 });

@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 
 import android.text.TextUtils;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.BookDetailPresenter;
-import com.belvira.modules.contract.BookDetailView;
+import com.belvira.modules.contract.BookDetailContracts.BookDetailPresenter;
+import com.belvira.modules.contract.BookDetailContracts.BookDetailView;
 import com.belvira.modules.database.BookRepository;
 import com.belvira.modules.database.SyncActions;
 import com.belvira.modules.model.Book;
@@ -72,7 +72,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                             // persist the refreshed book info in the background
                             ApiClient.subscribeIo(emitter -> {
                                 BookRepository.saveBook(book);
-                            }).E();
+                            }).subscribe();
                             view.dismissNotice();
                         }
                     }
@@ -114,7 +114,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
 
                     // Forwarded so the caller holds the same handle this observer was given.
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
 
@@ -149,7 +149,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
      */
     public static void openChapter(@NonNull final String book, @NonNull String chapter,
                                       @NonNull final PageLoader loader) {
-        ApiClient.subscribeMain(e -> {
+        ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapter);
             e.onNext(content);
         }).subscribe(new ChapterReadObserver(loader, chapter, book));
@@ -193,7 +193,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (CollectionUtils.isNotNull(observer)) {
                             observer.onSubscribe(d);
                         }
@@ -238,7 +238,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(list)) {
-                                view.appendItems(book, list);
+                                view.showItems(book, list);
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
 
@@ -292,7 +292,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
 
     public static void readChapter(@NonNull final String book, @NonNull String chapterId,
                                    @NonNull final PageLoader loader) {
-        ApiClient.subscribeMain(e -> {
+        ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapterId);
             e.onNext(content);
         }).subscribe(new ChapterLoadObserver(loader, chapterId, book));
@@ -339,7 +339,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
         ApiClient.getOnMain("/chapter/dialog", ApiClient.buildParams(CollectionUtils.toJson2(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Unlike the other forwarding overrides, this one also calls
                         // super.onSubscribe.
                         super.onSubscribe(d);
@@ -367,7 +367,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
     }
 
     /**
-     * Same parsing and empty-list rule as removeItem, delivered through showBackRecommend instead.
+     * Same parsing and empty-list rule as removeItem, delivered through appendItems instead.
      */
     @Override
     public void selectBook(@NonNull final String book) {
@@ -389,7 +389,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(list)) {
-                                view.showBackRecommend(book, list);
+                                view.appendItems(book, list);
                             }
                         }
                     }
@@ -398,7 +398,7 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
 
     public static void showChapter(@NonNull final String book, @NonNull String chapter,
                                    @NonNull final PageLoader loader) {
-        ApiClient.subscribeMain(e -> {
+        ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapter);
             e.onNext(content);
         }).subscribe(new ChapterShowObserver(loader, chapter, book));
@@ -408,9 +408,10 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
      * Prefetch only: nothing is shown, and a chapter already cached causes no request.
      */
     public static void cacheChapter(@NonNull final String book, @NonNull String chapter) {
-        ApiClient.subscribeMain(e -> {
+        ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapter);
             e.onNext(content);
         }).subscribe(new ChapterCacheObserver(book, chapter));
+
     }
 }

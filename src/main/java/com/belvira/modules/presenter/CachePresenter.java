@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +11,7 @@ import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.PrefsUtils;
 import com.belvira.reader.util.StorageDirs;
 
-import g.a.a.a.k;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class CachePresenter<V extends PermissionContracts.PermissionView> extend
     }
 
     @Override
-    public void bindPermission(@i0 Context context) {
+    public void bindPermission(@NonNull Context context) {
         // The flag is written only in onComplete, so if the step does not complete it runs again
         // on the next call. Once the flag is set, this method returns at once.
         SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
@@ -31,10 +31,11 @@ public class CachePresenter<V extends PermissionContracts.PermissionView> extend
             return;
         }
 
-        ApiClient.subscribeMain(emitter -> {
-            File dir = StorageDirs.getBooksDir(context);
+        ApiClient.<Integer>subscribeMain(emitter -> {
+            File dir
+ = StorageDirs.getBooksDir(context);
             if (dir != null && dir.exists()) {
-                k.e(dir);
+                FileUtils.deleteDirectory(dir);
             }
             emitter.onComplete();
         })
@@ -47,7 +48,7 @@ public class CachePresenter<V extends PermissionContracts.PermissionView> extend
     }
 
     @Override
-    public void unbindPermission(@i0 Context context) {
+    public void unbindPermission(@NonNull Context context) {
         SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
 
         // A missing value reads as 9. Any value other than 13 is overwritten, so after this call

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belvira.reader.session.CatalogCache;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.JsonUtils;
-import com.belvira.modules.widgets.read.page.PageStatus;
+import com.belvira.modules.widgets.read.enums.PageStatus;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.belvira.modules.model.User;
 import com.belvira.modules.widgets.read.PageLoader;
-import com.belvira.modules.widgets.read.page.PageStatus;
+import com.belvira.modules.widgets.read.enums.PageStatus;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.CollectionUtils;

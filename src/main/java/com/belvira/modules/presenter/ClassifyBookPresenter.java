@@ -108,7 +108,7 @@ public class ClassifyBookPresenter<V extends DownloadContracts.DownloadView> ext
                         book.image = JsonUtils.getString(bookObj, "h_cover");
                         books.add(book);
                     }
-                    view.showBottomList(books, page < pages);
+                    view.showTopList(books, page < pages);
                 } else {
                     page = previousPage;
                     view.showTitle(msg);
@@ -150,7 +150,7 @@ public class ClassifyBookPresenter<V extends DownloadContracts.DownloadView> ext
                         book.image = JsonUtils.getString(bookObj, "h_cover");
                         books.add(book);
                     }
-                    view.showTopList(books, page < pages);
+                    view.showBottomList(books, page < pages);
                 } else {
                     view.showSubtitle(msg);
                 }

@@ -1,8 +1,8 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.contract.PayContracts;
 import com.belvira.modules.model.User;
@@ -24,7 +24,7 @@ public class LoginPresenter<V extends PayContracts.PayView> extends PayContracts
     }
 
     @Override
-    public void requestPay(String username, String password, @i0 SilentObserver<Void> observer) {
+    public void requestPay(String username, String password, @NonNull SilentObserver<Void> observer) {
         // Username and password are sent in a POST. Only onSubscribe and onComplete reach the
         // caller's observer.
         Map<String, String> forms = new HashMap<>();
@@ -43,7 +43,7 @@ public class LoginPresenter<V extends PayContracts.PayView> extends PayContracts
                         if (code == 1) {
                             // This overwrites the shared User in place, including its id, and
                             // clears the visitor flag. Order matters: save first, then
-                            // ReaderActions.onLogin, then the view, so both later steps see the
+                            // ReaderActions.notifyLogin, then the view, so both later steps see the
                             // stored account.
                             User user = User.getUser();
                             user.id = JsonUtils.getString(dataObject, "id");
@@ -55,10 +55,11 @@ public class LoginPresenter<V extends PayContracts.PayView> extends PayContracts
                             user.voucher = JsonUtils.getInt(dataObject, "voucher");
                             user.visitor = false;
                             User.save();
-                            ReaderActions.onLogin();
-                            view.onLoginSuccess();
+                            ReaderActions.notifyLogin();
+                            SyncApi.fetchCollectionList();
+                            view.dismissLoading();
                         } else {
-                            view.onLoginFailed(msg);
+                            view.showMessage(msg);
                         }
                     }
 
@@ -70,11 +71,11 @@ public class LoginPresenter<V extends PayContracts.PayView> extends PayContracts
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onLoginFailed("网络连接错误，检查网络连接后重试！");
+                        view.showMessage("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
                 });

@@ -1,8 +1,8 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.umeng.commonsdk.utils.UMUtils;
 import com.belvira.modules.contract.FeedbackContracts.FeedbackPresenter;
@@ -30,7 +30,7 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 	}
 
 	@Override
-	public void sendCode(String phone, @i0 SilentObserver<Void> callback) {
+	public void sendCode(String phone, @NonNull SilentObserver<Void> callback) {
 		Map<String, String> params = new HashMap<>(1);
 		params.put("phone", phone);
 		ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson2(params)))
@@ -44,9 +44,9 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 						int code = JsonUtils.getInt(json, "code");
 						String msg = JsonUtils.getString(json, "msg");
 						if (code == 1) {
-							view.onCodeSent();
+							view.showEmptyState();
 						} else {
-							view.onCodeFailed(msg);
+							view.showReason(msg);
 						}
 					}
 
@@ -60,18 +60,18 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 						super.onError(e);
 						// On a transport error the view gets a fixed network message. Under the Rx
 						// contract, callback.onComplete does not follow an onError.
-						view.onCodeFailed("网络连接错误，检查网络连接后重试！");
+						view.showReason("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override
-					public void onSubscribe(c_2 d) {
+					public void onSubscribe(Disposable d) {
 						callback.onSubscribe(d);
 					}
 				});
 	}
 
 	@Override
-	public void verifyCode(String phone, String code, @i0 SilentObserver<Void> callback) {
+	public void verifyCode(String phone, String code, @NonNull SilentObserver<Void> callback) {
 		Map<String, String> params = new HashMap<>(4);
 		params.put("phone", phone);
 		params.put("smscode", code);
@@ -105,9 +105,10 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 							user.visitor = false;
 							User.save();
 							ReaderActions.notifyLogin();
-							view.onLoginSuccess();
+							SyncApi.fetchCollectionList();
+							view.hideLoading();
 						} else {
-							view.onLoginFailed(msg);
+							view.showSuccess(msg);
 						}
 					}
 
@@ -119,11 +120,11 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						view.onLoginFailed("网络连接错误，检查网络连接后重试！");
+						view.showSuccess("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override
-					public void onSubscribe(c_2 d) {
+					public void onSubscribe(Disposable d) {
 						callback.onSubscribe(d);
 					}
 				});
@@ -165,9 +166,10 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 							user.visitor = false;
 							User.save();
 							ReaderActions.notifyLogin();
-							view.onLoginSuccess();
+							SyncApi.fetchCollectionList();
+							view.hideLoading();
 						} else {
-							view.onLoginFailed(msg);
+							view.showSuccess(msg);
 						}
 					}
 
@@ -179,11 +181,11 @@ public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						view.onLoginFailed("网络连接错误，检查网络连接后重试！");
+						view.showSuccess("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override
-					public void onSubscribe(c_2 d) {
+					public void onSubscribe(Disposable d) {
 						callback.onSubscribe(d);
 					}
 				});

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -54,7 +54,7 @@ public class MainPresenter<V extends FragmentContracts.FragmentView> extends Fra
     }
 
     @Override
-    public void attachContext(@i0 Context context) {
+    public void attachContext(@NonNull Context context) {
         // The key includes the user id, so each account keeps its own stored date.
         String today = "kLaunchDate_" + User.getUser().id;
         SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
@@ -109,7 +109,7 @@ public class MainPresenter<V extends FragmentContracts.FragmentView> extends Fra
     }
 
     @Override
-    public void detachContext(@i0 Context context) {
+    public void detachContext(@NonNull Context context) {
         // Only logged-in users are checked. Everyone else returns before any request.
         if (!User.isLoginState()) {
             return;
@@ -143,7 +143,7 @@ public class MainPresenter<V extends FragmentContracts.FragmentView> extends Fra
      * 发现新版时把下载地址交给界面
      */
     @Override
-    public void bindContext(@i0 Context context) {
+    public void bindContext(@NonNull Context context) {
         // Without a network the check is skipped. Errors and codes other than 1 are also ignored
         // without telling the view.
         if (!NetworkUtil.isNetworkAvailable(context)) {

@@ -1,11 +1,11 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.SharePresenter;
-import com.belvira.modules.contract.ShareView;
+import com.belvira.modules.contract.ShareContracts.SharePresenter;
+import com.belvira.modules.contract.ShareContracts.ShareView;
 import com.belvira.modules.model.PaymentRecord;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
@@ -160,7 +160,7 @@ public class OrderPresenter<V extends ShareView>
      * otherwise.
      */
     @Override
-    public void requestRate(int position, PaymentRecord item, @i0 SilentObserver<Void> observer) {
+    public void requestRate(int position, PaymentRecord item, @NonNull SilentObserver<Void> observer) {
         Map<String, String> params = new HashMap<>();
         params.put("order", item.order);
 
@@ -193,7 +193,7 @@ public class OrderPresenter<V extends ShareView>
                     }
 
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         observer.onSubscribe(disposable);
                     }
                 });

@@ -1,10 +1,10 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.belvira.modules.contract.TagPresenter;
-import com.belvira.modules.contract.TagView;
+import com.belvira.modules.contract.TagContracts.TagPresenter;
+import com.belvira.modules.contract.TagContracts.TagView;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookSegment;
 import com.belvira.modules.model.RecommendGroup;
@@ -218,8 +218,8 @@ public class RankPresenter<V extends TagView>
      * whose recommends are empty are dropped, so a response holding only empty groups counts as
      * empty to the callers.
      */
-    @i0
-    private List<RecommendGroup> parseRecommendGroups(@j0 JSONArray array) {
+    @NonNull
+    private List<RecommendGroup> parseRecommendGroups(@Nullable JSONArray array) {
         List<RecommendGroup> mGroups = new ArrayList<>();
         for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
             JSONObject group = JsonUtils.getJsonObject(array, i);

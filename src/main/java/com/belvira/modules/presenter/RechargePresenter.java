@@ -1,8 +1,8 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.belvira.modules.contract.OrderContracts;
@@ -96,7 +96,7 @@ public class RechargePresenter<V extends OrderContracts.OrderView> extends Order
     }
 
     @Override
-    public void requestTransfer(boolean isWechatPay, String planId, float money, @i0 SilentObserver<Void> observer) {
+    public void requestTransfer(boolean isWechatPay, String planId, float money, @NonNull SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", User.getUser().id);
         // "3" selects WeChat Pay. Every other request sends "4".
@@ -149,7 +149,7 @@ public class RechargePresenter<V extends OrderContracts.OrderView> extends Order
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 observer.onSubscribe(d);
             }
         });

@@ -1,8 +1,8 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.belvira.modules.contract.RefundContracts;
@@ -28,7 +28,7 @@ public class RechargePresenter2<V extends RefundContracts.RefundView> extends Re
     }
 
     @Override
-    public void requestRefund(final boolean isWx, String activateId, float round, @i0 SilentObserver<Void> observer) {
+    public void requestRefund(final boolean isWx, String activateId, float round, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>();
         forms.put("uid", User.getUser().id);
         // The type is "3" for WeChat and "4" otherwise. isWx also decides which branch parses the
@@ -65,26 +65,26 @@ public class RechargePresenter2<V extends RefundContracts.RefundView> extends Re
                                 req.timeStamp = JsonUtils.getString(dataObject, "timestamp");
                                 req.packageValue = JsonUtils.getString(dataObject, "package");
                                 req.sign = JsonUtils.getString(dataObject, "sign");
-                                view.onWechatPayOrder(req);
+                                view.sendRefund(req);
                             } else {
                                 // Other payment types get the inner data string unchanged, and the
                                 // view interprets it.
                                 String webData = JsonUtils.getString(dataObject, "data");
-                                view.onPayOrderData(webData);
+                                view.showRefundInfo(webData);
                             }
                         } else {
-                            view.onRechargeFailed(msg);
+                            view.showRefundError(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onRechargeFailed("网络连接错误，检查网络连接后重试！");
+                        view.showRefundError("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
                 });
@@ -107,19 +107,19 @@ public class RechargePresenter2<V extends RefundContracts.RefundView> extends Re
                             // the installed version as current with a fixed message.
                             if (codeNew > 13) {
                                 String url = JsonUtils.getString(dataObject, "url");
-                                view.onVersionChecked(true, true, url);
+                                view.showRefundResult(true, true, url);
                             } else {
-                                view.onVersionChecked(true, false, "当前已是最新版本");
+                                view.showRefundResult(true, false, "当前已是最新版本");
                             }
                         } else {
-                            view.onVersionChecked(false, false, msg);
+                            view.showRefundResult(false, false, msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onVersionChecked(false, false, "网络连接错误，检查网络连接后重试！");
+                        view.showRefundResult(false, false, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }

@@ -140,9 +140,9 @@ public class RecommendPresenter<V extends CatalogContracts.CatalogView> extends 
         // Starts empty and only takes the last book's values through copy. The view gets null
         // instead when it is not valid.
         final Book book = new Book();
-        ApiClient.subscribeMain(new c.a.e0<Boolean>() {
+        ApiClient.subscribeMain(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(c.a.d0<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 List<BookShelfItem> temps = SyncActions.listRecentBooks();
                 if (CollectionUtils.isNotEmpty(temps)) {
                     items.addAll(temps);

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 
@@ -34,7 +34,7 @@ public class RecommendPresenter2<V extends RankView> extends RankPresenter<V> {
 	 * Only a code of 1 reaches the view. Other codes and network errors leave the view untouched.
 	 */
 	@Override
-	public void loadRankTab(@i0 String bookId) {
+	public void loadRankTab(@NonNull String bookId) {
 		Map<String, String> params = new HashMap<>(1);
 		params.put("bookid", bookId);
 		ApiClient.getOnMain("/recommend/emptys", ApiClient.buildParams(CollectionUtils.toJson2(params)))

@@ -1,11 +1,11 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.CategoryPresenter;
-import com.belvira.modules.contract.CategoryView;
+import com.belvira.modules.contract.CategoryContracts.CategoryPresenter;
+import com.belvira.modules.contract.CategoryContracts.CategoryView;
 import com.belvira.modules.database.NoteStore;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendItem;
@@ -117,7 +117,7 @@ public class SearchPresenter<V extends CategoryView>
      */
     @Override
     public void loadNextCategory() {
-        ApiClient.subscribeMain(emitter -> {
+        ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
             List<SearchHistory> mHistoryItems = NoteStore.listNotes();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
             emitter.onComplete();
@@ -137,7 +137,7 @@ public class SearchPresenter<V extends CategoryView>
     @Override
     public void openEntry(final String name) {
         SearchHistory mSearchHistory = new SearchHistory(name);
-        ApiClient.subscribeMain(emitter -> {
+        ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
             NoteStore.saveNote(mSearchHistory);
 
             List<SearchHistory> mHistoryItems = NoteStore.listNotes();
@@ -215,7 +215,7 @@ public class SearchPresenter<V extends CategoryView>
         ApiClient.subscribeIo(emitter -> {
             NoteStore.deleteNote(mSearchHistory);
             emitter.onComplete();
-        }).E();   //不在乎执行结果
+        }).subscribe();   //不在乎执行结果
     }
 
     /**
@@ -248,7 +248,7 @@ public class SearchPresenter<V extends CategoryView>
      * completion, while books and messages go to the view.
      */
     @Override
-    public void requestEntry(String search, @i0 SilentObserver<Void> observer) {
+    public void requestEntry(String search, @NonNull SilentObserver<Void> observer) {
         page = lastPage = 1;
         requestSearch(search, new SilentObserver<String>() {
             @Override
@@ -295,7 +295,7 @@ public class SearchPresenter<V extends CategoryView>
             }
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 observer.onSubscribe(disposable);
             }
         });

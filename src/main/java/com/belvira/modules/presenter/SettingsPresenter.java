@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import com.belvira.modules.contract.RechargeContracts;
 import com.belvira.modules.model.User;
@@ -69,7 +69,7 @@ public class SettingsPresenter<V extends RechargeContracts.RechargeView> extends
      * parse it itself.
      */
     @Override
-    public void fetchDetail(String nickname, @i0 SilentObserver<String> callback) {
+    public void fetchDetail(String nickname, @NonNull SilentObserver<String> callback) {
         Map<String, String> params = new HashMap<>(2);
         params.put("id", User.getUser().id);
         params.put("nickname", nickname);
@@ -81,25 +81,25 @@ public class SettingsPresenter<V extends RechargeContracts.RechargeView> extends
      * downloads directories are handled on every call. Null or missing directories are skipped.
      */
     @Override
-    public void fetchCount(boolean cleanBooks, @i0 SilentObserver<Integer> callback) {
-        ApiClient.subscribeMain(new c.a.e0<Integer>() {
+    public void fetchCount(boolean cleanBooks, @NonNull SilentObserver<Integer> callback) {
+        ApiClient.subscribeMain(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(c.a.d0<Integer> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
                 if (cleanBooks) {
                     File downloadDir = StorageDirs.getBooksDir(ApplicationX.getInstance());
                     if (downloadDir != null && downloadDir.exists()) {
-                        g.a.a.a.k.e(downloadDir);
+                        org.apache.commons.io.FileUtils.deleteDirectory(downloadDir);
                     }
                 }
 
                 File glideDir = StorageDirs.getGlideCacheDir(ApplicationX.getInstance());
                 if (glideDir != null && glideDir.exists()) {
-                    g.a.a.a.k.e(glideDir);
+                    org.apache.commons.io.FileUtils.deleteDirectory(glideDir);
                 }
 
                 File cacheDir = StorageDirs.getDownloadsDir(ApplicationX.getInstance());
                 if (cacheDir != null && cacheDir.exists()) {
-                    g.a.a.a.k.e(cacheDir);
+                    org.apache.commons.io.FileUtils.deleteDirectory(cacheDir);
                 }
 
                 // A single 0 is emitted after all directories are handled.
@@ -113,7 +113,7 @@ public class SettingsPresenter<V extends RechargeContracts.RechargeView> extends
      * never onNext or onError from here.
      */
     @Override
-    public void fetchToken(String cover, @i0 SilentObserver<String> callback) {
+    public void fetchToken(String cover, @NonNull SilentObserver<String> callback) {
         Map<String, String> params = new HashMap<>(2);
         params.put("id", User.getUser().id);
         params.put("cover", cover);

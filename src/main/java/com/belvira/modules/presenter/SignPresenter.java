@@ -1,10 +1,10 @@
 package com.belvira.modules.presenter;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
-import c.a.d0;
-import c.a.e0;
-import c.a.u0.c_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.contract.NoticeContracts;
 import com.belvira.modules.database.ReadLogManager;
@@ -53,16 +53,16 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
                         JSONObject jsonObject = JsonUtils.parseJsonObject(s);
                         JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                         if (JsonUtils.getInt(jsonObject, "code") == 1) {
-                            view.onRewardResult(true, JsonUtils.getInt(dataObject, "money"), "");
+                            view.showNoticeStatus(true, JsonUtils.getInt(dataObject, "money"), "");
                         } else {
-                            view.onRewardResult(false, 0, JsonUtils.getString(jsonObject, "msg"));
+                            view.showNoticeStatus(false, 0, JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.onRewardResult(false, 0, "网络连接错误，检查网络连接后重试！");
+                        view.showNoticeStatus(false, 0, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
@@ -128,29 +128,29 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
                             // Both flags are true only when the value is the integer 1.
                             boolean isFree = JsonUtils.getInt(dataObject, "isSign") == 1;
                             boolean isChecked = JsonUtils.getInt(dataObject, "recharge") == 1;
-                            view.onSignInfoLoaded(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
+                            view.showNoticeResult(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
 
                             // The view already holds task9. When the server reports limit 0,
                             // progress is recomputed locally, the same object is changed and then
-                            // sent again through onTaskProgressUpdated.
+                            // sent again through showProduct.
                             if (task9.limit == 0) {
                                 computeTaskProgress(task9, itemNines);
                             }
                         } else {
-                            view.onSignInfoFailed(code, msg);
+                            view.showNoticeCodeText(code, msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onSignInfoFailed(0, "网络连接错误，检查网络连接后重试！");
+                        view.showNoticeCodeText(0, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
 
     @Override
-    public void requestNoticeText(@i0 SilentObserver<String> observer) {
+    public void requestNoticeText(@NonNull SilentObserver<String> observer) {
         Map<String, String> formParams = new HashMap<>(1);
         formParams.put("uid", User.getUser().id);
         ApiClient.getOnMain("/sign/dosign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
@@ -163,11 +163,11 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
                         String msg = JsonUtils.getString(jsonObject, "msg");
                         JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                         if (code == 1) {
-                            view.onSignSuccess(JsonUtils.getInt(dataObject, "money"));
+                            view.showNoticeCode(JsonUtils.getInt(dataObject, "money"));
                             // This runs only on success, after the view has been given the amount.
                             SyncApi.fetchUserInfo(null);
                         } else {
-                            view.onSignFailed(msg);
+                            view.showNoticeBrief(msg);
                         }
                     }
 
@@ -179,18 +179,18 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onSignFailed("网络连接错误，检查网络连接后重试！");
+                        view.showNoticeBrief("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         observer.onSubscribe(d);
                     }
                 });
     }
 
     @Override
-    public void selectNotice(@i0 String type) {
+    public void selectNotice(@NonNull String type) {
         Map<String, String> formParams = new HashMap<>(2);
         formParams.put("uid", User.getUser().id);
         formParams.put("type", type);
@@ -204,16 +204,16 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
                         if (code == 1) {
                             JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                             int money = JsonUtils.getInt(dataObject, "money");
-                            view.onTaskRewardReceived(money, type);
+                            view.showNoticeCount(money, type);
                         } else {
-                            view.onTaskRewardFailed(JsonUtils.getString(jsonObject, "msg"));
+                            view.showNoticeDetail(JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.onTaskRewardFailed("网络连接错误，检查网络连接后重试！");
+                        view.showNoticeDetail("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
@@ -223,10 +223,10 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
      * more. Example: two such books with 4 and 7 chapters give count 11 and limit 1. With 3 and 5
      * they give count 8 and limit 0. Other link types add nothing, and an empty list gives 0.
      */
-    private void computeTaskProgress(final @i0 Quota quota, final @i0 List<RecommendItem> items) {
-        ApiClient.subscribeMain(new e0<Object>() {
+    private void computeTaskProgress(final @NonNull Quota quota, final @NonNull List<RecommendItem> items) {
+        ApiClient.subscribeMain(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(d0<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 int chapterCount = 0;
                 for (RecommendItem item : items) {
                     if (item.linkType == 0) {
@@ -245,7 +245,7 @@ public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeC
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
-                view.onTaskProgressUpdated(quota);
+                view.showProduct(quota);
             }
         });
     }

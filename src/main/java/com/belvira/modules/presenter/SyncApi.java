@@ -278,7 +278,7 @@ public class SyncApi {
                     // Any value other than 1 counts as not a visitor.
                     user.visitor = JsonUtils.getInt(data, "visitor") == 1;
                     User.save();
-                    ReaderActions.refreshUser();
+                    ReaderActions.notifyLogin();
                 }
             }
         });

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.reader.R;
 import com.belvira.reader.util.CollectionUtils;
 import com.belvira.reader.util.ViewUtils;
@@ -36,7 +36,7 @@ public class BaseLayout extends ConstraintLayout {
         ViewUtils.inflateView(context, R.layout.activity_base_layout, this, true);
         titleBar = (FrameLayout) findViewById(R.id.title_bar);
         container = (FrameLayout) findViewById(R.id.base_container);
-        titleBar.setPadding(0, o.b(context),0,0);
+        titleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context),0,0);
 
         // The page layout goes in first, so overlays added to the container later stack above it.
         ViewUtils.inflateView(context, resource, container, true);
@@ -106,8 +106,8 @@ public class BaseLayout extends ConstraintLayout {
      */
     public void fillContainerToParent() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.h = 0;
-        layoutParams.i = LayoutParams.MATCH_PARENT;
+        layoutParams.topToTop = 0;
+        layoutParams.topToBottom = LayoutParams.MATCH_PARENT;
         container.setLayoutParams(layoutParams);
     }
 

@@ -29,7 +29,7 @@ public class CommonTitleBar extends ConstraintLayout {
     @BindView(R.id.right_image_view_2)
     ImageView mRightImageView2;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
 
     public CommonTitleBar(Context context) {

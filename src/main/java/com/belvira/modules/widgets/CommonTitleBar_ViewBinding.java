@@ -30,7 +30,7 @@ public class CommonTitleBar_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if an id is missing or the view has another type, and the
         // message names the field.
         target.mLeftImageView = Utils.findRequiredViewAsType(source, R.id.left_image_view, "field 'mLeftImageView'", ImageView.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         target.mRightImageView1 = Utils.findRequiredViewAsType(source, R.id.right_image_view_1, "field 'mRightImageView1'", ImageView.class);
         target.mRightImageView2 = Utils.findRequiredViewAsType(source, R.id.right_image_view_2, "field 'mRightImageView2'", ImageView.class);
     }

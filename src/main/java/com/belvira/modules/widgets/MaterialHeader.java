@@ -1,17 +1,17 @@
 package com.belvira.modules.widgets;
 
-import a.a.i0;
-import a.a.y0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.header.b.a_2;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.b.i;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.header.internal.MaterialProgressDrawable;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.belvira.reader.R;
 
@@ -20,19 +20,19 @@ import com.belvira.reader.R;
  * are shared state between them.
  */
 @SuppressWarnings({"unused", "UnusedReturnValue"})
-public class MaterialHeader extends InternalAbstract implements g_2 {
+public class MaterialHeader extends InternalAbstract implements RefreshHeader {
 
     // Cap for the arc end. It is reached at full drag, since 1.0 * 0.8 = 0.8.
     protected final static float SPIN_END_RATIO = 0.8f;
     // Converted to pixels once in the constructor. At density 3 this gives 120 px.
-    @y0
+    @VisibleForTesting
     protected final static int CIRCLE_SIZE_DP = 40;
 
     protected boolean finished;
     protected int circleSize;
-    protected com.scwang.smartrefresh.layout.c.b_2 state;
+    protected com.scwang.smartrefresh.layout.constant.RefreshState state;
 
-    protected a_2 progressDrawable;
+    protected MaterialProgressDrawable progressDrawable;
 
     protected MaterialCircleImageView circleView;
     protected int previewOffset;
@@ -48,13 +48,13 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
     public MaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Set after addView, but onMeasure runs later, so the circle is measured at its real size.
-        this.setMinimumHeight(com.scwang.smartrefresh.layout.e.b_2.b(100));
-        this.b_4 = c_2.MatchLayout;
+        this.setMinimumHeight(com.scwang.smartrefresh.layout.util.SmartUtil.dp2px(100));
+        this.mSpinnerStyle = SpinnerStyle.MatchLayout;
 
         int themeColor =  context.getResources().getColor(R.color.themeColor);
-        progressDrawable = new a_2(this);
-        progressDrawable.a(new int[]{0xFFFFFFFF});
-        progressDrawable.a(themeColor);
+        progressDrawable = new MaterialProgressDrawable(this);
+        progressDrawable.setColorSchemeColors(new int[]{0xFFFFFFFF});
+        progressDrawable.setBackgroundColor(themeColor);
         progressDrawable.setAlpha(0xFF);
 
         circleView = new MaterialCircleImageView(context, themeColor);
@@ -89,9 +89,9 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
             // Editor preview: show the spinner fully drawn in the middle of the header
             final int cTop = previewOffset - (childHeight / 2);
             child.layout((width / 2) - (childWidth / 2), cTop, (width / 2) + (childWidth / 2), cTop + childHeight);
-            progressDrawable.a(true);
-            progressDrawable.a(0, SPIN_END_RATIO);
-            progressDrawable.a(1f);
+            progressDrawable.showArrow(true);
+            progressDrawable.setStartEndTrim(0, SPIN_END_RATIO);
+            progressDrawable.setArrowScale(1f);
             child.setAlpha(1);
             child.setVisibility(VISIBLE);
         } else {
@@ -103,14 +103,14 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
 
     @SuppressWarnings("SuspiciousNameCombination")
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // Updates run while dragging, or while idle before a finish. Once finished is set they
         // stop until PullDownToRefresh clears it.
         if (isDragging || (!progressDrawable.isRunning() && !finished)) {
             View child = circleView;
             // While refreshing only the translation follows the offset. The arc and alpha stay
             // frozen.
-            if (state != com.scwang.smartrefresh.layout.c.b_2.Refreshing) {
+            if (state != com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
 
                 float originalDragPercent = offset * 1.0f / headerHeight;
                 float dragPercent = Math.min(1f, Math.abs(originalDragPercent));
@@ -126,13 +126,13 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
                 float tensionSlingshotPercent = Math.max(0, Math.min(extraOS, headerHeight * 2) / headerHeight);
                 float tensionPercent = (float) ((tensionSlingshotPercent / 4) - Math.pow((tensionSlingshotPercent / 4), 2)) * 2;
 
-                progressDrawable.a(true);
+                progressDrawable.showArrow(true);
                 float strokeStart = adjustedPercent * .8f;
-                progressDrawable.a(0, Math.min(SPIN_END_RATIO, strokeStart));
-                progressDrawable.a(Math.min(1f, adjustedPercent));
+                progressDrawable.setStartEndTrim(0, Math.min(SPIN_END_RATIO, strokeStart));
+                progressDrawable.setArrowScale(Math.min(1f, adjustedPercent));
 
                 float rotation = (-0.25f + .4f * adjustedPercent + tensionPercent * 2) * .5f;
-                progressDrawable.b(rotation);
+                progressDrawable.setProgressRotation(rotation);
                 // The circle is fully opaque once the offset reaches half the header height.
                 child.setAlpha(Math.min(1, originalDragPercent * 2));
             }
@@ -145,7 +145,7 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
 
     @SuppressWarnings("SuspiciousNameCombination")
     @Override
-    public void b(@i0 j refreshLayout, int headHeight, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headHeight, int maxDragHeight) {
         progressDrawable.start();
         View child = circleView;
         // This target centres the circle in the header, because its top lands at headHeight/2 -
@@ -158,15 +158,15 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
     }
 
     @Override
-    public void a(@i0 i kernel, int headHeight, int maxDragHeight) {
-        kernel.a(this, false);
+    public void onInitialized(@NonNull RefreshKernel kernel, int headHeight, int maxDragHeight) {
+        kernel.requestDefaultTranslationContentFor(this, false);
         if (isInEditMode()) {
             previewOffset = headHeight / 2;
         }
     }
 
     @Override
-    public void a(@i0 j layout, @i0 com.scwang.smartrefresh.layout.c.b_2 oldState, @i0 com.scwang.smartrefresh.layout.c.b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         View child = circleView;
         state = newState;
         switch (newState) {
@@ -183,7 +183,7 @@ public class MaterialHeader extends InternalAbstract implements g_2 {
     }
 
     @Override
-    public int a(@i0 j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         View child = circleView;
         progressDrawable.stop();
         child.animate().scaleX(0).scaleY(0);

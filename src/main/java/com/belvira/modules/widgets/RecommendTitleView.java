@@ -23,7 +23,7 @@ public class RecommendTitleView extends AppCompatTextView {
         setTextColor(ResourceUtils.getColor(context, R.color.title));
         // Padding is 15 units left and right and 22 units top and bottom, where a unit is the
         // value returned for 1.
-        int padding = com.qmuiteam.qmui.i.g_2.a(context, 1);
+        int padding = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 1);
         setPadding(padding * 15, padding * 22, padding * 15, padding * 22);
         // Long titles stay on one line and end with an ellipsis. Font padding is off, so only the
         // padding above sets the spacing.

@@ -1,7 +1,7 @@
 package com.belvira.modules.widgets;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.belvira.reader.R;
 
 public class RefreshWebView extends FrameLayout {
@@ -19,11 +19,11 @@ public class RefreshWebView extends FrameLayout {
     private XWebView webView;
     private ProgressBar progressBar;
 
-    public RefreshWebView(@i0 Context context) {
+    public RefreshWebView(@NonNull Context context) {
         this(context, null);
     }
 
-    public RefreshWebView(@i0 Context context, @j0 AttributeSet attrs) {
+    public RefreshWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_refresh_webview, this);
         refreshLayout = findViewById(R.id.RefreshLayout);
@@ -31,15 +31,15 @@ public class RefreshWebView extends FrameLayout {
         progressBar = findViewById(R.id.ProgressBar);
         // Pull to refresh reloads the page. The spinner keeps running until stopRefreshing is
         // called.
-        refreshLayout.a((d_2) refreshLayout -> webView.reload());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> webView.reload());
     }
 
     public void stopRefreshing() {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
     }
 
     public boolean isRefreshing() {
-        return refreshLayout.getState() == com.scwang.smartrefresh.layout.c.b_2.Refreshing;
+        return refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing;
     }
 
     public XWebView getWebView() {
@@ -56,6 +56,6 @@ public class RefreshWebView extends FrameLayout {
     }
 
     public void setRefreshEnable(boolean refreshEnable) {
-        refreshLayout.h(refreshEnable);
+        refreshLayout.setEnableRefresh(refreshEnable);
     }
 }

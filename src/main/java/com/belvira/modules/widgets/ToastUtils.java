@@ -1,7 +1,7 @@
 package com.belvira.modules.widgets;
 
-import a.a.i0;
-import a.a.q;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -35,33 +35,33 @@ public class ToastUtils {
     public static final int TYPE_ERROR = 3;
     public static final int TYPE_CUSTOM = 4;
 
-    @i0
-    public static Toast horizontalToast(@i0 Context context, int style, String message, Object... args) {
+    @NonNull
+    public static Toast horizontalToast(@NonNull Context context, int style, String message, Object... args) {
         return buildToast(context, false, style, 0, message, args);
     }
 
-    @i0
-    public static Toast verticalToast(@i0 Context context, int style, @i0 String message, Object... args) {
+    @NonNull
+    public static Toast verticalToast(@NonNull Context context, int style, @NonNull String message, Object... args) {
         return buildToast(context, true, style, 0, message, args);
     }
 
-    @i0
-    public static Toast verticalIconToast(@i0 Context context, @q int drawableRes, @i0 String message, Object... args) {
+    @NonNull
+    public static Toast verticalIconToast(@NonNull Context context, @DrawableRes int drawableRes, @NonNull String message, Object... args) {
         return buildToast(context, true, TYPE_CUSTOM, drawableRes, message, args);
     }
 
-    @i0
-    public static Toast horizontalTextToast(@i0 Context context, String message, Object... args) {
+    @NonNull
+    public static Toast horizontalTextToast(@NonNull Context context, String message, Object... args) {
         return buildToast(context, false, TYPE_PLAIN, 0, message, args);
     }
 
-    @i0
-    public static Toast verticalTextToast(@i0 Context context, String message, Object... args) {
+    @NonNull
+    public static Toast verticalTextToast(@NonNull Context context, String message, Object... args) {
         return buildToast(context, true, TYPE_PLAIN, 0, message, args);
     }
 
-    @i0
-    private static Toast buildToast(@i0 Context context, boolean vertical, int style, @q int drawableRes, String message, Object... args) {
+    @NonNull
+    private static Toast buildToast(@NonNull Context context, boolean vertical, int style, @DrawableRes int drawableRes, String message, Object... args) {
         View toastView;
         if (vertical) {
             toastView = ViewUtils.inflateView(context, R.layout.layout_toast_text_icon_v, null, false);

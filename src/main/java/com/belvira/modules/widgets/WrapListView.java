@@ -1,7 +1,7 @@
 package com.belvira.modules.widgets;
 
-import a.a.i0;
-import a.a.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -27,7 +27,7 @@ public class WrapListView extends RecyclerView {
         this(context, null);
     }
 
-    public WrapListView(Context context, @j0 AttributeSet attrs) {
+    public WrapListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);
         setLayoutManager(new LinearLayoutManager(context));
@@ -52,7 +52,7 @@ public class WrapListView extends RecyclerView {
         }
 
         @Override
-        public void onBindViewHolder(@i0 LvRecommendVH holder,int position) {
+        public void onBindViewHolder(@NonNull LvRecommendVH holder,int position) {
             holder.bindRecommend(recommends.get(position));
         }
 
@@ -63,9 +63,9 @@ public class WrapListView extends RecyclerView {
             return CollectionUtils.isNullOrEmpty(recommends) ? 0 : recommends.size();
         }
 
-        @i0
+        @NonNull
         @Override
-        public LvRecommendVH onCreateViewHolder(@i0 ViewGroup parent, int viewType) {
+        public LvRecommendVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new LvRecommendVH(context, parent);
         }
     }

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.umeng.commonsdk.utils.UMUtils;
 import com.belvira.modules.model.User;
+import com.belvira.reader.AppConfig;
 import com.belvira.reader.common.ApplicationX;
 import com.belvira.reader.util.CryptoUtils;
 
@@ -55,11 +56,23 @@ public class ApiClient {
         return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The API host and the static/CDN host: a run or test points them at another server with the
+     * system properties reader.apps.host and reader.static.host.
+     */
+    public static String appsHost() {
+        return System.getProperty("reader.apps.host", AppConfig.APPS_HOST);
+    }
+
+    public static String staticHost() {
+        return System.getProperty("reader.static.host", AppConfig.STATIC_HOST);
+    }
+
     private static ApiService service;
     private static synchronized ApiService createService() {
         if (null == service) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://apps.example")
+                    .baseUrl(appsHost())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(getHttpClient())

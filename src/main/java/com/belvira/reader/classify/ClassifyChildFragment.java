@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.belvira.modules.adapters.ClassifyAdapter;
-import com.belvira.modules.adapters.ClassifyRankListAdapter;
+import com.belvira.modules.adapters.LvBookAdapter;
 import com.belvira.modules.base.BaseFragment;
 import com.belvira.modules.contract.CommentContracts;
 import com.belvira.modules.model.Book;
@@ -37,7 +37,7 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
     private int gender, type, rankId;
     private List<Category> classifyList;
     private ClassifyAdapter classifyAdapter;
-    private ClassifyRankListAdapter rankListAdapter;
+    private LvBookAdapter rankListAdapter;
 
     public static ClassifyChildFragment newInstance(int gender, int type, int rankId){
         Bundle bundle = new Bundle();
@@ -58,12 +58,12 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
         rankId = arguments == null ? 0 : arguments.getInt("rankId", 0);
 
         if(type == 0){
-            mRefreshLayout.r(false);
+            mRefreshLayout.setEnableLoadMore(false);
             mRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    int spacing = com.qmuiteam.qmui.i.g_2.a(context, 20);
+                    int spacing = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20);
                     int manager = 2, index = parent.getChildAdapterPosition(view);
                     // Two columns, so items 0 and 1 are row 0 and get the top spacing.
                     int row = index/manager, col = index%manager;
@@ -72,8 +72,8 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
                     // right 20; column 1 has left 20 and right 40.
                     outRect.left = (col + 1)*spacing - col*spacing*3/2;
                     outRect.right = (col + 1)*(spacing*3/2 - spacing);
-                    outRect.bottom = com.qmuiteam.qmui.i.g_2.a(context, 20);
-                    outRect.top = row == 0 ? com.qmuiteam.qmui.i.g_2.a(context, 20) : 0;
+                    outRect.bottom = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20);
+                    outRect.top = row == 0 ? com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20) : 0;
                 }
             });
             // classifyList and classifyAdapter exist only when type is 0. showBanners relies on
@@ -84,18 +84,18 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
 
             presenter.selectTab(gender);
         }else{
-            mRefreshLayout.r(true);
-            mRefreshLayout.b(false);
-            mRefreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> presenter.moveItem(gender, rankId));
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setEnableRefresh(false);
+            mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.moveItem(gender, rankId));
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                    outRect.bottom = com.qmuiteam.qmui.i.g_2.a(context, 20);
-                    outRect.top = parent.getChildAdapterPosition(view) == 0 ? com.qmuiteam.qmui.i.g_2.a(context, 20) : 0;
+                    outRect.bottom = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20);
+                    outRect.top = parent.getChildAdapterPosition(view) == 0 ? com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20) : 0;
                 }
             });
             // The rank list adapter starts empty. showComments appends each page of results to it.
-            rankListAdapter = new ClassifyRankListAdapter(context, null);
+            rankListAdapter = new LvBookAdapter(context, null);
             mRecyclerView.setAdapter(rankListAdapter);
             presenter.selectRange(gender, rankId);
         }
@@ -108,7 +108,7 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
 
     @Override
     public void initViews() {
-        layout.initTitleBar();
+        layout.showLoading();
         layout.setTitleBarVisible(false);
 
         mRefreshLayout.setBackgroundColor(Color.WHITE);
@@ -152,19 +152,19 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
     @Override
     public void showInfo(String msg) {
         // Retrying here reloads the rank list. showTip's retry reloads the categories instead.
-        layout.setErrorMessage(msg, view -> {
-            layout.setLoadingState(true, false);
+        layout.setErrorRetry(msg, view -> {
+            layout.setLoadingVisible(true, false);
             layout.setErrorStateVisible(false);
             presenter.selectRange(gender, rankId);
         });
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showAlert(String message) {
-        mRefreshLayout.a();
-        ToastUtils.show(context, 3, message);
+        mRefreshLayout.finishLoadMore();
+        ToastUtils.horizontalToast(context, 3, message);
     }
 
     @Override
@@ -172,34 +172,34 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
         // Results are appended, so a second delivery adds items next to the existing ones.
         classifyList.addAll(categoryList);
         classifyAdapter.notifyDataSetChanged();
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showTip(String msg) {
-        layout.setErrorMessage(msg, view -> {
-            layout.setLoadingState(true, false);
+        layout.setErrorRetry(msg, view -> {
+            layout.setLoadingVisible(true, false);
             layout.setErrorStateVisible(false);
             presenter.selectTab(gender);
         });
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showComments(List<Book> bookList, boolean isUpdate) {
-        rankListAdapter.appendItems(bookList);
+        rankListAdapter.appendBooks(bookList);
         // The Loading state means this is a later page, and isUpdate chooses the finishing call.
         // Otherwise it is the first page, so the loading overlay is also cleared.
         if(mRefreshLayout.getState() == RefreshState.Loading){
             if(isUpdate){
-                mRefreshLayout.a();
+                mRefreshLayout.finishLoadMore();
             }else{
-                mRefreshLayout.c();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else{
-            mRefreshLayout.a(!isUpdate);
-            layout.setLoadingState(false, true);
+            mRefreshLayout.setNoMoreData(!isUpdate);
+            layout.setLoadingVisible(false, true);
         }
     }
 

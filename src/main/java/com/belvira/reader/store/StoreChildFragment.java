@@ -1,6 +1,6 @@
 package com.belvira.reader.store;
 
-import a.a.i0;
+import androidx.annotation.NonNull;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -10,10 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.belvira.modules.adapters.MainShelfViewHolders;
+import com.belvira.modules.adapters.vh.GridBookVH;
+import com.belvira.modules.adapters.vh.GridRecommendVH;
+import com.belvira.modules.adapters.vh.LvBookVH;
 import com.belvira.modules.base.BaseFragment;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookSegment;
@@ -22,10 +26,6 @@ import com.belvira.modules.contract.TagContracts;
 import com.belvira.modules.presenter.RankPresenter;
 import com.belvira.modules.views.UICollectionView;
 import com.belvira.modules.widgets.ToastUtils;
-import com.belvira.modules.widgets.store.StoreBannerViewHolder;
-import com.belvira.modules.widgets.store.StoreGridBookViewHolder;
-import com.belvira.modules.widgets.store.StoreGridRecommendViewHolder;
-import com.belvira.modules.widgets.store.StoreListBookViewHolder;
 import com.belvira.modules.widgets.store.StoreListRecommendViewHolder;
 import com.belvira.modules.widgets.store.StoreMaxDetailViewHolder;
 import com.belvira.modules.widgets.store.StoreMaxViewHolder;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists store sections for one gender. The four SectionDelegate methods below must agree on each
- * section's item layout, or a holder cast in onBindViewHolder fails.
+ * section's item layout, or a holder cast in bindViewHolder fails.
  */
 public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.TagView>>
         implements TagContracts.TagView, UICollectionView.SectionDelegate {
@@ -70,7 +70,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
         // This is the same call the error-state retry makes to reload the page.
         presenter.cancelTags();
     }
@@ -92,11 +92,11 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
     @Override
     public void initViews() {
         layout.setTitleBarVisible(false);
-        layout.initLayout();
-        mRefreshLayout.h(true);
+        layout.showLoading();
+        mRefreshLayout.setEnableRefresh(true);
         // Both listeners call into the presenter, so it must exist before initViews runs.
-        mRefreshLayout.a((d_2) refreshLayout -> presenter.finishTags());
-        mRefreshLayout.a((b_2) refreshLayout -> presenter.retryTags());
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> presenter.finishTags());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> presenter.retryTags());
         mUICollectionView.setDelegate(this);
     }
 
@@ -118,25 +118,25 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
     @Override
     public void showTagName(String name) {
         // The retry hides the error view and shows loading again before it asks for the data.
-        layout.setErrorState(name, v -> {
+        layout.setErrorRetry(name, v -> {
             layout.setErrorStateVisible(false);
-            layout.setLoadingState(true, false);
+            layout.setLoadingVisible(true, false);
             presenter.cancelTags();
         });
 
         layout.setErrorStateVisible(true);
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
     }
 
     @Override
     public void showTagTitle(String name) {
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
         ToastUtils.horizontalTextToast(context, name);
     }
 
     @Override
     public void showTagList(List<RecommendGroup> mRecommendVos) {
-        mRefreshLayout.e();
+        mRefreshLayout.finishRefresh();
         // This replaces the whole page. listBooks is cleared, but gridBooks is kept.
         sections.clear();
         listBooks.clear();
@@ -163,26 +163,26 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
         listBooks.addAll(mExtraVos);
         mUICollectionView.reloadData();
         if (isRefresh) {
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         } else {
-            mRefreshLayout.c();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void showTagFooter(List<RecommendGroup> mRecommendVos) {
-        layout.setLoadingState(false, true);
+        layout.setLoadingVisible(false, true);
         // These groups are appended after the existing sections and before the grid and list
         // sections.
         sections.addAll(mRecommendVos);
 
         mUICollectionView.reloadData();
-        mRefreshLayout.r(true);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override
     public void showTagNote(String msg) {
-        mRefreshLayout.a();
+        mRefreshLayout.finishLoadMore();
         ToastUtils.horizontalTextToast(context, msg);
     }
 
@@ -318,7 +318,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
     }
 
     @Override
-    public int getItemCount(int section) {
+    public int getItemCount2(int section) {
         int itemCount;
         if (section < sections.size()) {
             RecommendGroup RecommendVo = sections.get(section);
@@ -345,35 +345,35 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@i0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == viewTypeBanner) {
-            return new StoreBannerViewHolder(context, parent);
+            return new MainShelfViewHolders.BannerVH(context);
         } else if (viewType == viewTypeTitle) {
             return new StoreTitleViewHolder(context, parent);
         } else if (viewType == viewTypeListRecommend) {
             return new StoreListRecommendViewHolder(context, parent);
         } else if (viewType == viewTypeGridRecommend) {
-            return new StoreGridRecommendViewHolder(context, parent);
+            return new GridRecommendVH(context, parent);
         } else if (viewType == viewTypeMaxDetail) {
             return new StoreMaxDetailViewHolder(context, parent);
         } else if (viewType == viewTypeMax) {
             return new StoreMaxViewHolder(context, parent);
         } else if (viewType == viewTypeListBook) {
-            return new StoreListBookViewHolder(context, parent);
+            return new LvBookVH(context, parent);
         } else if (viewType == viewTypeGridBook) {
-            return new StoreGridBookViewHolder(context, parent);
+            return new GridBookVH(context, parent);
         }
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, UICollectionView.SectionPosition position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, UICollectionView.SectionPosition position) {
         // Each cast relies on getItemViewType giving the matching type for the same position.
         if (position.section < sections.size()) {
             RecommendGroup section = sections.get(position.section);
 
             if (section.type == 0) {
-                ((StoreBannerViewHolder) holder).setBannerData(section.recommends);
+                ((MainShelfViewHolders.BannerVH) holder).bindBanners(section.recommends);
             } else if (section.type == 5) {
                 if (position.item == 0) {
                     ((StoreTitleViewHolder) holder).bindTitle(section.title);
@@ -386,7 +386,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                 } else if (position.item == 1) {
                     ((StoreMaxViewHolder) holder).bind(section.recommends.get(position.item - 1));
                 } else {
-                    ((StoreGridRecommendViewHolder) holder).bind(section.recommends.get(position.item - 1));
+                    ((GridRecommendVH) holder).bindRecommend(section.recommends.get(position.item - 1));
                 }
             } else if (section.type == 1) {
                 if (position.item == 0) {
@@ -394,13 +394,13 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                 } else if (position.item == 1) {
                     ((StoreListRecommendViewHolder) holder).bind(section.recommends.get(position.item - 1));
                 } else {
-                    ((StoreGridRecommendViewHolder) holder).bind(section.recommends.get(position.item - 1));
+                    ((GridRecommendVH) holder).bindRecommend(section.recommends.get(position.item - 1));
                 }
             } else if (section.type == 2) {
                 if (position.item == 0) {
                     ((StoreTitleViewHolder) holder).bindTitle(section.title);
                 } else {
-                    ((StoreGridRecommendViewHolder) holder).bind(section.recommends.get(position.item - 1));
+                    ((GridRecommendVH) holder).bindRecommend(section.recommends.get(position.item - 1));
                 }
             } else if (section.type == 3) {
                 if (position.item == 0) {
@@ -416,14 +416,14 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                         ((StoreTitleViewHolder) holder).bindTitle("限时免费");
                     } else {
                         BookSegment item = gridBooks.get(position.item - 1);
-                        ((StoreGridBookViewHolder) holder).bind(item);
+                        ((GridBookVH) holder).bindBook(item);
                     }
                 } else {
                     if (position.item == 0) {
                         ((StoreTitleViewHolder) holder).bindTitle("更多好书");
                     } else {
                         Book item = listBooks.get(position.item - 1);
-                        ((StoreListBookViewHolder) holder).bind(item);
+                        ((LvBookVH) holder).bindBook(item);
                     }
                 }
             } else if (position.section == sections.size() + 1) {
@@ -431,14 +431,14 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                     ((StoreTitleViewHolder) holder).bindTitle("更多好书");
                 } else {
                     Book item = listBooks.get(position.item - 1);
-                    ((StoreListBookViewHolder) holder).bind(item);
+                    ((LvBookVH) holder).bindBook(item);
                 }
             }
         }
     }
 
     @Override
-    public void getItemOffsets(@i0 Rect outRect, @i0 UICollectionView.SectionPosition position) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull UICollectionView.SectionPosition position) {
         if (position.section < sections.size()) {
             RecommendGroup section = sections.get(position.section);
             if (section.type == 0) {
@@ -450,7 +450,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                 }
             } else if (section.type == 4) {
                 if (position.item == 1) {
-                    outRect.set(g_2.a(context, 20), 0, g_2.a(context, 20), g_2.a(context, 20));
+                    outRect.set(QMUIDisplayHelper.dp2px(context, 20), 0, QMUIDisplayHelper.dp2px(context, 20), QMUIDisplayHelper.dp2px(context, 20));
                 } else if (position.item > 1) {
                     // In types 4 and 1, item 1 is not part of the grid. Grid indexes start at item
                     // 2 and the cell count leaves out recommends[0]. For example, 9 recommends
@@ -460,7 +460,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                 }
             } else if (section.type == 1) {
                 if (position.item == 1) {
-                    outRect.set(g_2.a(context, 20), 0, g_2.a(context, 20), g_2.a(context, 20));
+                    outRect.set(QMUIDisplayHelper.dp2px(context, 20), 0, QMUIDisplayHelper.dp2px(context, 20), QMUIDisplayHelper.dp2px(context, 20));
                 } else if (position.item > 1) {
                     int itemCount = section.recommends.size() - 1;
                     ViewUtils.computeGridCellRect(context, outRect, position.item - 2, 4, itemCount);
@@ -474,7 +474,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
                 }
             } else if (section.type == 3) {
                 if (position.item > 0) {
-                    outRect.set(g_2.a(context, 20), 0, g_2.a(context, 20), g_2.a(context, 20));
+                    outRect.set(QMUIDisplayHelper.dp2px(context, 20), 0, QMUIDisplayHelper.dp2px(context, 20), QMUIDisplayHelper.dp2px(context, 20));
                 }
             }
 
@@ -505,8 +505,8 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
      * The side insets and the bottom gap use the same value, and the last item gets no bottom gap.
      * With itemCount 5, positions 0 to 3 get the gap and position 4 does not.
      */
-    private void applyDividerRect(@i0 Rect outRect, int position, int itemCount) {
-        outRect.left = outRect.right = g_2.a(context, 20);
+    private void applyDividerRect(@NonNull Rect outRect, int position, int itemCount) {
+        outRect.left = outRect.right = QMUIDisplayHelper.dp2px(context, 20);
         outRect.bottom = position < itemCount - 1 ? outRect.left : 0;
     }
 

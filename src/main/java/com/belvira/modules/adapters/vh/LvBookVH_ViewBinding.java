@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.belvira.reader.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -31,7 +31,7 @@ import java.util.List;
  * which starts at the first option.
  */
 public class FilterItemView extends LinearLayout {
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;

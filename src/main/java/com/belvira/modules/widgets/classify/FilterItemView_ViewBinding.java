@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.belvira.reader.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -27,8 +27,8 @@ public class FilterItemView_ViewBinding implements Unbinder {
   public FilterItemView_ViewBinding(FilterItemView target, View source) {
     this.target = target;
 
-    // The title id comes from butterknife.R, matching the @BindView. The grid id comes from the
-    // app's R. A missing view throws instead of leaving the field null.
+    // The ids come from the app's R, matching the @BindView. A missing view throws instead of
+    // leaving the field null.
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, com.belvira.reader.R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.belvira.reader.R;
 import com.belvira.reader.util.CollectionUtils;
@@ -34,12 +34,12 @@ public class Panel extends QMUIFrameLayout {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
 
     public Panel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRadius(g_2.a(context, 14));
+        setRadius(QMUIDisplayHelper.dp2px(context, 14));
         setBackgroundColor(Color.WHITE);
         // Inflation has to come before ButterKnife.bind, because the required lookups throw if the
         // views are not yet in this hierarchy.
@@ -56,7 +56,7 @@ public class Panel extends QMUIFrameLayout {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Every row gets the same top and bottom offset, so the gap between two rows is
                 // twice this value.
-                outRect.top = outRect.bottom = g_2.a(context, 15);
+                outRect.top = outRect.bottom = QMUIDisplayHelper.dp2px(context, 15);
             }
         });
     }
@@ -119,9 +119,9 @@ public class Panel extends QMUIFrameLayout {
 
     static class VH extends RecyclerView.ViewHolder {
 
-        @BindView(butterknife.R.id.icon)
+        @BindView(R.id.icon)
         ImageView mIcon;
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextView mTitle;
         /**
          * Set only by the (Context, ViewGroup) constructor; bind passes it to ImageLoader.

@@ -23,7 +23,7 @@ public class ChapterEndGridRecommendViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.cover)
     QMUIRadiusImageView mCover;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView mTitle;
 
     private Context context;

@@ -13,11 +13,11 @@ import android.text.TextUtils;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.SimpleItem;
 import com.belvira.modules.presenter.BookPresenter;
-import com.belvira.modules.widgets.read.page.BookPageState;
-import com.belvira.modules.widgets.read.page.TextPage;
-import com.belvira.modules.widgets.read.page.TextSegment;
-import com.belvira.modules.widgets.read.type.PageElement;
-import com.belvira.modules.widgets.read.type.PageStatus;
+import com.belvira.modules.widgets.read.layout.BookPageState;
+import com.belvira.modules.widgets.read.layout.TextPage;
+import com.belvira.modules.widgets.read.layout.TextSegment;
+import com.belvira.modules.widgets.read.enums.PageElement;
+import com.belvira.modules.widgets.read.enums.PageStatus;
 import com.belvira.reader.util.CollectionUtils;
 import com.belvira.reader.util.CryptoUtils;
 import com.belvira.reader.util.DateTimes;
@@ -69,19 +69,19 @@ public class PageLoader {
         this.pageView = pageView;
         this.pageWidth = pageWidth;
         this.pageHeight = pageHeight;
-        this.marginLeft = Config.getMargin();
+        this.marginLeft = ReadConfig.getMargin();
         // marginRight is an x coordinate, not a width. Example: width 1080 and margin 48 give
         // marginRight 1032 and contentWidth 984.
-        this.marginRight = pageWidth - Config.getMargin();
-        this.contentWidth = pageWidth - Config.getMargin() * 2;
-        this.contentBottom = pageHeight - Config.getBottomMargin();
+        this.marginRight = pageWidth - ReadConfig.getMargin();
+        this.contentWidth = pageWidth - ReadConfig.getMargin() * 2;
+        this.contentBottom = pageHeight - ReadConfig.getBottomMargin();
     }
 
     private void drawContent(@NonNull Canvas canvas) {
-        Paint paint = Config.getPaint(PageElement.TITLE);
+        Paint paint = ReadConfig.getPaint(PageElement.TITLE);
         // 绘制标题
         CollectionUtils.forEachIndexed(curPosition.getAllLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint));
-        Paint paint1 = Config.getPaint(PageElement.CONTENT);
+        Paint paint1 = ReadConfig.getPaint(PageElement.CONTENT);
         // 绘制内容
         CollectionUtils.forEachIndexed(curPosition.getLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint1));
         if(!curPage.isSuccess()) return;
@@ -92,7 +92,7 @@ public class PageLoader {
         if(curPosition.getPaddingTop() != 0) {
             Bitmap bitmap = callback.getPageImage();
             if(bitmap != null) {
-                canvas.drawBitmap(bitmap, Config.getSpacing() * 20, curPosition.getPaddingTop(), null);
+                canvas.drawBitmap(bitmap, ReadConfig.getSpacing() * 20, curPosition.getPaddingTop(), null);
                 bitmap.recycle();
                 listener.onImageDrawn(curPosition.getPaddingTop());
                 return;
@@ -101,35 +101,35 @@ public class PageLoader {
         // Buttons start 40 spacing units below the last line. If even the first one does not fit
         // above contentBottom, nothing more is drawn. With video disabled, the reward button takes
         // the first slot.
-        float top = curPosition.getBottom() + Config.getSpacing() * 40;
-        if(top + Config.getButtonHeight() <= contentBottom) {
-            if(Config.isVideoEnabled()) {
+        float top = curPosition.getBottom() + ReadConfig.getSpacing() * 40;
+        if(top + ReadConfig.getButtonHeight() <= contentBottom) {
+            if(ReadConfig.isVideoEnabled()) {
                 videoRect.top = top;
-                videoRect.bottom = videoRect.top + Config.getButtonHeight();
+                videoRect.bottom = videoRect.top + ReadConfig.getButtonHeight();
                 // Left and right each move in by half of (contentWidth - buttonInset), so the
                 // button is getButtonInset wide and centred. Example: contentWidth 984 and inset
                 // 400 give 292 on each side.
-                videoRect.left = marginLeft + (contentWidth - Config.getButtonInset()) / 2.f;
-                videoRect.right = marginRight - (contentWidth - Config.getButtonInset()) / 2.f;
-                canvas.drawRoundRect(videoRect, Config.getSpacing() * 5, Config.getSpacing() * 5, Config.getPaint(PageElement.BUTTON));
-                Paint p = Config.getPaint(PageElement.BUTTON_TEXT);
+                videoRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+                videoRect.right = marginRight - (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+                canvas.drawRoundRect(videoRect, ReadConfig.getSpacing() * 5, ReadConfig.getSpacing() * 5, ReadConfig.getPaint(PageElement.BUTTON));
+                Paint p = ReadConfig.getPaint(PageElement.BUTTON_TEXT);
                 // Puts the font's vertical centre on the rectangle's centre. Example: top 100,
                 // bottom 160, metrics top -40 and bottom 10 give a baseline of (260 - 10 + 40) / 2
                 // = 145.
                 int baseline = (int) (videoRect.bottom + videoRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
                 canvas.drawText("看视频，赚书豆", videoRect.centerX(), baseline, p);
-                top = videoRect.bottom + Config.getSpacing() * 15;
+                top = videoRect.bottom + ReadConfig.getSpacing() * 15;
             }
         } else {
             return;
         }
-        if(top + Config.getButtonHeight() <= contentBottom) {
+        if(top + ReadConfig.getButtonHeight() <= contentBottom) {
             rewardRect.top = top;
-            rewardRect.bottom = rewardRect.top + Config.getButtonHeight();
-            rewardRect.left = marginLeft + (contentWidth - Config.getButtonInset()) / 2.f;
-            rewardRect.right = marginRight - (contentWidth - Config.getButtonInset()) / 2.f;
-            canvas.drawRoundRect(rewardRect, Config.getSpacing() * 5, Config.getSpacing() * 5, Config.getPaint(PageElement.BUTTON));
-            Paint p = Config.getPaint(PageElement.BUTTON_TEXT);
+            rewardRect.bottom = rewardRect.top + ReadConfig.getButtonHeight();
+            rewardRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+            rewardRect.right = marginRight - (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+            canvas.drawRoundRect(rewardRect, ReadConfig.getSpacing() * 5, ReadConfig.getSpacing() * 5, ReadConfig.getPaint(PageElement.BUTTON));
+            Paint p = ReadConfig.getPaint(PageElement.BUTTON_TEXT);
             int baseline = (int) (rewardRect.bottom + rewardRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
             canvas.drawText("鼓励作者", rewardRect.centerX(), baseline, p);
         }
@@ -151,51 +151,51 @@ public class PageLoader {
             footer = "充值";
         } else if (curPage.isSuccess()) {
             // The page number is shown 1-based.
-            footer = (curPosition.getIndex() + 1) + " / " + curPage.chapterCount();
+            footer = (curPosition.getIndex() + 1) + " / " + curPage.getPageCount();
         }
         if (!TextUtils.isEmpty(footer)) {
-            Paint paint = Config.getPaint(PageElement.FOOTER);
+            Paint paint = ReadConfig.getPaint(PageElement.FOOTER);
             // Right-aligned so the text ends at marginRight.
             float left = marginRight - paint.measureText(footer);
-            float bottom = pageHeight - Config.getFooterOffset();
+            float bottom = pageHeight - ReadConfig.getFooterOffset();
             canvas.drawText(footer, left, bottom, paint);
         }
     }
 
     private void drawStatusBar(@NonNull Canvas canvas) {
-        Paint paint = Config.getPaint(PageElement.HEADER);
+        Paint paint = ReadConfig.getPaint(PageElement.HEADER);
 
         String time = DateTimes.formatNow("HH:mm");
-        float left = Config.getMargin();
-        float bottom = pageHeight - Config.getFooterOffset();
+        float left = ReadConfig.getMargin();
+        float bottom = pageHeight - ReadConfig.getFooterOffset();
         canvas.drawText(time, left, bottom, paint);
 
         RectF battery = new RectF();
-        battery.bottom = pageHeight - Config.getFooterOffset();
-        battery.top = battery.bottom - Config.getBatteryHeight();
-        battery.left = Config.getMargin() + paint.measureText(time) + Config.getSpacing() * 8;
-        battery.right = battery.left + Config.getBatteryWidth();
+        battery.bottom = pageHeight - ReadConfig.getFooterOffset();
+        battery.top = battery.bottom - ReadConfig.getBatteryHeight();
+        battery.left = ReadConfig.getMargin() + paint.measureText(time) + ReadConfig.getSpacing() * 8;
+        battery.right = battery.left + ReadConfig.getBatteryWidth();
 
         RectF batteryButton = new RectF();
-        batteryButton.left = battery.right + Config.getSpacing();
-        batteryButton.right = batteryButton.left + Config.getBatteryCapWidth();
+        batteryButton.left = battery.right + ReadConfig.getSpacing();
+        batteryButton.right = batteryButton.left + ReadConfig.getBatteryCapWidth();
         // The cap is centred vertically on the battery body: its bottom rises by half the height
         // difference.
-        batteryButton.bottom = pageHeight - Config.getFooterOffset() - (Config.getBatteryHeight() - Config.getBatteryCapHeight()) / 2.f;
-        batteryButton.top = batteryButton.bottom - Config.getBatteryCapHeight();
+        batteryButton.bottom = pageHeight - ReadConfig.getFooterOffset() - (ReadConfig.getBatteryHeight() - ReadConfig.getBatteryCapHeight()) / 2.f;
+        batteryButton.top = batteryButton.bottom - ReadConfig.getBatteryCapHeight();
 
         RectF batteryLevel = new RectF();
-        batteryLevel.bottom = battery.bottom - Config.getSpacing();
-        batteryLevel.top = battery.top + Config.getSpacing();
-        batteryLevel.left = battery.left + Config.getSpacing();
+        batteryLevel.bottom = battery.bottom - ReadConfig.getSpacing();
+        batteryLevel.top = battery.top + ReadConfig.getSpacing();
+        batteryLevel.left = battery.left + ReadConfig.getSpacing();
         // The level bar is inset by one spacing unit on each side. Its width scales with
         // getBatteryLevel, so 1 fills the inner area.
-        batteryLevel.right = batteryLevel.left + (Config.getBatteryWidth() - Config.getSpacing() * 2) * Config.getBatteryLevel();
+        batteryLevel.right = batteryLevel.left + (ReadConfig.getBatteryWidth() - ReadConfig.getSpacing() * 2) * ReadConfig.getBatteryLevel();
 
-        canvas.drawRoundRect(battery, Config.getSpacing(), Config.getSpacing(), Config.getPaint(PageElement.BATTERY));
-        Paint countPaint = Config.getPaint(PageElement.BATTERY_COUNT);
-        canvas.drawRoundRect(batteryButton, Config.getSpacing(), Config.getSpacing(), countPaint);
-        canvas.drawRoundRect(batteryLevel, Config.getSpacing(), Config.getSpacing(), countPaint);
+        canvas.drawRoundRect(battery, ReadConfig.getSpacing(), ReadConfig.getSpacing(), ReadConfig.getPaint(PageElement.BATTERY));
+        Paint countPaint = ReadConfig.getPaint(PageElement.BATTERY_COUNT);
+        canvas.drawRoundRect(batteryButton, ReadConfig.getSpacing(), ReadConfig.getSpacing(), countPaint);
+        canvas.drawRoundRect(batteryLevel, ReadConfig.getSpacing(), ReadConfig.getSpacing(), countPaint);
     }
 
     @NonNull
@@ -207,45 +207,45 @@ public class PageLoader {
     }
 
     private void drawHeader(@NonNull Canvas canvas) {
-        String title = curPage.getBookInfo().title;
-        Paint paint = Config.getPaint(PageElement.HEADER);
+        String title = curPage.getChapter().title;
+        Paint paint = ReadConfig.getPaint(PageElement.HEADER);
         // The title is cut with an ellipsis to fit contentWidth.
         String text = TextUtils.ellipsize(title, new TextPaint(paint), contentWidth, TextUtils.TruncateAt.END).toString();
         float left = marginLeft;
-        float bottom = Config.getTopPadding() + Config.getHeaderGap();
+        float bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap();
         canvas.drawText(text, left, bottom, paint);
     }
 
     private void drawCover(@NonNull Canvas canvas) {
-        Paint paint = Config.getPaint(PageElement.COVER_BORDER);
+        Paint paint = ReadConfig.getPaint(PageElement.COVER_BORDER);
         RectF border = new RectF();
-        border.left = Config.getSpacing() * 15;
-        border.top = Config.getSpacing() * 75;
-        border.right = pageWidth - Config.getSpacing() * 15;
-        border.bottom = pageHeight - Config.getSpacing() * 55;
+        border.left = ReadConfig.getSpacing() * 15;
+        border.top = ReadConfig.getSpacing() * 75;
+        border.right = pageWidth - ReadConfig.getSpacing() * 15;
+        border.bottom = pageHeight - ReadConfig.getSpacing() * 55;
         canvas.drawRect(border, paint);
-        border.left = Config.getSpacing() * 20;
-        border.top = Config.getSpacing() * 70;
-        border.right = pageWidth - Config.getSpacing() * 20;
-        border.bottom = pageHeight - Config.getSpacing() * 50;
+        border.left = ReadConfig.getSpacing() * 20;
+        border.top = ReadConfig.getSpacing() * 70;
+        border.right = pageWidth - ReadConfig.getSpacing() * 20;
+        border.bottom = pageHeight - ReadConfig.getSpacing() * 50;
         canvas.drawRect(border, paint);
-        Paint p = Config.getPaint(PageElement.COVER_NAME);
-        border.left = Config.getSpacing() * 35;
+        Paint p = ReadConfig.getPaint(PageElement.COVER_NAME);
+        border.left = ReadConfig.getSpacing() * 35;
         // The title box starts 35% of the way down the inner frame's spare height. Example: inner
         // height 1000 and text size 60 give 0.35 × 940 = 329.
         border.top += (border.bottom - border.top - p.getTextSize()) * 0.35f;
-        border.right = pageWidth - Config.getSpacing() * 35;
+        border.right = pageWidth - ReadConfig.getSpacing() * 35;
         border.bottom = border.top + p.getTextSize();
         int baseline = (int) (border.bottom + border.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
-        canvas.drawText(TextUtils.isEmpty(book.title) ? "未知书名" : book.title, border.centerX(), baseline, Config.getPaint(PageElement.COVER_NAME));
+        canvas.drawText(TextUtils.isEmpty(book.title) ? "未知书名" : book.title, border.centerX(), baseline, ReadConfig.getPaint(PageElement.COVER_NAME));
 
-        Paint p1 = Config.getPaint(PageElement.COVER_AUTHOR);
-        border.left = Config.getSpacing() * 35;
-        border.top = border.bottom + Config.getSpacing() * 15;
-        border.right = pageWidth - Config.getSpacing() * 35;
+        Paint p1 = ReadConfig.getPaint(PageElement.COVER_AUTHOR);
+        border.left = ReadConfig.getSpacing() * 35;
+        border.top = border.bottom + ReadConfig.getSpacing() * 15;
+        border.right = pageWidth - ReadConfig.getSpacing() * 35;
         border.bottom = border.top + p1.getTextSize();
         int baseline1 = (int) (border.bottom + border.top - p1.getFontMetrics().bottom - p1.getFontMetrics().top) / 2;
-        canvas.drawText("作者：" + (TextUtils.isEmpty(book.author) ? "佚名" : book.author), border.centerX(), baseline1, Config.getPaint(PageElement.COVER_AUTHOR));
+        canvas.drawText("作者：" + (TextUtils.isEmpty(book.author) ? "佚名" : book.author), border.centerX(), baseline1, ReadConfig.getPaint(PageElement.COVER_AUTHOR));
     }
 
     /**
@@ -259,22 +259,22 @@ public class PageLoader {
         TextPage page = new TextPage(0);
         state.addChapter(page);
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         String text = "余额不足，请充值！谢谢您支持正版！";
         int position = 0;
         while (text.length() > 0) {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = Config.getMargin();
+            segment.top = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
             text = text.substring(len);
             if (!TextUtils.isEmpty(text)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
                 position = position + len;
             }
         }
@@ -286,22 +286,22 @@ public class PageLoader {
      * baseline of the last title line; line spacing is added only between lines.
      */
     private float layoutTitle(@NonNull SimpleItem entity, @NonNull TextPage page) {
-        float bottom = Config.getTopPadding() + Config.getHeaderGap() + Config.getTitleGap();
+        float bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap() + ReadConfig.getTitleGap();
         String row = entity.title;
-        Paint paint = Config.getPaint(PageElement.TITLE);
+        Paint paint = ReadConfig.getPaint(PageElement.TITLE);
         int position = 0;
         while (!TextUtils.isEmpty(row)) {
             int len = paint.breakText(row, true, contentWidth, null);
             String sub = row.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
             segment.top = marginLeft;
-            bottom = bottom + Config.getTitleLineHeight();
+            bottom = bottom + ReadConfig.getTitleLineHeight();
             segment.bottom = bottom;
             page.addCachedLine(segment);
             position = position + len;
             row = row.substring(len);
             if (!TextUtils.isEmpty(row)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
             }
         }
         return bottom;
@@ -315,9 +315,9 @@ public class PageLoader {
         BookPageState state = BookPageState.createSuccess(entity);
         TextPage page = new TextPage(0);
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         content = CryptoUtils.aesDecrypt(content);
         content = cleanText(content);
         // split drops trailing empty strings, and collapseNewlines leaves no blank runs, so at
@@ -344,31 +344,31 @@ public class PageLoader {
                     // Each line adds its height first. A line that would cross contentBottom
                     // closes the page and becomes the first line of the next one, so the reset
                     // value already includes one line height.
-                    bottom = bottom + Config.getLineHeight();
+                    bottom = bottom + ReadConfig.getLineHeight();
                     if (bottom > contentBottom) {
                         state.addChapter(page);
                         pageIndex++;
                         page = new TextPage(pageIndex);
-                        bottom = Config.getTopPadding() + Config.getHeaderGap() + Config.getContentTop() + Config.getLineHeight();
+                        bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap() + ReadConfig.getContentTop() + ReadConfig.getLineHeight();
                     }
                     segment.bottom = bottom;
                     page.addLine(segment);
                     position = position + len;
                     text = text.substring(len);
                     if (!TextUtils.isEmpty(text)) {
-                        bottom = bottom + Config.getLineSpacing();
+                        bottom = bottom + ReadConfig.getLineSpacing();
                     }
                 }
                 // Paragraph spacing goes only between rows. If not even one more line fits after
                 // it, the page is closed here. This reset leaves out the line height because the
                 // next line adds it.
                 if (i < split.length - 1) {
-                    bottom = bottom + Config.getParagraphSpacing();
-                    if (bottom + Config.getLineHeight() > contentBottom) {
+                    bottom = bottom + ReadConfig.getParagraphSpacing();
+                    if (bottom + ReadConfig.getLineHeight() > contentBottom) {
                         state.addChapter(page);
                         pageIndex++;
                         page = new TextPage(pageIndex);
-                        bottom = Config.getTopPadding() + Config.getHeaderGap() + Config.getContentTop();
+                        bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap() + ReadConfig.getContentTop();
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class PageLoader {
         // not -1. paddingTop is set only if the tail fits below the last line; otherwise it stays
         // 0, which drawContent reads as no image.
         if (state.isVip() && (tailHeight = callback.getTailHeight()) != -1) {
-            float paddingTop = bottom + Config.getSpacing() * 40;
+            float paddingTop = bottom + ReadConfig.getSpacing() * 40;
             if(paddingTop + tailHeight <= contentBottom) {
                 page.setPaddingTop(paddingTop);
             }
@@ -397,9 +397,9 @@ public class PageLoader {
         state.addChapter(page);
 
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         if(CollectionUtils.isEmptyText(msg)) {
             msg = "章节内容加载失败，稍后重试！";
         }
@@ -409,13 +409,13 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = Config.getMargin();
+            segment.top = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
             text = text.substring(len);
             if (!TextUtils.isEmpty(text)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
                 position = position + len;
             }
         }
@@ -430,22 +430,22 @@ public class PageLoader {
         state.addChapter(page);
 
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         String text = "正在加载章节内容";
         int position = 0;
         while (text.length() > 0) {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = Config.getMargin();
+            segment.top = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
             text = text.substring(len);
             if (!TextUtils.isEmpty(text)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
                 position = position + len;
             }
         }
@@ -463,22 +463,22 @@ public class PageLoader {
         state.addChapter(page);
 
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         String text = "该章节是VIP章节，请登录！";
         int position = 0;
         while (text.length() > 0) {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = Config.getMargin();
+            segment.top = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
             text = text.substring(len);
             if (!TextUtils.isEmpty(text)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
                 position = position + len;
             }
         }
@@ -493,22 +493,22 @@ public class PageLoader {
         state.addChapter(page);
 
         float bottom = layoutTitle(entity, page);
-        bottom = bottom + Config.getContentGap();
+        bottom = bottom + ReadConfig.getContentGap();
 
-        Paint paint = Config.getPaint(PageElement.CONTENT);
+        Paint paint = ReadConfig.getPaint(PageElement.CONTENT);
         String text = "该章节是VIP付费章节，请您购买后阅读！谢谢您支持正版！";
         int position = 0;
         while (text.length() > 0) {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = Config.getMargin();
+            segment.top = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
             text = text.substring(len);
             if (!TextUtils.isEmpty(text)) {
-                bottom = bottom + Config.getLineSpacing();
+                bottom = bottom + ReadConfig.getLineSpacing();
                 position = position + len;
             }
         }
@@ -643,7 +643,7 @@ public class PageLoader {
         return loaded && curPosition != null ? curPosition.getIndex() : 0;
     }
 
-    public boolean isLoaded() {
+    public boolean hasLoaded() {
         return loaded;
     }
 
@@ -761,7 +761,7 @@ public class PageLoader {
 
     public void refreshCurrentPage() {
         if(curPage != null) {
-            curPage.toggleExpanded();
+            curPage.toggle();
             this.invalidateIfReady();
         }
     }
@@ -909,12 +909,12 @@ public class PageLoader {
 
     private void drawButtons(@NonNull Canvas canvas) {
         if (curPage.isLogin() || curPage.isFailure() || curPage.isRecharge() || curPage.isPaySingle() || curPage.isPayWhole()) {
-            buttonRect.left = marginLeft + (contentWidth - Config.getButtonInset()) / 2.f;
-            buttonRect.right = marginRight - (contentWidth - Config.getButtonInset()) / 2.f;
-            buttonRect.top = pageHeight / 2.f - Config.getButtonHeight() / 2.f;
-            buttonRect.bottom = pageHeight / 2.f + Config.getButtonHeight() / 2.f;
-            canvas.drawRoundRect(buttonRect, Config.getSpacing() * 5, Config.getSpacing() * 5, Config.getPaint(PageElement.BUTTON));
-            Paint p = Config.getPaint(PageElement.BUTTON_TEXT);
+            buttonRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+            buttonRect.right = marginRight - (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+            buttonRect.top = pageHeight / 2.f - ReadConfig.getButtonHeight() / 2.f;
+            buttonRect.bottom = pageHeight / 2.f + ReadConfig.getButtonHeight() / 2.f;
+            canvas.drawRoundRect(buttonRect, ReadConfig.getSpacing() * 5, ReadConfig.getSpacing() * 5, ReadConfig.getPaint(PageElement.BUTTON));
+            Paint p = ReadConfig.getPaint(PageElement.BUTTON_TEXT);
             int baseline = (int) (buttonRect.bottom + buttonRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
             if (curPage.isLogin()) {
                 canvas.drawText("登录", buttonRect.centerX(), baseline, p);
@@ -931,12 +931,12 @@ public class PageLoader {
             // follows isExpanded, which refreshCurrentPage toggles. The icon is recycled after
             // drawing, so the callback must return a fresh bitmap each time.
             if (curPage.isPaySingle()) {
-                autoBuyRect.left = marginLeft + (contentWidth - Config.getButtonInset()) / 2.f;
-                autoBuyRect.right = marginRight - (contentWidth - Config.getButtonInset()) / 2.f;
-                autoBuyRect.top = buttonRect.top - Config.getButtonHeight();
+                autoBuyRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+                autoBuyRect.right = marginRight - (contentWidth - ReadConfig.getButtonInset()) / 2.f;
+                autoBuyRect.top = buttonRect.top - ReadConfig.getButtonHeight();
                 autoBuyRect.bottom = buttonRect.top;
-                canvas.drawRoundRect(autoBuyRect, Config.getSpacing() * 5, Config.getSpacing() * 5, Config.getPaint(PageElement.AUTO));
-                p = Config.getPaint(PageElement.AUTO_TEXT);
+                canvas.drawRoundRect(autoBuyRect, ReadConfig.getSpacing() * 5, ReadConfig.getSpacing() * 5, ReadConfig.getPaint(PageElement.AUTO));
+                p = ReadConfig.getPaint(PageElement.AUTO_TEXT);
                 int baseline1 = (int) (autoBuyRect.bottom + autoBuyRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
                 canvas.drawText("自动购买", autoBuyRect.centerX(), baseline1, p);
                 Bitmap icon = null;
@@ -980,7 +980,8 @@ public class PageLoader {
         if (bitmap == null) return;
 
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Config.getTheme().getBackgroundColor());
+        canvas.drawColor(ReadConfig.getPageStyle().getBackgroundColor());
+
 
         // Rects are cleared each frame, so a tap test only hits buttons drawn in this frame.
         buttonRect.set(0, 0, 0, 0);

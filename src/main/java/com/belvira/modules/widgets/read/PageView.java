@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.modules.widgets.read.animation.CoverPageRenderer;
 import com.belvira.modules.widgets.read.animation.NonePageRenderer;
 import com.belvira.modules.widgets.read.animation.PageEvents;
@@ -35,7 +35,7 @@ public class PageView extends View implements PageEvents.PageEventCallback {
         super(context, attrs);
         // params[0] and params[1] are used as width and height and stay fixed for the view's life.
         // The loader and every renderer get these values, not the measured view size.
-        int[] params = g_2.h(context);
+        int[] params = QMUIDisplayHelper.getRealScreenSize(context);
         screenWidth = params[0];
         screenHeight = params[1];
         // The loader is created before the renderer, whose callbacks to this view read pageLoader.
@@ -63,7 +63,7 @@ public class PageView extends View implements PageEvents.PageEventCallback {
     @Override
     public void cancel() {
         if (null != pageLoader){
-            pageLoader.turnPage();
+            pageLoader.cancelPageTurn();
         }
     }
 
@@ -215,7 +215,7 @@ public class PageView extends View implements PageEvents.PageEventCallback {
             case MotionEvent.ACTION_DOWN:
                 // A down on an unloaded page still reaches the renderer, but the rest of that
                 // gesture is ignored.
-                touchActive = pageLoader.isLoaded();
+                touchActive = pageLoader.hasLoaded();
                 break;
             case MotionEvent.ACTION_UP:
                 // Taps are resolved only when no animation runs and a listener is set; otherwise
@@ -226,23 +226,23 @@ public class PageView extends View implements PageEvents.PageEventCallback {
                         // Page regions are tested only inside buttonRect, in this fixed order. The
                         // first match consumes the up, and the renderer never sees it.
                         if (loader.buttonRect.contains(x, y)) {
-                            if (loader.getCurPage().isNextRegion()) {
+                            if (loader.getCurPage().isLogin()) {
                                 listener.onTapNextRegion();
                                 return true;
                             }
-                            if (loader.getCurPage().isPrevRegion()) {
+                            if (loader.getCurPage().isFailure()) {
                                 listener.onTapPrevRegion();
                                 return true;
                             }
-                            if (loader.getCurPage().isLeftEdge()) {
+                            if (loader.getCurPage().isPaySingle()) {
                                 listener.onTapLeftEdge();
                                 return true;
                             }
-                            if (loader.getCurPage().isRightEdge()) {
+                            if (loader.getCurPage().isPayWhole()) {
                                 listener.onTapRightEdge();
                                 return true;
                             }
-                            if (loader.getCurPage().isBottomRight()) {
+                            if (loader.getCurPage().isRecharge()) {
                                 listener.onTapBottomRight();
                                 return true;
                             }

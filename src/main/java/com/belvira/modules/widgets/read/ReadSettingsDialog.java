@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.i.o;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvira.modules.views.AlwaysMarqueeTextView;
 import com.belvira.reader.R;
 import com.belvira.reader.common.ReaderActions;
@@ -79,7 +79,7 @@ public class ReadSettingsDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        ReaderActions.unregister(this);
+        ReaderActions.release(this);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ReadSettingsDialog extends Dialog {
         window.setAttributes(lp);
         window.setDimAmount(0f);
 
-        mTitleBar.setPadding(0, o.b(context), 0, 0);
+        mTitleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0);
 
         // statusBar
         WindowUtils.setTranslucentStatusBar(window);

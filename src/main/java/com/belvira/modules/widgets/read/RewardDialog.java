@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.module.selectors.RadiusCheckBox;
 import com.module.selectors.RadiusTextView;
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.modules.model.RechargeOption;
 import com.belvira.modules.model.User;
 import com.belvira.modules.widgets.ToastUtils;
@@ -102,7 +102,7 @@ public class RewardDialog extends Dialog {
                 // each inner edge, so the column gap equals v. With v = 40: left column 40 | 20,
                 // right column 20 | 40. A child with no position (-1) gives f = -1, because Java's
                 // % keeps the sign.
-                int v = g_2.a(context, 20);
+                int v = QMUIDisplayHelper.dp2px(context, 20);
                 int f = parent.getChildAdapterPosition(view) % 2;
                 outRect.left = v * (f + 1) - f * (3 * v / 2);
                 outRect.right = (3 * v / 2 - v) * (f + 1);
@@ -129,7 +129,7 @@ public class RewardDialog extends Dialog {
                     // The button is disabled as soon as the request starts, so repeated taps send
                     // nothing while it is pending.
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         mReward.setEnabled(false);
                         mReward.setText("联网中···");
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qmuiteam.qmui.i.g_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -22,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Worked example with spaceNum 15: maxSpace is 18. Columns 0 to 4 get left/right offsets
         // of 15/3, 12/6, 9/9, 6/12 and 3/15.
-        int spaceNum = g_2.a(context, 15);
+        int spaceNum = QMUIDisplayHelper.dp2px(context, 15);
         int childPos = parent.getChildAdapterPosition(view);
         int mSpanCount = 5;
         // Each column's left plus right equals maxSpace, so all cells keep equal width.

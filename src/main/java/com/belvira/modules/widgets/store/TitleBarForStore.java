@@ -15,11 +15,11 @@ import butterknife.OnClick;
 
 import com.library.indicator.MagicIndicator;
 import com.library.indicator.buildins.commonnavigator.CommonNavigator;
-import com.library.indicator.buildins.commonnavigator.a.d_2;
+import com.library.indicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.library.indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.library.indicator.buildins.commonnavigator.titles.ClipPagerTitleView;
-import com.library.indicator.e_2;
-import com.qmuiteam.qmui.i.g_2;
+import com.library.indicator.ViewPagerHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.reader.DevelopInfoActivity;
 import com.belvira.reader.R;
 import com.belvira.reader.SearchActivity;
@@ -58,22 +58,22 @@ public class TitleBarForStore extends ConstraintLayout implements View.OnClickLi
      */
     private void setupNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.setAdapter(new com.library.indicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new com.library.indicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // There are exactly two tabs. Index 0 is labelled "男生" and every other index "女生".
                 return 2;
             }
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(index == 0 ? "男生" : "女生");
                 clipPagerTitleView.setClipColor(Color.WHITE);
                 // Unselected text is white at alpha 0x4c (76 of 255, about 30%). The clip colour
                 // is full white.
                 clipPagerTitleView.setTextColor(0x4cffffff);
-                clipPagerTitleView.setTextSize(g_2.d(context, 14));
-                int padding = g_2.a(context, 10);
+                clipPagerTitleView.setTextSize(QMUIDisplayHelper.sp2px(context, 14));
+                int padding = QMUIDisplayHelper.dp2px(context, 10);
                 clipPagerTitleView.setPadding(padding, 0, padding, 0);
                 // viewPager starts null, so setViewPager must run before a tab can be tapped.
                 clipPagerTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
@@ -81,14 +81,14 @@ public class TitleBarForStore extends ConstraintLayout implements View.OnClickLi
             }
 
             @Override
-            public com.library.indicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public com.library.indicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(g_2.a(context, 8));
-                indicator.setLineHeight(g_2.a(context, 2));
-                indicator.setRoundRadius(g_2.a(context,1));
+                indicator.setLineWidth(QMUIDisplayHelper.dp2px(context, 8));
+                indicator.setLineHeight(QMUIDisplayHelper.dp2px(context, 2));
+                indicator.setRoundRadius(QMUIDisplayHelper.dp2px(context,1));
                 indicator.setColors(Color.WHITE);
-                indicator.setYOffset(g_2.a(context, 10));
+                indicator.setYOffset(QMUIDisplayHelper.dp2px(context, 10));
                 return indicator;
             }
         });
@@ -129,6 +129,6 @@ public class TitleBarForStore extends ConstraintLayout implements View.OnClickLi
      */
     public void setViewPager(@NonNull ViewPager2 viewPager) {
         this.viewPager = viewPager;
-        e_2.a(mMagicIndicator, this.viewPager);
+        ViewPagerHelper.bind(mMagicIndicator, this.viewPager);
     }
 }

@@ -78,7 +78,7 @@ public class BookPageState {
         return bookPageState;
     }
 
-    public SimpleItem getBookInfo() {
+    public SimpleItem getChapter() {
         return bookInfo;
     }
 
@@ -92,7 +92,7 @@ public class BookPageState {
         }
         // Pages are scanned in insertion order. A match needs start <= pos < end, so an empty page
         // (start 0, end 0) never matches.
-        for (int i = 0; i <= getLastIndex(); i++) {
+        for (int i = 0; i <= lastIndex(); i++) {
             TextPage item = chapters.get(i);
             if (pos >= item.getStart() && pos < item.getEnd()) {
                 return item;
@@ -160,7 +160,7 @@ public class BookPageState {
         return bookInfo != null && bookInfo.vip == 1;
     }
 
-    public int getLastIndex() {
+    public int lastIndex() {
         // An empty list still reports 0, so index 0 is not proof that a page exists.
         return isEmpty() ? 0 : (getPageCount() - 1);
     }
@@ -180,7 +180,7 @@ public class BookPageState {
     public TextPage getChapter(int index) {
         // Out-of-range indexes clamp to the first or last page, e.g. -3 gives page 0. With no
         // pages, get(0) throws, so callers must check isEmpty() first.
-        return chapters.get(Math.min(Math.max(index, 0), getLastIndex()));
+        return chapters.get(Math.min(Math.max(index, 0), lastIndex()));
     }
 
     public int getChapterIndex() {
