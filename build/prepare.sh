@@ -4,8 +4,8 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-x $T/gen-res $T/generated-sources/r
-mkdir -p $T/aar-x $T/classes $T/aar-classes $T/test-classes $T/gen-res/values $T/generated-sources/r
+rm -rf $T/gen-res $T/generated-sources/r
+mkdir -p $T/classes $T/aar-classes $T/test-classes $T/gen-res/values $T/generated-sources/r
 
 unpack() { # aar, classes dir
   local name; name=$(basename "$1" .aar)
@@ -16,8 +16,10 @@ unpack() { # aar, classes dir
   done
   true
 }
+# The AARs are unpacked once a clean build.
+if [ ! -f $T/aar-x/.done ]; then
+rm -rf $T/aar-x; mkdir -p $T/aar-x
 for aar in $T/aar/*.aar; do unpack "$aar" $T/aar-classes; done
-cp -r $T/aar-classes/. $T/classes/
 for aar in $T/aar-test/*.aar; do unpack "$aar" $T/test-classes; done
 
 # aapt v1 fixes for the AARs' values files.
@@ -25,6 +27,9 @@ find $T/aar-x -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -
   -e 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g' \
   -e 's|(<attr name="android:[^"]+")\s+format="[^"]*"|\1|g' \
   -e 's|<attr format="[^"]*"\s+(name="android:[^"]+")|<attr \1|g'
+touch $T/aar-x/.done
+fi
+cp -r $T/aar-classes/. $T/classes/
 
 RES=(-S src/main/res)
 PKGS=()

@@ -653,6 +653,8 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
         // bind book info
         bindBookInfo();
         Logger.logInfo(new Gson().toJson(book));
+        // load book: before the local catalog, which opens the saved chapter at once
+        pageLoader.setBook(book);
         presenter.cancelItem(book.id);
 
         // bind catalog view
@@ -667,9 +669,6 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
                 reverseCatalogView();
             }
         }
-
-        // load book
-        pageLoader.setBook(book);
 
         // load book page content
         mPageView.invalidatePage();

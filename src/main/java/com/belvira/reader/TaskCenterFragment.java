@@ -43,6 +43,7 @@ import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.modules.widgets.me.TaskItem;
 import com.belvira.modules.widgets.read.ReadConfig;
+import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.common.ReaderActions;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.ImageLoader;
@@ -132,7 +133,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
 
     @OnClick(R.id.first_recharge)
     public void firstRecharge() {
-        startActivity(WebActivity.getStartIntent(context, "http://static.bookapp.example/upload/appinstall/html5/FirstPayWelfare.html"));
+        startActivity(WebActivity.getStartIntent(context, ApiClient.staticHost() + "/upload/appinstall/html5/FirstPayWelfare.html"));
     }
 
     @Override
@@ -283,7 +284,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
 
     @OnClick(R.id.year_vip)
     public void toYearVip() {
-        startActivity(WebActivity.getStartIntent(context, "http://static.bookapp.example/upload/appinstall/html5/SVIP.html"));
+        startActivity(WebActivity.getStartIntent(context, ApiClient.staticHost() + "/upload/appinstall/html5/SVIP.html"));
     }
 
     @Override

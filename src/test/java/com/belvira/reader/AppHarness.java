@@ -43,6 +43,26 @@ public final class AppHarness {
         return server;
     }
 
+    /**
+     * A fresh process's static state, which otherwise outlives a test's application: the shared User loaded from
+     * this test's (empty) prefs, no earlier test's screens on the default EventBus, and ButterKnife's click
+     * debounce lifted (a test ending right after a click drops the post that lifts it, and every later
+     * {@code @OnClick} would be ignored).
+     */
+    public static void freshProcess() {
+        com.belvira.modules.model.User.init(RuntimeEnvironment.getApplication());
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the app's requests run on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -91,6 +111,7 @@ public final class AppHarness {
      * the login dialog (closed by the given step), then MainActivity.
      */
     public static MainActivity launch(Runnable atLoginDialog) {
+        freshProcess();
         server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
