@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHarness {
     private static StubServer server;
+    private static int testNumber;
 
     private AppHarness() {
     }
@@ -47,9 +48,18 @@ public final class AppHarness {
      * A fresh process's static state, which otherwise outlives a test's application: the shared User loaded from
      * this test's (empty) prefs, no earlier test's screens on the default EventBus, and ButterKnife's click
      * debounce lifted (a test ending right after a click drops the post that lifts it, and every later
-     * {@code @OnClick} would be ignored).
+     * {@code @OnClick} would be ignored). Answers to an earlier test's requests are dropped instead of reaching
+     * this test's main thread (they would log its user in).
      */
     public static void freshProcess() {
+        final int test = ++testNumber;
+        final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(
+                task -> main.post(() -> {
+                    if (test == testNumber) {
+                        task.run();
+                    }
+                })));
         com.belvira.modules.model.User.init(RuntimeEnvironment.getApplication());
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,10 +55,9 @@ import java.util.Scanner;
 @Config(qualifiers = "w320dp-h320dp")
 public class ReaderTest {
 
-    /** The shared User and database outlive a test's application: start logged out with no saved progress. */
+    /** The database outlives a test's application: start with no saved progress and an empty shelf. */
     @Before
     public void freshState() {
-        User.init(RuntimeEnvironment.getApplication());
         DatabaseHelper.getInstance().getWritableDatabase().delete("tb_read_progress", null, null);
         SyncActions.clearAllActions();
         AppHarness.waitFor("an empty shelf", () -> SyncActions.pendingActionsJson().isEmpty());
@@ -153,6 +151,7 @@ public class ReaderTest {
     }
 
     static void tapForward(ReadActivity read) {
+        waitForNeighbours(read);
         tap(read, read.mPageView.getWidth() * 0.9f, 40);
         settle(read);
     }
@@ -164,6 +163,7 @@ public class ReaderTest {
 
     /** With cancel, the finger turns back at the end of the stroke, which gives the turn up. */
     static void swipe(ReadActivity read, boolean forward, boolean cancel) {
+        waitForNeighbours(read);
         PageView view = read.mPageView;
         float from = view.getWidth() * (forward ? 0.8f : 0.2f);
         float to = view.getWidth() * (forward ? 0.3f : 0.7f);
@@ -178,6 +178,23 @@ public class ReaderTest {
         touch(view, MotionEvent.ACTION_UP, to, 40);
         animate(view);
         settle(read);
+    }
+
+    /** Waits for the loader's prefetch of the chapters either side, the time a reader spends on a page. */
+    static void waitForNeighbours(ReadActivity read) {
+        AppHarness.waitFor("the chapters either side", () -> field(loader(read), "prevPage") != null
+                && (field(loader(read), "nextPage") != null
+                || ((java.util.List<?>) field(loader(read), "chapters")).size() == loader(read).getChapterIndex() + 1));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A tap in the middle of the page opens the reading settings. */
@@ -206,8 +223,6 @@ public class ReaderTest {
         return api("/user/getUserInfo", "{\"uid\":\"" + User.getUser().id + "\"}").getAsJsonObject("data");
     }
 
-    // ---------------------------------------------------------------- jobs
-
     /** Runs a second of frames of the drawer's slide. */
     static void frames(ReadActivity read) {
         for (int i = 0; i < 60; i++) {
@@ -228,6 +243,8 @@ public class ReaderTest {
     static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
+
+    // ---------------------------------------------------------------- jobs
 
     @Test
     public void progressIsSavedReportedAndReopened() {
@@ -252,11 +269,9 @@ public class ReaderTest {
     }
 
     @Test
-    public void leavingAddsTheBookToTheShelfThenShowsRecommendations() throws Exception {
+    public void leavingAddsTheBookToTheShelfThenShowsRecommendations() {
         ReadActivity read = openChapter(AppHarness.launchAsVisitor(), "1003", 1).get();
-        java.lang.reflect.Field field = ReadActivity.class.getDeclaredField("backRecommends");
-        field.setAccessible(true);
-        java.util.List<?> recommends = (java.util.List<?>) field.get(read);
+        java.util.List<?> recommends = (java.util.List<?>) field(read, "backRecommends");
         AppHarness.waitFor("the recommendations for leaving", () -> !recommends.isEmpty());
         read.onBackPressed();
         StoreAndShelfTest.clickText(AppHarness.latestDialog().getWindow().getDecorView(), "加入书架");

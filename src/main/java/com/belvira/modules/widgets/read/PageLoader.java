@@ -829,7 +829,9 @@ public class PageLoader {
 
     // 翻页取消时回到原来的章节和页面
     public void cancelPageTurn() {
-        if (curPage == null) {
+        // A turn into a chapter that was not buffered reloads the window (loadChapter), which
+        // drops the page it left, so that turn is not undone.
+        if (curPage == null || prevPosition == null) {
             return;
         }
         // Undoes the chapter switch made by the cancelled turn. Landing on page 0 after a forward
