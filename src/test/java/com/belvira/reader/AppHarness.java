@@ -30,7 +30,19 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHarness {
     private static StubServer server;
-    private static int testNumber;
+
+    /**
+     * Surefire's listener: marks the end of each test in a system property, which every sandbox sees, so that
+     * answers arriving after a test has ended are dropped.
+     */
+    public static class TestEnd extends org.junit.runner.notification.RunListener {
+        static final String KEY = "reader.tests.ended";
+
+        @Override
+        public void testFinished(org.junit.runner.Description description) {
+            System.setProperty(KEY, String.valueOf(Integer.parseInt(System.getProperty(KEY, "0")) + 1));
+        }
+    }
 
     private AppHarness() {
     }
@@ -52,14 +64,15 @@ public final class AppHarness {
      * this test's main thread (they would log its user in).
      */
     public static void freshProcess() {
-        final int test = ++testNumber;
-        final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
-        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(
-                task -> main.post(() -> {
-                    if (test == testNumber) {
-                        task.run();
-                    }
-                })));
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> {
+            final String test = System.getProperty(TestEnd.KEY, "0");
+            final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+            return io.reactivex.schedulers.Schedulers.from(task -> main.post(() -> {
+                if (test.equals(System.getProperty(TestEnd.KEY, "0"))) {
+                    task.run();
+                }
+            }));
+        });
         com.belvira.modules.model.User.init(RuntimeEnvironment.getApplication());
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -90,6 +103,12 @@ public final class AppHarness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request of the app is running and their answers have been handled. */
+    public static void settle() {
+        waitFor("the app's requests", () -> com.belvira.reader.callback.ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Advances the main looper's clock, so that delayed posts (splash, animations) run. */

@@ -143,11 +143,13 @@ public class ReaderPurchaseTest {
         for (int played = 1; played <= 3; played++) {
             RectF video = loader(read).videoRect;
             assertFalse("video button after " + (played - 1), video.isEmpty());
+            ShadowToast.reset();
             tap(read, video.centerX(), video.centerY());
             int beans = 30 * played;
             AppHarness.waitFor("the beans", () -> account().get("voucher").getAsInt() == beans);
             AppHarness.waitFor("the toast", () -> ShadowToast.getLatestToast() != null && toast().equals("+30书豆"));
-            assertEquals(played, ReadConfig.getVideoPlayCount());
+            int count = played;
+            AppHarness.waitFor("the count", () -> ReadConfig.getVideoPlayCount() == count);
         }
         assertTrue("no video button after three", loader(read).videoRect.isEmpty());
         assertFalse(loader(read).rewardRect.isEmpty());
@@ -166,6 +168,6 @@ public class ReaderPurchaseTest {
         recharge();
         click(dialog.findViewById(R.id.reward));
         AppHarness.waitFor("the tip", () -> coins() == 600 - 200);
-        AppHarness.waitFor("the toast", () -> "打赏成功！".equals(toast()));
+        AppHarness.waitFor("the toast", () -> ShadowToast.getLatestToast() != null && "打赏成功！".equals(toast()));
     }
 }

@@ -244,7 +244,7 @@ public class StoreAndShelfTest {
         waitFor("the store's recommendations", () -> {
             advance(20);
             return page.getView().findViewById(R.id.collection_view) != null
-                    && ((RecyclerView) page.getView().findViewById(R.id.collection_view)).getAdapter().getItemCount() > 0;
+                    && rows(page.getView().findViewById(R.id.collection_view)).contains("主编力荐");
         });
         return page;
     }
@@ -266,7 +266,6 @@ public class StoreAndShelfTest {
         MainActivity main = AppHarness.launchAsVisitor();
         StoreChildFragment boys = storePage(main);
         RecyclerView boysList = boys.getView().findViewById(R.id.collection_view);
-        waitFor("the main recommendations", () -> rows(boysList).contains("主编力荐"));
         List<String> rows = rows(boysList);
         assertTrue(rows.toString(), rows.contains("热门推荐") && rows.contains("完本精选"));
         assertTrue(rows.toString(), anyRowContains(boysList, "星河剑主") && !anyRowContains(boysList, "凤栖梧桐"));
@@ -437,9 +436,8 @@ public class StoreAndShelfTest {
         MainShelfFragment shelfTab = openTab(main, R.id.nav_shelf, MainShelfFragment.class);
         RecyclerView list = shelfTab.getView().findViewById(R.id.collection_view);
         // rid 122: recommended books with their badge; rid 123: the rolling text line.
-        waitFor("the recommendations", () -> rows(list).containsAll(java.util.Arrays.asList(
-                "推荐 星河剑主", "推荐 凤栖梧桐", "推荐 大唐长歌")));
-        assertTrue(rows(list).get(1), rows(list).get(1).contains("大唐长歌"));
+        waitFor("the recommendations and the text line", () -> rows(list).containsAll(java.util.Arrays.asList(
+                "推荐 星河剑主", "推荐 凤栖梧桐", "推荐 大唐长歌")) && rows(list).get(1).contains("大唐长歌"));
         // rid 119: the banner opens its book.
         list.scrollToPosition(0);
         advance(20);

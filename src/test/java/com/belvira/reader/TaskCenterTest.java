@@ -144,6 +144,7 @@ public class TaskCenterTest {
         tasks.onResume();
         waitFor("the recharge task claimable", () -> "领取".equals(button.getText().toString()));
         assertEquals(View.GONE, tasks.mFirstRecharge.getVisibility());
+        AppHarness.settle();
         button.performClick();
         waitFor("the reward", () -> "已领取".equals(button.getText().toString()));
         assertEquals("+100书豆", toastText());
