@@ -107,8 +107,18 @@ public final class AppHarness {
 
     /** Runs the main looper until no request of the app is running and their answers have been handled. */
     public static void settle() {
-        waitFor("the app's requests", () -> com.belvira.reader.callback.ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int quiet = 0; quiet < 3; quiet++) {
+            waitFor("the app's requests", () -> com.belvira.reader.callback.ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (com.belvira.reader.callback.ApiClient.getHttpClient().dispatcher().runningCallsCount() > 0) {
+                quiet = -1;
+            }
+        }
     }
 
     /** Advances the main looper's clock, so that delayed posts (splash, animations) run. */
@@ -151,7 +161,9 @@ public final class AppHarness {
         waitFor("the login dialog", () -> latestDialog() != null && latestDialog().findViewById(R.id.jump) != null);
         atLoginDialog.run();
         waitFor("the main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return follow(welcome, MainActivity.class);
+        MainActivity main = follow(welcome, MainActivity.class);
+        settle();
+        return main;
     }
 
     /** The launch flow, logged in as a visitor from the login dialog. */

@@ -3,6 +3,7 @@ package com.belvira.reader;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
+import static com.belvira.reader.AppHarness.settle;
 import static com.belvira.reader.AppHarness.waitFor;
 import static com.belvira.reader.LaunchAndAccountTest.clickText;
 import static com.belvira.reader.LaunchAndAccountTest.openTab;
@@ -91,6 +92,7 @@ public class MeTabTest {
     public void profileAndBalancesFollowTheServer() throws IOException {
         MainActivity main = AppHarness.launchAsVisitor();
         MainMeFragment me = openMe(main);
+        settle();
         String id = User.getUser().id;
         assertEquals("游客" + id, text(me.getView(), R.id.username));
         assertEquals("游客ID：" + id, text(me.getView(), R.id.userId));
