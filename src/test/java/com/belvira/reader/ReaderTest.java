@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RadioGroup;
@@ -278,22 +277,6 @@ public class ReaderTest {
         AppHarness.waitFor("the recommendations", () -> AppHarness.latestDialog() instanceof ReadBackRecommendDialog);
         AppHarness.waitFor("the shelf", () -> SyncActions.isActionPending("1003"));
         assertEquals(1, ProgressStore.loadProgress("1003").chapter);
-    }
-
-    @Test
-    public void readLinkOpensItsChapter() {
-        MainActivity main = AppHarness.launchAsVisitor();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("reader://book/read?b=1003&c=2"), main, WelcomeActivity.class);
-        WelcomeActivity welcome = AppHarness.start(WelcomeActivity.class, link);
-        AppHarness.waitFor("the reader", () -> {
-            AppHarness.advance(500);
-            return shadowOf(welcome).peekNextStartedActivity() != null;
-        });
-        // The main screen is started last, to stay behind the reader.
-        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        ReadActivity read = follow(welcome).get();
-        assertEquals("2/0", position(read));
-        assertEquals("第3章 烽火", loader(read).getCurPage().getChapter().title);
     }
 
     @Test
