@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belvira.modules.dialogs.LaunchActivityDialog;
 import com.belvira.modules.dialogs.LaunchBookDialog;
+import com.belvira.modules.dialogs.QuickAppRewardDialog;
 import com.belvira.modules.model.User;
 import com.belvira.reader.util.DateTimes;
 import com.belvira.reader.util.JsonUtils;
@@ -81,6 +82,25 @@ public class UtilsAndEventsTest {
         waitFor("a while", () -> System.currentTimeMillis() > end);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(popup, latestDialog());
+    }
+
+    /** A user the server grants the quick-app bonus gets its dialog once that day; its cover opens the task tab. */
+    @Test
+    public void quickAppBonusShowsOnceADay() {
+        AppHarness.launchAsVisitor();
+        MeTabTest.closeLaunchPopup();
+        assertTrue(AppHarness.server().grantQuickAppBonus(User.getUser().id, 20));
+        MainActivity main = AppHarness.start(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
+        waitFor("the bonus", () -> latestDialog() instanceof QuickAppRewardDialog && latestDialog().isShowing());
+        Dialog bonus = latestDialog();
+        assertEquals("20书豆已发放到您的账户", ((android.widget.TextView) bonus.findViewById(R.id.sub_info)).getText().toString());
+        tap(bonus.getWindow().getDecorView(), R.id.cover);
+        waitFor("the task tab", () -> ((RadioButton) main.findViewById(R.id.nav_task)).isChecked());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        AppHarness.start(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
+        AppHarness.settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     /** "去做任务" on the Me tab posts ReaderActions.openTasks; MainActivity, registered on the bus, shows the task tab. */

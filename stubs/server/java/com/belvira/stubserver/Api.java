@@ -51,6 +51,8 @@ class Api {
         final Map<Long, Integer> signs = new HashMap<>();
         final Map<String, Long> claims = new HashMap<>();
         final Map<Long, Integer> videos = new HashMap<>();
+        /** Beans of a quick-app bonus the user qualifies for: who qualifies is the server's rule, set by a test. */
+        int quickAppBonus;
     }
 
     static class ReadLog {
@@ -531,8 +533,14 @@ class Api {
                 user.claims.put(kind, LocalDate.now().toEpochDay());
                 return ok(money(grant(user, content.taskReward(kind), "任务奖励")));
             }
-            case "/sign/toapp":
-                return fail(ERROR, "暂无可领取的奖励");
+            case "/sign/toapp": {
+                if (user == null || user.quickAppBonus <= 0) {
+                    return fail(ERROR, "暂无可领取的奖励");
+                }
+                int bonus = user.quickAppBonus;
+                user.quickAppBonus = 0;
+                return ok(money(grant(user, bonus, "快应用奖励")));
+            }
             case "/collection/getCollectionList": {
                 if (user == null) {
                     return fail(-1, "请先登录");
@@ -791,6 +799,15 @@ class Api {
     }
 
     /** Marks an unpaid order paid and credits it; false when there is no such unpaid order. */
+    boolean grantQuickAppBonus(String uid, int beans) {
+        User user = users.get(uid);
+        if (user == null) {
+            return false;
+        }
+        user.quickAppBonus = beans;
+        return true;
+    }
+
     boolean markOrderPaid(String orderId) {
         Order order = orders.get(orderId);
         if (order == null || order.status != 0) {

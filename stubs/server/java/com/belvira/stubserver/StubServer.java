@@ -118,6 +118,13 @@ public class StubServer implements HttpHandler {
         }
     }
 
+    /** Makes the user qualify for the quick-app bonus that /sign/toapp pays once; false for an unknown user. */
+    public boolean grantQuickAppBonus(String uid, int beans) {
+        synchronized (api) {
+            return api.grantQuickAppBonus(uid, beans);
+        }
+    }
+
     /** Adds a username/password account for /login/login and returns its user id. */
     public String addAccount(String username, String password) {
         synchronized (api) {
