@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -98,32 +97,6 @@ public class LaunchAndAccountTest {
             return found[0] != null;
         });
         return (T) found[0];
-    }
-
-    /** Taps the row (or button) that shows this text. */
-    static void clickText(View root, String label) {
-        View view = findText(root, label);
-        assertNotNull("no view shows " + label, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    private static View findText(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** From the app's start as a visitor to the "Me" tab, logged out there, on to MobileLoginActivity. */

@@ -5,7 +5,7 @@ import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
 import static com.belvira.reader.AppHarness.settle;
 import static com.belvira.reader.AppHarness.waitFor;
-import static com.belvira.reader.LaunchAndAccountTest.clickText;
+import static com.belvira.reader.StoreAndShelfTest.clickText;
 import static com.belvira.reader.LaunchAndAccountTest.openTab;
 import static com.belvira.reader.LaunchAndAccountTest.tap;
 import static com.belvira.reader.LaunchAndAccountTest.text;

@@ -5,7 +5,8 @@ import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
 import static com.belvira.reader.AppHarness.waitFor;
 import static com.belvira.reader.TaskCenterTest.find;
-import static com.belvira.reader.TaskCenterTest.findText;
+import static com.belvira.reader.StoreAndShelfTest.clickText;
+import static com.belvira.reader.StoreAndShelfTest.findText;
 import static com.belvira.reader.TaskCenterTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,17 +60,6 @@ public class MoneyAndRecordsTest {
                 && find(main, MainMeFragment.class).getView() != null);
         return find(main, MainMeFragment.class);
     }
-
-    /** Taps the row or button that shows this text. */
-    static void tap(View root, String text) {
-        waitFor(text, () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -110,15 +100,15 @@ public class MoneyAndRecordsTest {
         String order = server().lastOrderId();
 
         // Recharge records: the pending order is re-checked, still unpaid.
-        tap(openMe(main).getView(), "充值记录");
+        clickText(openMe(main).getView(), "充值记录");
         RechargeRecordActivity records = follow(main, RechargeRecordActivity.class);
         waitFor("the order", () -> findText(records.getWindow().getDecorView(), "订单号：" + order) != null);
         assertTrue(findText(records.getWindow().getDecorView(), "支付宝充值：1.00元") != null);
-        tap(records.getWindow().getDecorView(), "查询");
+        clickText(records.getWindow().getDecorView(), "查询");
         waitFor("the check", () -> "订单尚未支付".equals(toastText()));
 
         assertTrue(server().markOrderPaid(order));
-        tap(records.getWindow().getDecorView(), "查询");
+        clickText(records.getWindow().getDecorView(), "查询");
         waitFor("the paid order", () -> findText(records.getWindow().getDecorView(), "充值成功") != null);
         waitFor("the balance", () -> User.getUser().money == 100 && User.getUser().voucher == 500);
         waitFor("the records closed", records::isFinishing);
@@ -140,7 +130,7 @@ public class MoneyAndRecordsTest {
                 && loader.hasLoaded());
 
         // Consumption records: the recharge and the one purchase (spent once), newest first.
-        tap(openMe(main).getView(), "资金明细");
+        clickText(openMe(main).getView(), "资金明细");
         ConsumeRecordActivity bills = follow(main, ConsumeRecordActivity.class);
         RecyclerView list = bills.findViewById(R.id.recyclerView);
         waitFor("the bills", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -215,7 +205,7 @@ public class MoneyAndRecordsTest {
         waitFor("the chapter", loader::hasLoaded);
         reading.pause();
 
-        tap(openMe(main).getView(), "最近阅读");
+        clickText(openMe(main).getView(), "最近阅读");
         ReadRecordActivity history = follow(main, ReadRecordActivity.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitFor("the read book", () -> list.getAdapter() != null && findText(list, "大唐长歌") != null);
@@ -231,7 +221,7 @@ public class MoneyAndRecordsTest {
         assertSame(firstPage, list.getAdapter());
         assertEquals(1, list.getAdapter().getItemCount());
 
-        tap(list, "大唐长歌");
+        clickText(list, "大唐长歌");
         assertEquals("1003", ((Book) follow(history, ReadActivity.class).getIntent().getSerializableExtra("book")).id);
     }
 

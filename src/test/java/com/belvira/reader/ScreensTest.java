@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -92,33 +91,6 @@ public class ScreensTest {
         }
         throw new AssertionError(type.getSimpleName() + " not added");
     }
-
-    /** The first view under root that shows the given text. */
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        AppHarness.waitFor("\"" + text + "\" shown", () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static Book book() {
         Book book = new Book();
         book.id = "1001";
@@ -153,9 +125,9 @@ public class ScreensTest {
 
         // the store's first book, then its read button
         main.findViewById(R.id.nav_store).performClick();
-        clickText(main, "星河剑主");
+        StoreAndShelfTest.clickText(main.getWindow().getDecorView(), "星河剑主");
         BookInfoActivity info = AppHarness.follow(main, BookInfoActivity.class);
-        AppHarness.waitFor("the book info", () -> findText(info.getWindow().getDecorView(), "云中客") != null);
+        AppHarness.waitFor("the book info", () -> StoreAndShelfTest.findText(info.getWindow().getDecorView(), "云中客") != null);
         info.findViewById(R.id.read).performClick();
         ReadActivity read = AppHarness.follow(info, ReadActivity.class);
         AppHarness.waitFor("the first chapter", () -> read.findViewById(R.id.pageView).getWidth() > 0);

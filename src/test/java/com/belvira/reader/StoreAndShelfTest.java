@@ -6,7 +6,6 @@ import static com.belvira.reader.AppHarness.server;
 import static com.belvira.reader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -117,11 +116,12 @@ public class StoreAndShelfTest {
 
     /** Taps the view (or the row holding it) that shows this text. */
     static void clickText(View root, String label) {
+        waitFor("\"" + label + "\" shown", () -> findText(root, label) != null);
         View view = findText(root, label);
-        assertNotNull("no view shows " + label, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        advance(0);
         view.performClick();
     }
 

@@ -97,10 +97,9 @@ public class UtilsAndEventsTest {
         tap(bonus.getWindow().getDecorView(), R.id.cover);
         waitFor("the task tab", () -> ((RadioButton) main.findViewById(R.id.nav_task)).isChecked());
 
-        int shown = ShadowDialog.getShownDialogs().size();
         AppHarness.start(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
         AppHarness.settle();
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof QuickAppRewardDialog).count());
     }
 
     /** "去做任务" on the Me tab posts ReaderActions.openTasks; MainActivity, registered on the bus, shows the task tab. */

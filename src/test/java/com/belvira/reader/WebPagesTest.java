@@ -43,7 +43,7 @@ public class WebPagesTest {
     @Test
     public void aboutPageOpensTheAgreement() {
         MainActivity main = AppHarness.launchAsVisitor();
-        MoneyAndRecordsTest.tap(MoneyAndRecordsTest.openMe(main).getView(), "关于我们");
+        StoreAndShelfTest.clickText(MoneyAndRecordsTest.openMe(main).getView(), "关于我们");
         AboutUsActivity about = follow(main, AboutUsActivity.class);
         about.findViewById(R.id.app_service).performClick();
         SimpleWebViewActivity agreement = follow(about, SimpleWebViewActivity.class);
