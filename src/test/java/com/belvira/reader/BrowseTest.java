@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.advance;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.waitFor;
@@ -12,7 +13,6 @@ import static com.belvira.reader.StoreAndShelfTest.openTab;
 import static com.belvira.reader.StoreAndShelfTest.rows;
 import static com.belvira.reader.StoreAndShelfTest.shownFragment;
 import static com.belvira.reader.StoreAndShelfTest.shows;
-import static com.belvira.reader.StoreAndShelfTest.toast;
 import static com.belvira.reader.StoreAndShelfTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

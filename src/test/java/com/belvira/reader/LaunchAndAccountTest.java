@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
@@ -18,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -58,11 +57,6 @@ public class LaunchAndAccountTest {
     @After
     public void noWeChat() {
         UMShareAPI.installForTest(SHARE_MEDIA.WEIXIN, null);
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textView)).getText().toString();
     }
 
     static String text(View root, int id) {

@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
@@ -9,7 +10,6 @@ import static com.belvira.reader.StoreAndShelfTest.clickText;
 import static com.belvira.reader.LaunchAndAccountTest.openTab;
 import static com.belvira.reader.LaunchAndAccountTest.tap;
 import static com.belvira.reader.LaunchAndAccountTest.text;
-import static com.belvira.reader.LaunchAndAccountTest.toast;
 import static com.belvira.reader.LaunchAndAccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

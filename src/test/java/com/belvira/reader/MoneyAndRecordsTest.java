@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.server;
@@ -7,7 +8,6 @@ import static com.belvira.reader.AppHarness.waitFor;
 import static com.belvira.reader.TaskCenterTest.find;
 import static com.belvira.reader.StoreAndShelfTest.clickText;
 import static com.belvira.reader.StoreAndShelfTest.findText;
-import static com.belvira.reader.TaskCenterTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +95,7 @@ public class MoneyAndRecordsTest {
         assertEquals("¥1", text(recharge, R.id.rmb));
         assertEquals("赠500书豆", text(recharge, R.id.voucher_value));
         // No Alipay app here: the payment fails and the order stays unpaid.
-        waitFor("the Alipay answer", () -> "支付失败！".equals(toastText()));
+        waitFor("the Alipay answer", () -> "支付失败！".equals(toast()));
         assertFalse(recharge.isFinishing());
         String order = server().lastOrderId();
 
@@ -105,7 +105,7 @@ public class MoneyAndRecordsTest {
         waitFor("the order", () -> findText(records.getWindow().getDecorView(), "订单号：" + order) != null);
         assertTrue(findText(records.getWindow().getDecorView(), "支付宝充值：1.00元") != null);
         clickText(records.getWindow().getDecorView(), "查询");
-        waitFor("the check", () -> "订单尚未支付".equals(toastText()));
+        waitFor("the check", () -> "订单尚未支付".equals(toast()));
 
         assertTrue(server().markOrderPaid(order));
         clickText(records.getWindow().getDecorView(), "查询");
@@ -148,7 +148,7 @@ public class MoneyAndRecordsTest {
         String before = server().lastOrderId();
         // No WeChat app: no order.
         RechargeActivity recharge = order(main, 0, R.id.wx);
-        waitFor("the hint", () -> "请先下载安装微信".equals(toastText()));
+        waitFor("the hint", () -> "请先下载安装微信".equals(toast()));
         assertEquals(before, server().lastOrderId());
 
         UMShareAPI.installForTest(SHARE_MEDIA.WEIXIN, wechatUser);
@@ -159,12 +159,12 @@ public class MoneyAndRecordsTest {
             waitFor("the WeChat order", () -> server().lastOrderId() != null && !server().lastOrderId().equals(before));
 
             wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
-            assertEquals("支付失败！", toastText());
+            assertEquals("支付失败！", toast());
             assertFalse(recharge.isFinishing());
 
             assertTrue(server().markOrderPaid(server().lastOrderId()));
             wechatAnswers(BaseResp.ErrCode.ERR_OK);
-            assertEquals("支付成功！", toastText());
+            assertEquals("支付成功！", toast());
             assertTrue(recharge.isFinishing());
             MainMeFragment me = openMe(main);
             waitFor("the coins in the Me tab", () -> "600".equals(

@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.ReaderTest.account;
 import static com.belvira.reader.ReaderTest.click;
 import static com.belvira.reader.ReaderTest.loader;
@@ -15,9 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvira.modules.model.User;
 import com.belvira.modules.widgets.read.ReadConfig;
@@ -69,10 +68,6 @@ public class ReaderPurchaseTest {
         AppHarness.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.latestDialog;
 import static com.belvira.reader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Task center (issue 8): daily sign-in, task rewards, the reward video, the rules dialog, reading-time tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +46,6 @@ public class TaskCenterTest {
             }
         }
         return null;
-    }
-
-    static String toastText() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     @Test
@@ -92,7 +87,7 @@ public class TaskCenterTest {
 
         button.performClick();
         waitFor("the reward", () -> "已领取".equals(button.getText().toString()));
-        assertEquals("+30书豆", toastText());
+        assertEquals("+30书豆", toast());
         assertFalse(button.isEnabled());
     }
 
@@ -106,7 +101,7 @@ public class TaskCenterTest {
             button.performClick();
             String progress = "每日3次 已完成" + played + "/3";
             waitFor("video " + played, () -> progress.equals(tasks.mTaskItem7.getTaskDesc().getText().toString()));
-            assertEquals("+30书豆", toastText());
+            assertEquals("+30书豆", toast());
         }
         assertEquals("已领取", button.getText().toString());
         assertFalse(button.isEnabled());
@@ -120,7 +115,7 @@ public class TaskCenterTest {
         assertEquals("去完成", tasks.mTaskItem1.getButton().getText().toString());
 
         MoneyAndRecordsTest.order(main, 0, R.id.zfb);
-        waitFor("the Alipay answer", () -> "支付失败！".equals(toastText()));
+        waitFor("the Alipay answer", () -> "支付失败！".equals(toast()));
         assertTrue(AppHarness.server().markOrderPaid(AppHarness.server().lastOrderId()));
 
         TextView button = tasks.mTaskItem1.getButton();
@@ -131,7 +126,7 @@ public class TaskCenterTest {
         AppHarness.settle();
         button.performClick();
         waitFor("the reward", () -> "已领取".equals(button.getText().toString()));
-        assertEquals("+100书豆", toastText());
+        assertEquals("+100书豆", toast());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.belvira.reader;
 
+import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.server;
 import static com.belvira.reader.AppHarness.waitFor;
-import static com.belvira.reader.TaskCenterTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class WebPagesTest {
         ((JsBridge) shadowOf(page).getJavascriptInterface("JsAndroid")).pay("5", 100);
         MoneyAndRecordsTest.choosePayWay(R.id.zfb);
         // The first-recharge plan is ordered; no Alipay app here, so it stays unpaid.
-        waitFor("the Alipay answer", () -> "支付失败！".equals(toastText()));
+        waitFor("the Alipay answer", () -> "支付失败！".equals(toast()));
         assertNotEquals(before, server().lastOrderId());
         assertTrue(server().markOrderPaid(server().lastOrderId()));
     }
