@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.belvira.stubserver.StubServer;
 
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -130,6 +137,42 @@ public final class AppHarness {
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.textView)).getText().toString();
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the stand-in server directly, as another client of it would (p is sent as plain JSON). */
+    public static String api(String path, String json) {
+        try (InputStream in = new URL(server().baseUrl() + path + "?p=" + URLEncoder.encode(json, "UTF-8")).openStream()) {
+            return org.apache.commons.io.IOUtils.toString(in, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the bottom button and waits for the tab's fragment (the one shown) to be resumed. */
+    public static <T extends Fragment> T openTab(MainActivity main, int button, Class<T> type) {
+        main.findViewById(button).performClick();
+        return shownFragment(main, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shownFragment(MainActivity main, Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            advance(20);
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null
+                        && fragment.getView().isShown()) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 
     public static Dialog latestDialog() {

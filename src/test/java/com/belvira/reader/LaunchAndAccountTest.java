@@ -3,7 +3,9 @@ package com.belvira.reader;
 import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
+import static com.belvira.reader.AppHarness.openTab;
 import static com.belvira.reader.AppHarness.server;
+import static com.belvira.reader.AppHarness.text;
 import static com.belvira.reader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,9 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belvira.modules.database.ProgressStore;
@@ -59,10 +59,6 @@ public class LaunchAndAccountTest {
         UMShareAPI.installForTest(SHARE_MEDIA.WEIXIN, null);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A tap as a user makes it: after the main looper has run (ButterKnife drops a second click in one frame). */
     static void tap(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,22 +71,6 @@ public class LaunchAndAccountTest {
 
     static void type(View root, int id, String value) {
         ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    /** Taps the bottom button and waits for the tab's fragment to be shown. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T openTab(MainActivity main, int button, Class<T> type) {
-        main.findViewById(button).performClick();
-        Fragment[] found = new Fragment[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return (T) found[0];
     }
 
     /** From the app's start as a visitor to the "Me" tab, logged out there, on to MobileLoginActivity. */
@@ -275,8 +255,8 @@ public class LaunchAndAccountTest {
     @Test
     public void bindingAnotherAccountsPhoneOffersToLogInWithIt() throws IOException {
         String phone = "13800000605";
-        MeTabTest.api("/login/getSmsCode", "{\"phone\":\"" + phone + "\"}");
-        MeTabTest.api("/login/messlogin", "{\"phone\":\"" + phone + "\",\"smscode\":\"" + server().lastSmsCode(phone) + "\"}");
+        AppHarness.api("/login/getSmsCode", "{\"phone\":\"" + phone + "\"}");
+        AppHarness.api("/login/messlogin", "{\"phone\":\"" + phone + "\",\"smscode\":\"" + server().lastSmsCode(phone) + "\"}");
         MainActivity main = AppHarness.launchAsVisitor();
         UserBindActivity bind = bindFromTheBackPressSheet(main);
         View root = bind.getWindow().getDecorView();

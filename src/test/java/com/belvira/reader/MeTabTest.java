@@ -1,15 +1,16 @@
 package com.belvira.reader;
 
 import static com.belvira.reader.AppHarness.toast;
+import static com.belvira.reader.AppHarness.api;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
+import static com.belvira.reader.AppHarness.openTab;
 import static com.belvira.reader.AppHarness.server;
 import static com.belvira.reader.AppHarness.settle;
+import static com.belvira.reader.AppHarness.text;
 import static com.belvira.reader.AppHarness.waitFor;
 import static com.belvira.reader.StoreAndShelfTest.clickText;
-import static com.belvira.reader.LaunchAndAccountTest.openTab;
 import static com.belvira.reader.LaunchAndAccountTest.tap;
-import static com.belvira.reader.LaunchAndAccountTest.text;
 import static com.belvira.reader.LaunchAndAccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /** Issue 6: the "Me" tab's jobs and the developer screen, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,16 +70,10 @@ public class MeTabTest {
         return popup;
     }
 
-    static MainMeFragment openMe(MainActivity main) {
+    /** The "Me" tab, once the day's launch pop-up that comes over it has been closed. */
+    static MainMeFragment openMeAfterLaunchPopup(MainActivity main) {
         closeLaunchPopup();
         return openTab(main, R.id.nav_me, MainMeFragment.class);
-    }
-
-    /** A request to the stand-in server as another client of it would make (a plain-JSON p). */
-    static String api(String path, String json) throws IOException {
-        try (InputStream in = new URL(server().baseUrl() + path + "?p=" + URLEncoder.encode(json, "UTF-8")).openStream()) {
-            return IOUtils.toString(in, "UTF-8");
-        }
     }
 
     static byte[] download(String url) throws IOException {
@@ -91,7 +85,7 @@ public class MeTabTest {
     @Test
     public void profileAndBalancesFollowTheServer() throws IOException {
         MainActivity main = AppHarness.launchAsVisitor();
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         settle();
         String id = User.getUser().id;
         assertEquals("游客" + id, text(me.getView(), R.id.username));
@@ -109,7 +103,7 @@ public class MeTabTest {
     @Test
     public void nicknameIsCheckedThenSavedOnTheServer() {
         MainActivity main = LaunchAndAccountTest.launchWithPhone("13800000611");
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         tap(me.getView(), R.id.username);
         Dialog dialog = latestDialog();
         View root = dialog.getWindow().getDecorView();
@@ -126,7 +120,7 @@ public class MeTabTest {
     @Test
     public void visitorIsSentToBindAPhoneBeforeChangingTheNickname() {
         MainActivity main = AppHarness.launchAsVisitor();
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         Dialog before = latestDialog();
         tap(me.getView(), R.id.username);
         assertEquals("绑定手机号，开启修改昵称功能！", toast());
@@ -137,7 +131,7 @@ public class MeTabTest {
     @Test
     public void avatarIsUploadedBoundAndServed() throws IOException {
         MainActivity main = LaunchAndAccountTest.launchWithPhone("13800000612");
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         tap(me.getView(), R.id.avatar);
         tap(latestDialog().getWindow().getDecorView(), R.id.choose_photo);
         ShadowActivity shadow = shadowOf(main);
@@ -163,7 +157,7 @@ public class MeTabTest {
     @Test
     public void versionCheckSaysUpToDateThenDownloadsTheNewApk() throws IOException {
         MainActivity main = AppHarness.launchAsVisitor();
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         clickText(me.getView(), "检查更新");
         waitFor("the answer", () -> "当前已是最新版本".equals(toast()));
 
@@ -200,7 +194,7 @@ public class MeTabTest {
     @Test
     public void clearCacheKeepsBooksUnlessTicked() throws IOException {
         MainActivity main = AppHarness.launchAsVisitor();
-        MainMeFragment me = openMe(main);
+        MainMeFragment me = openMeAfterLaunchPopup(main);
         File book = new File(StorageDirs.getBooksDir(main), "1001/100101");
         File download = new File(StorageDirs.getDownloadsDir(main), "latest.apk");
         FileUtils.writeStringToFile(book, "chapter", "UTF-8");
@@ -222,7 +216,7 @@ public class MeTabTest {
     @Test
     public void feedbackNeedsTextThenOnlyThanks() {
         MainActivity main = AppHarness.launchAsVisitor();
-        clickText(openMe(main).getView(), "意见反馈");
+        clickText(openMeAfterLaunchPopup(main).getView(), "意见反馈");
         FeedbackActivity feedback = follow(main, FeedbackActivity.class);
         tap(feedback, R.id.submit);
         assertEquals("请输入反馈内容", toast());

@@ -3,9 +3,10 @@ package com.belvira.reader;
 import static com.belvira.reader.AppHarness.toast;
 import static com.belvira.reader.AppHarness.follow;
 import static com.belvira.reader.AppHarness.latestDialog;
+import static com.belvira.reader.AppHarness.openTab;
 import static com.belvira.reader.AppHarness.server;
+import static com.belvira.reader.AppHarness.text;
 import static com.belvira.reader.AppHarness.waitFor;
-import static com.belvira.reader.TaskCenterTest.find;
 import static com.belvira.reader.StoreAndShelfTest.clickText;
 import static com.belvira.reader.StoreAndShelfTest.findText;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -54,19 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAndRecordsTest {
 
-    static MainMeFragment openMe(MainActivity main) {
-        main.findViewById(R.id.nav_me).performClick();
-        waitFor("the me tab", () -> find(main, MainMeFragment.class) != null
-                && find(main, MainMeFragment.class).getView() != null);
-        return find(main, MainMeFragment.class);
-    }
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** From the Me tab: the recharge screen with its plans shown, a plan (the first, or the box with id choice) ordered. */
     static RechargeActivity order(MainActivity main, int choice, int payWay) {
-        openMe(main).getView().findViewById(R.id.to_recharge).performClick();
+        openTab(main, R.id.nav_me, MainMeFragment.class).getView().findViewById(R.id.to_recharge).performClick();
         RechargeActivity recharge = follow(main, RechargeActivity.class);
         RecyclerView plans = recharge.findViewById(R.id.recyclerView);
         waitFor("the plans", () -> plans.getAdapter().getItemCount() == 4);
@@ -92,15 +82,15 @@ public class MoneyAndRecordsTest {
         MainActivity main = AppHarness.launchAsVisitor();
         // The first-recharge offer: ¥1 for 100 coins and 500 beans.
         RechargeActivity recharge = order(main, R.id.discount, R.id.zfb);
-        assertEquals("¥1", text(recharge, R.id.rmb));
-        assertEquals("赠500书豆", text(recharge, R.id.voucher_value));
+        assertEquals("¥1", text(recharge.getWindow().getDecorView(), R.id.rmb));
+        assertEquals("赠500书豆", text(recharge.getWindow().getDecorView(), R.id.voucher_value));
         // No Alipay app here: the payment fails and the order stays unpaid.
         waitFor("the Alipay answer", () -> "支付失败！".equals(toast()));
         assertFalse(recharge.isFinishing());
         String order = server().lastOrderId();
 
         // Recharge records: the pending order is re-checked, still unpaid.
-        clickText(openMe(main).getView(), "充值记录");
+        clickText(openTab(main, R.id.nav_me, MainMeFragment.class).getView(), "充值记录");
         RechargeRecordActivity records = follow(main, RechargeRecordActivity.class);
         waitFor("the order", () -> findText(records.getWindow().getDecorView(), "订单号：" + order) != null);
         assertTrue(findText(records.getWindow().getDecorView(), "支付宝充值：1.00元") != null);
@@ -130,7 +120,7 @@ public class MoneyAndRecordsTest {
                 && loader.hasLoaded());
 
         // Consumption records: the recharge and the one purchase (spent once), newest first.
-        clickText(openMe(main).getView(), "资金明细");
+        clickText(openTab(main, R.id.nav_me, MainMeFragment.class).getView(), "资金明细");
         ConsumeRecordActivity bills = follow(main, ConsumeRecordActivity.class);
         RecyclerView list = bills.findViewById(R.id.recyclerView);
         waitFor("the bills", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -166,7 +156,7 @@ public class MoneyAndRecordsTest {
             wechatAnswers(BaseResp.ErrCode.ERR_OK);
             assertEquals("支付成功！", toast());
             assertTrue(recharge.isFinishing());
-            MainMeFragment me = openMe(main);
+            MainMeFragment me = openTab(main, R.id.nav_me, MainMeFragment.class);
             waitFor("the coins in the Me tab", () -> "600".equals(
                     ((TextView) me.getView().findViewById(R.id.money_value)).getText().toString()));
         } finally {
@@ -205,7 +195,7 @@ public class MoneyAndRecordsTest {
         waitFor("the chapter", loader::hasLoaded);
         reading.pause();
 
-        clickText(openMe(main).getView(), "最近阅读");
+        clickText(openTab(main, R.id.nav_me, MainMeFragment.class).getView(), "最近阅读");
         ReadRecordActivity history = follow(main, ReadRecordActivity.class);
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitFor("the read book", () -> list.getAdapter() != null && findText(list, "大唐长歌") != null);

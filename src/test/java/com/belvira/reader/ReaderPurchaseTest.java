@@ -44,7 +44,7 @@ public class ReaderPurchaseTest {
 
     /** 600 coins from a recharge order made as the recharge page makes it; only the test marks it paid. */
     private static void recharge() {
-        ReaderTest.api("/recharge/doRecharge", "{\"uid\":\"" + User.getUser().id + "\",\"active\":\"1\",\"type\":\"4\"}");
+        AppHarness.api("/recharge/doRecharge", "{\"uid\":\"" + User.getUser().id + "\",\"active\":\"1\",\"type\":\"4\"}");
         assertTrue(AppHarness.server().markOrderPaid(AppHarness.server().lastOrderId()));
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 /** Issue 9, the reading screen: ReadActivity from the book page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,20 +200,8 @@ public class ReaderTest {
         return read.mPageView.getNextBitmap().getPixel(3, 3);
     }
 
-    /** Calls the stand-in server as another client would (p as plain JSON). */
-    static JsonObject api(String path, String json) {
-        try {
-            URL url = new URL(AppHarness.server().baseUrl() + path + "?p=" + URLEncoder.encode(json, "UTF-8"));
-            try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static JsonObject account() {
-        return api("/user/getUserInfo", "{\"uid\":\"" + User.getUser().id + "\"}").getAsJsonObject("data");
+        return JsonParser.parseString(AppHarness.api("/user/getUserInfo", "{\"uid\":\"" + User.getUser().id + "\"}")).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Runs a second of frames of the drawer's slide. */
@@ -239,10 +221,6 @@ public class ReaderTest {
         return lines.get(1).bottom - lines.get(0).bottom;
     }
 
-    static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     // ---------------------------------------------------------------- jobs
 
     @Test
@@ -259,8 +237,8 @@ public class ReaderTest {
         assertEquals("0/1", position(read));
         reading.pause().stop().destroy();
 
-        AppHarness.waitFor("the read log on the server", () -> api("/readlog/getReadLogList",
-                "{\"uid\":\"" + User.getUser().id + "\"}").toString().contains("\"id\":\"100301\""));
+        AppHarness.waitFor("the read log on the server", () -> AppHarness.api("/readlog/getReadLogList",
+                "{\"uid\":\"" + User.getUser().id + "\"}").contains("\"id\":\"100301\""));
         BookInfoActivity again = bookPage(main, "1003");
         assertEquals("继续阅读", again.mRead.getText().toString());
         click(again.mRead);
@@ -330,7 +308,7 @@ public class ReaderTest {
         click(dialog.findViewById(R.id.settings));
         click(dialog.findViewById(R.id.font_larger));
         click(dialog.findViewById(R.id.font_larger));
-        assertEquals("24", text(dialog, R.id.font_size));
+        assertEquals("24", AppHarness.text(dialog.getWindow().getDecorView(), R.id.font_size));
         settle(read);
         assertTrue("less text on the page", firstPageEnd(read) < firstPageEnd);
         float lineGap = lineGap(read);
@@ -341,7 +319,7 @@ public class ReaderTest {
         assertEquals(ReadTheme.setIndex(3).getBackgroundColor(), pagePixel(read));
         click(dialog.findViewById(R.id.night));
         AppHarness.advance(200);
-        assertEquals("白天", text(dialog, R.id.night));
+        assertEquals("白天", AppHarness.text(dialog.getWindow().getDecorView(), R.id.night));
         assertEquals(ReadTheme.NIGHT.getBackgroundColor(), pagePixel(read));
         click(dialog.findViewById(R.id.outside));
         reading.pause().stop().destroy();
@@ -349,10 +327,10 @@ public class ReaderTest {
         ReadActivity reopened = openBook(main, "1003").get();
         assertEquals(ReadTheme.NIGHT.getBackgroundColor(), pagePixel(reopened));
         ReadSettingsDialog again = settings(reopened);
-        assertEquals("24", text(again, R.id.font_size));
+        assertEquals("24", AppHarness.text(again.getWindow().getDecorView(), R.id.font_size));
         assertEquals(R.id.linex, ((RadioGroup) again.findViewById(R.id.lines)).getCheckedRadioButtonId());
         assertEquals(R.id.bg3, ((RadioGroup) again.findViewById(R.id.bgs)).getCheckedRadioButtonId());
-        assertEquals("白天", text(again, R.id.night));
+        assertEquals("白天", AppHarness.text(again.getWindow().getDecorView(), R.id.night));
     }
 
     @Test

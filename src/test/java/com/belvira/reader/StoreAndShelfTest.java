@@ -1,8 +1,11 @@
 package com.belvira.reader;
 
 import static com.belvira.reader.AppHarness.advance;
+import static com.belvira.reader.AppHarness.api;
 import static com.belvira.reader.AppHarness.follow;
+import static com.belvira.reader.AppHarness.openTab;
 import static com.belvira.reader.AppHarness.server;
+import static com.belvira.reader.AppHarness.shownFragment;
 import static com.belvira.reader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,13 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,28 +131,6 @@ public class StoreAndShelfTest {
         return out;
     }
 
-    /** Taps the bottom button and waits for the tab's fragment (the one shown) to be resumed. */
-    static <T extends Fragment> T openTab(MainActivity main, int button, Class<T> type) {
-        main.findViewById(button).performClick();
-        return shownFragment(main, type);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T shownFragment(MainActivity main, Class<T> type) {
-        Fragment[] found = new Fragment[1];
-        waitFor(type.getSimpleName(), () -> {
-            advance(20);
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null
-                        && fragment.getView().isShown()) {
-                    found[0] = fragment;
-                }
-            }
-            return found[0] != null;
-        });
-        return (T) found[0];
-    }
-
     /** The shown texts of each row of a list, one string per row ("badge title"), scrolling through it. */
     static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -202,28 +176,6 @@ public class StoreAndShelfTest {
             MotionEvent event = MotionEvent.obtain(down, down + i * 10, action, 100, ys[Math.min(i, ys.length - 1)], 0);
             target.dispatchTouchEvent(event);
             event.recycle();
-        }
-    }
-
-    /** Calls the stand-in server directly, as another device would (p is sent as plain JSON). */
-    static String api(String path, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(("p=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -11,9 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-
 import com.belvira.modules.dialogs.SignSuccessDialog;
 import com.belvira.modules.dialogs.TaskCenterInfoDialog;
 import com.belvira.modules.model.User;
@@ -29,23 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterTest {
 
-    /** The task tab of a freshly launched visitor, once its sign state is shown. */
+    /**
+     * The task tab of a freshly launched visitor, once its sign state is shown and the day's sign-in (which opening
+     * the tab makes) has answered with its dialog, left open, and the reload after it has settled.
+     */
     static TaskCenterFragment openTasks(MainActivity main) {
-        main.findViewById(R.id.nav_task).performClick();
-        waitFor("the task tab", () -> find(main, TaskCenterFragment.class) != null);
-        TaskCenterFragment tasks = find(main, TaskCenterFragment.class);
+        TaskCenterFragment tasks = AppHarness.openTab(main, R.id.nav_task, TaskCenterFragment.class);
         waitFor("the tasks loaded", () -> tasks.mBanner.getAdapter() != null);
+        waitFor("the sign-in dialog", () -> latestDialog() instanceof SignSuccessDialog && latestDialog().isShowing());
+        AppHarness.settle();
         return tasks;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (T) fragment;
-            }
-        }
-        return null;
     }
 
     @Test

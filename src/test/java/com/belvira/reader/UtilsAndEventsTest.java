@@ -1,8 +1,8 @@
 package com.belvira.reader;
 
 import static com.belvira.reader.AppHarness.latestDialog;
+import static com.belvira.reader.AppHarness.openTab;
 import static com.belvira.reader.AppHarness.waitFor;
-import static com.belvira.reader.LaunchAndAccountTest.openTab;
 import static com.belvira.reader.LaunchAndAccountTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -24,7 +24,10 @@ public class WebPagesTest {
     @Test
     public void firstRechargePagePaysThroughTheJsBridge() {
         MainActivity main = AppHarness.launchAsVisitor();
-        TaskCenterTest.openTasks(main).mFirstRecharge.performClick();
+        TaskCenterFragment tasks = TaskCenterTest.openTasks(main);
+        // The day's sign-in dialog is closed first, as a user does.
+        AppHarness.latestDialog().findViewById(R.id.close).performClick();
+        tasks.mFirstRecharge.performClick();
         WebActivity web = follow(main, WebActivity.class);
         WebView page = web.mRefreshWebView.getWebView();
         assertTrue(page.getSettings().getJavaScriptEnabled());
@@ -43,7 +46,7 @@ public class WebPagesTest {
     @Test
     public void aboutPageOpensTheAgreement() {
         MainActivity main = AppHarness.launchAsVisitor();
-        StoreAndShelfTest.clickText(MoneyAndRecordsTest.openMe(main).getView(), "关于我们");
+        StoreAndShelfTest.clickText(AppHarness.openTab(main, R.id.nav_me, MainMeFragment.class).getView(), "关于我们");
         AboutUsActivity about = follow(main, AboutUsActivity.class);
         about.findViewById(R.id.app_service).performClick();
         SimpleWebViewActivity agreement = follow(about, SimpleWebViewActivity.class);

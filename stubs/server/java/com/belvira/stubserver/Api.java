@@ -798,7 +798,7 @@ class Api {
         return ok(data);
     }
 
-    /** Marks an unpaid order paid and credits it; false when there is no such unpaid order. */
+    /** Makes the user qualify for the quick-app bonus; false for an unknown user. */
     boolean grantQuickAppBonus(String uid, int beans) {
         User user = users.get(uid);
         if (user == null) {
@@ -808,6 +808,7 @@ class Api {
         return true;
     }
 
+    /** Marks an unpaid order paid and credits it; false when there is no such unpaid order. */
     boolean markOrderPaid(String orderId) {
         Order order = orders.get(orderId);
         if (order == null || order.status != 0) {
