@@ -95,12 +95,17 @@ public class ReaderTest {
         AppHarness.waitFor("the click", () -> true);
     }
 
-    /** Builds the reader the app asked for last, keeping its controller to pause or close it. */
+    /**
+     * Builds the reader the app asked for last, keeping its controller to pause or close it, and waits until its
+     * opening requests are answered, as a reader does before a tap: the chapter-end recommendations reload the
+     * chapter, which undoes an earlier tap, and late answers to the replaced load still land on its pages.
+     */
     static ActivityController<ReadActivity> follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, next).setup();
         settle(controller.get());
+        AppHarness.settle();
         return controller;
     }
 
