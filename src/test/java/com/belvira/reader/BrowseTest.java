@@ -253,8 +253,8 @@ public class BrowseTest {
         advance(0);
         Dialog dialog = AppHarness.latestDialog();
         String text = "剑出星河 " + System.nanoTime();
-        ((TextView) dialog.findViewById(R.id.EditText)).setText(text);
-        assertEquals(text.length() + "/200", ((TextView) dialog.findViewById(R.id.count)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.EditText)).setText(text + "<span>好</span>");
+        assertEquals(text.length() + 14 + "/200", ((TextView) dialog.findViewById(R.id.count)).getText().toString());
         dialog.findViewById(R.id.send).performClick();
         waitFor("the comment to be posted", () -> !dialog.isShowing());
         assertEquals("评论已发表，待通过审核方可展示。", toast());
@@ -262,12 +262,12 @@ public class BrowseTest {
         info.finish();
         info = openStoreBook(main);
         View page = info.findViewById(R.id.scrollView);
-        waitText(page, text);
+        waitText(page, text + "好");
         TextView all = info.findViewById(R.id.all_comment);
         assertTrue(all.getText().toString(), all.getText().toString().startsWith("查看全部评论("));
         all.performClick();
         BookCommentActivity comments = follow(info, BookCommentActivity.class);
-        waitText(comments.findViewById(R.id.recyclerView), text);
+        waitText(comments.findViewById(R.id.recyclerView), text + "好");
     }
 
     @Test

@@ -27,9 +27,11 @@ import com.belvira.modules.widgets.read.ReadSettingsDialog;
 import com.belvira.modules.widgets.read.enums.ReadMode;
 import com.belvira.modules.widgets.read.enums.ReadTheme;
 import com.belvira.modules.widgets.read.layout.BookPageState;
+import com.belvira.reader.session.CatalogCache;
 import com.belvira.reader.session.ReadDurationStats;
 import com.belvira.reader.util.DateTimes;
 import com.belvira.reader.util.PrefsUtils;
+import com.belvira.reader.util.StorageDirs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -247,7 +249,17 @@ public class ReaderTest {
         BookInfoActivity again = bookPage(main, "1003");
         assertEquals("继续阅读", again.mRead.getText().toString());
         click(again.mRead);
-        assertEquals("0/1", position(follow(again).get()));
+        reading = follow(again);
+        assertEquals("0/1", position(reading.get()));
+
+        // With the chapter no longer cached, the saved page opens once the chapter has come.
+        reading.pause().stop().destroy();
+        java.io.File books = StorageDirs.getBooksDir(main);
+        CatalogCache.clearCache();
+        AppHarness.waitFor("the cleared cache", () -> !books.exists());
+        BookInfoActivity third = bookPage(main, "1003");
+        click(third.mRead);
+        assertEquals("0/1", position(follow(third).get()));
     }
 
     @Test
@@ -300,6 +312,8 @@ public class ReaderTest {
         swipe(read, false);
         swipe(read, false);
         assertEquals("0/0", position(read));
+        swipe(read, true, true);
+        assertEquals("within the chapter after going back, given up", "0/0", position(read));
     }
 
     @Test

@@ -88,10 +88,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // Strip <span> tags and color their text with the theme color
             while (matcher.find()) {
                 // Example: "a<span x>bob</span>c" becomes "abobc". The old match start, 1, is
-                // still where "bob" starts in the new text, so the color range below lines up.
-                builder = builder.replace(matcher.start(0), matcher.end(0), matcher.group(1));
+                // still where "bob" starts in the new text, so the color range below lines up. The
+                // match is read before the replace, which changes the text the matcher reads.
+                int start = matcher.start(0);
+                String text = matcher.group(1);
+                builder = builder.replace(start, matcher.end(0), text);
                 builder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.themeColor)),
-                        matcher.start(0), matcher.start(0) + matcher.group(1).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        start, start + text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The replace shortens the text, so the scan restarts on the new content. The loop
                 // ends because each pass removes tag characters.
                 matcher.reset(builder);

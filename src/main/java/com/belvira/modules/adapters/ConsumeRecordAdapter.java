@@ -61,8 +61,14 @@ public class ConsumeRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addRecords(List<OrderRecord> records) {
         // this.records must not be null here.
-        notifyItemRangeInserted(this.records.size(), records.size());
+        int start = this.records.size();
         this.records.addAll(records);
+        // While the list was empty the placeholder row stood in its place, so it is redrawn whole.
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, records.size());
+        }
     }
 
     class VH extends RecyclerView.ViewHolder {

@@ -68,8 +68,14 @@ public class ReadRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * this.records must not be null; the insert range starts at its current size.
      */
     public void addRecords(List<Book> records) {
-        notifyItemRangeInserted(this.records.size(), records.size());
+        int start = this.records.size();
         this.records.addAll(records);
+        // While the list was empty the placeholder row stood in its place, so it is redrawn whole.
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, records.size());
+        }
     }
 
     class VH extends RecyclerView.ViewHolder {

@@ -70,8 +70,14 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * inserted range starts at its old size.
      */
     public void appendRecords(List<PaymentRecord> records) {
-        notifyItemRangeInserted(this.records.size(), records.size());
+        int start = this.records.size();
         this.records.addAll(records);
+        // While the list was empty the placeholder row stood in its place, so it is redrawn whole.
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, records.size());
+        }
     }
 
     class VH extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Created lazily by getInstance with the application instance as context.
      */
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
     private volatile Dao<BookShelfItem, String> actionDao;
     private volatile Dao<Book, String> bookDao;
     private volatile Dao<ReadProgress, String> progressDao;

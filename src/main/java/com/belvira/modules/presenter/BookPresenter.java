@@ -347,6 +347,11 @@ public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter
                     }
 
                     @Override
+                    public void onComplete() {
+                        observer.onComplete();
+                    }
+
+                    @Override
                     public void onNext(String s) {
                         super.onNext(s);
                         JSONObject jsonObject = JsonUtils.parseJsonObject(s);

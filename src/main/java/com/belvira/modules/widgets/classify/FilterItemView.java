@@ -79,13 +79,14 @@ public class FilterItemView extends LinearLayout {
     }
 
     /**
-     * Null or empty data leaves the options and the adapter as they were. New options are marked
-     * checked by position against the current checkedIndex.
+     * Null or empty data leaves the options and the adapter as they were. New options replace the
+     * old ones and are marked checked by position against the current checkedIndex.
      */
     public void setData(List<String> data) {
         if (CollectionUtils.isNullOrEmpty(data)) {
             return;
         }
+        items.clear();
         CollectionUtils.forEachIndexed(data, (s, i, list) -> {
             FilterOption item = new FilterOption();
             item.text = s;

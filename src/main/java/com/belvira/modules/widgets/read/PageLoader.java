@@ -675,6 +675,7 @@ public class PageLoader {
 
     public boolean moveToNextLine() {
         if (curPage != null && curPosition.getIndex() + 1 <= curPage.lastIndex()) {
+            prevIndex = chapterIndex;
             prevPosition = curPosition;
             curPosition = curPage.getChapter(prevPosition.getIndex() + 1);
             pageView.refreshSettings();
@@ -708,6 +709,7 @@ public class PageLoader {
 
     public boolean moveToPrevLine() {
         if (curPage != null && curPosition.getIndex() - 1 >= 0) {
+            prevIndex = chapterIndex;
             prevPosition = curPosition;
             curPosition = curPage.getChapter(prevPosition.getIndex() - 1);
             pageView.refreshSettings();
@@ -871,12 +873,12 @@ public class PageLoader {
             curPage = createPage(entity, content, status, totalChapters);
             if (loaded) {
                 // When both reload flags are set, the offset restore wins and pendingPageJump
-                // stays set for a later result.
-                if (pendingOffsetRestore) {
+                // stays set for a later result. The loading placeholder takes neither.
+                if (pendingOffsetRestore && !curPage.isLoading()) {
                     curPosition = curPage.findChapter(pendingOffset);
                     pendingOffsetRestore = false;
                     pendingOffset = 0;
-                } else if (pendingPageJump) {
+                } else if (pendingPageJump && !curPage.isLoading()) {
                     curPosition = curPage.getChapter(book.progress.page);
                     pendingPageJump = false;
                 } else {
@@ -891,6 +893,11 @@ public class PageLoader {
                 invalidateIfReady();
             } else {
                 loaded = true;
+                // The loading placeholder has one page, so the saved page is opened when the
+                // real content replaces it.
+                if (curPage.isLoading()) {
+                    pendingPageJump = true;
+                }
                 curPosition = curPage.getChapter(book.progress.page);
                 pageView.refreshSettings();
                 listener.onReady();
