@@ -2,8 +2,10 @@ package com.belvira.reader;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -162,7 +164,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
      */
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getAvatarFile()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.belvira.reader.FileProviderX", getAvatarFile()));
         startActivityForResult(intent, 100);
     }
 
@@ -370,7 +372,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 100 && resultCode != 0) {
-            cropImage(Uri.fromFile(getAvatarFile()));
+            cropImage(FileProvider.getUriForFile(context, "com.belvira.reader.FileProviderX", getAvatarFile()));
         } else if (requestCode == 101 && resultCode != 0 && data != null) {
             cropImage(data.getData());
         } else if (requestCode == 102 && resultCode != 0) {
@@ -415,7 +417,11 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContr
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("circleCrop", true);//圆形裁剪
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getAvatarClipFile()));
+        Uri output = FileProvider.getUriForFile(context, "com.belvira.reader.FileProviderX", getAvatarClipFile());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The grants reach the data and the clip: the crop app reads the picture and writes the output.
+        intent.setClipData(ClipData.newRawUri(null, output));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, 102);

@@ -67,8 +67,8 @@ public final class AppHarness {
      * A fresh process's static state, which otherwise outlives a test's application: the shared User loaded from
      * this test's (empty) prefs, no earlier test's screens on the default EventBus, and ButterKnife's click
      * debounce lifted (a test ending right after a click drops the post that lifts it, and every later
-     * {@code @OnClick} would be ignored). Answers to an earlier test's requests are dropped instead of reaching
-     * this test's main thread (they would log its user in).
+     * {@code @OnClick} would be ignored), and no FileProvider roots kept from an earlier test's folders. Answers to
+     * an earlier test's requests are dropped instead of reaching this test's main thread (they would log its user in).
      */
     public static void freshProcess() {
         io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> {
@@ -88,6 +88,9 @@ public final class AppHarness {
             java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

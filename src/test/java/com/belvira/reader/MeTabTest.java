@@ -18,8 +18,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,6 +130,26 @@ public class MeTabTest {
         assertEquals(before, latestDialog());
     }
 
+    /**
+     * The crop app, as another app: it reads the picture and writes the square one through the Uris it was handed
+     * (from Android 7 no file Uri may leave the app), then answers.
+     */
+    static byte[] crop(ShadowActivity shadow, int color) throws IOException {
+        Intent crop = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, output.getScheme());
+        Bitmap bitmap = Bitmap.createBitmap(270, 270, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            out.write(photo.toByteArray());
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        return photo.toByteArray();
+    }
+
     @Test
     public void avatarIsUploadedBoundAndServed() throws IOException {
         MainActivity main = LaunchAndAccountTest.launchWithPhone("13800000612");
@@ -138,20 +160,32 @@ public class MeTabTest {
         Intent pick = shadow.peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-
-        // the crop app writes the square picture where it was asked to
-        Intent crop = shadow.peekNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(270, 270, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        FileUtils.writeByteArrayToFile(new File(output.getPath()), photo.toByteArray());
-        shadow.receiveResult(crop, Activity.RESULT_OK, null);
-
+        byte[] picked = crop(shadow, 0xff3366cc);
         waitFor("the new avatar", () -> User.getUser().cover.startsWith(server().baseUrl() + "/upload/logo/"));
-        assertArrayEquals(photo.toByteArray(), download(User.getUser().cover));
+        assertArrayEquals(picked, download(User.getUser().cover));
+
+        // a photo: the camera app writes it where it was asked to, and the crop app reads it from there
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(me.getView(), R.id.avatar);
+        tap(latestDialog().getWindow().getDecorView(), R.id.take_photo);
+        Intent capture = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (OutputStream out = resolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("photo".getBytes("UTF-8"));
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        try (InputStream in = resolver.openInputStream(shadow.peekNextStartedActivityForResult().intent.getData())) {
+            assertEquals("photo", IOUtils.toString(in, "UTF-8"));
+        }
+        byte[] taken = crop(shadow, 0xffcc6633);
+        waitFor("the photo as avatar", () -> {
+            try {
+                return java.util.Arrays.equals(taken, download(User.getUser().cover));
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test
