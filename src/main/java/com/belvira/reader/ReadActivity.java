@@ -515,6 +515,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts
     @Override
     public void onError(int code, String message) {
         MobclickAgent.onEvent(context, "video_ad_error");
+        hideLoadingDialog(null);
         ToastUtils.horizontalToast(context, 2, "暂无视频可观看");
     }
 

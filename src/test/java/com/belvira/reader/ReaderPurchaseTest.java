@@ -22,6 +22,7 @@ import com.belvira.modules.model.User;
 import com.belvira.modules.widgets.read.ReadConfig;
 import com.belvira.modules.widgets.read.RewardDialog;
 import com.belvira.modules.widgets.read.layout.BookPageState;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +136,15 @@ public class ReaderPurchaseTest {
     @Test
     public void rewardVideoGivesBeansThreeTimesADay() {
         ReadActivity read = openChapter(AppHarness.launchAsVisitor(), "1003", 0).get();
+        // with no ad to give, the reader says so and takes its loading dialog away
+        TTAdNative.noRewardVideo = true;
+        try {
+            tap(read, loader(read).videoRect.centerX(), loader(read).videoRect.centerY());
+            AppHarness.waitFor("the answer", () -> ShadowToast.getLatestToast() != null && "暂无视频可观看".equals(toast()));
+        } finally {
+            TTAdNative.noRewardVideo = false;
+        }
+        assertFalse(AppHarness.latestDialog().isShowing());
         for (int played = 1; played <= 3; played++) {
             RectF video = loader(read).videoRect;
             assertFalse("video button after " + (played - 1), video.isEmpty());

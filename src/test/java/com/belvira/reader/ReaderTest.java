@@ -30,9 +30,11 @@ import com.belvira.modules.widgets.read.layout.BookPageState;
 import com.belvira.reader.session.ReadDurationStats;
 import com.belvira.reader.util.DateTimes;
 import com.belvira.reader.util.PrefsUtils;
+import com.belvira.reader.util.StorageDirs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
 
 /** Issue 9, the reading screen: ReadActivity from the book page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,7 +233,7 @@ public class ReaderTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void progressIsSavedReportedAndReopened() {
+    public void progressIsSavedReportedAndReopened() throws java.io.IOException {
         MainActivity main = AppHarness.launchAsVisitor();
         BookInfoActivity info = bookPage(main, "1003");
         assertEquals("免费阅读", info.mRead.getText().toString());
@@ -246,6 +250,10 @@ public class ReaderTest {
                 "{\"uid\":\"" + User.getUser().id + "\"}").contains("\"id\":\"100301\""));
         BookInfoActivity again = bookPage(main, "1003");
         assertEquals("继续阅读", again.mRead.getText().toString());
+        // the saved catalog was cut short (the app was stopped while writing it): the reader fetches it again
+        java.io.File catalog = new java.io.File(StorageDirs.getBooksDir(main), "1003/catalogs");
+        String saved = FileUtils.readFileToString(catalog, StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(catalog, saved.substring(0, saved.length() / 2), StandardCharsets.UTF_8);
         click(again.mRead);
         assertEquals("0/1", position(follow(again).get()));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Pangle (CSJ) ad SDK com.bytedance.sdk.openadsdk (not served; an ad service): loads ads. With no ad server, every
 // request succeeds with a plain local ad: a splash shows a blank view and ends on time, a reward video plays to
-// the end at once. Results are posted on the main looper, as from a network answer.
+// the end at once (unless a test sets noRewardVideo). Results are posted on the main looper, as from a network answer.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -25,6 +25,9 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
+    /** Set by a test: reward video requests then fail, as when no ad is available. */
+    public static boolean noRewardVideo;
+
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -46,6 +49,10 @@ public class TTAdNative {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (noRewardVideo) {
+                    listener.onError(20001, "no ad");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd());
                 listener.onRewardVideoCached();
             }

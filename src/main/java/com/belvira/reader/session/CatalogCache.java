@@ -10,6 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.belvira.modules.model.SimpleItem;
 import com.belvira.reader.callback.ApiClient;
@@ -91,7 +92,7 @@ public class CatalogCache {
                         catalogs.add(gson.fromJson(element, SimpleItem.class));
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException | IllegalStateException e) {
                 e.printStackTrace();
             }
         }
