@@ -28,8 +28,10 @@ import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.SyncActions;
 import com.belvira.modules.dialogs.ShelfManageDialog;
 import com.belvira.modules.model.User;
+import com.belvira.modules.widgets.store.StoreMaxViewHolder;
 import com.belvira.reader.store.StoreChildFragment;
 import com.library.indicator.buildins.commonnavigator.titles.ClipPagerTitleView;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -218,16 +220,26 @@ public class StoreAndShelfTest {
         View store = shownFragment(main, MainStoreFragment.class).getView();
         viewsOf(store, ClipPagerTitleView.class, new ArrayList<>()).get(1).performClick();
         assertEquals(1, ((ViewPager2) store.findViewById(R.id.viewPager)).getCurrentItem());
+        View[] girls = new View[1];
         waitFor("the girls' store", () -> {
             advance(20);
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof StoreChildFragment && fragment != boys && fragment.getView() != null
                         && shows(fragment.getView(), "凤栖梧桐")) {
+                    girls[0] = fragment.getView();
                     return true;
                 }
             }
             return false;
         });
+        // 人气佳作 leads with its large card, across the row inside its 20dp insets
+        RecyclerView girlsList = girls[0].findViewById(R.id.collection_view);
+        int card = rows(girlsList).indexOf("人气佳作") + 1;
+        girlsList.scrollToPosition(card);
+        advance(20);
+        RecyclerView.ViewHolder holder = girlsList.findViewHolderForAdapterPosition(card);
+        assertTrue(holder instanceof StoreMaxViewHolder);
+        assertEquals(girlsList.getWidth() - 2 * QMUIDisplayHelper.dp2px(main, 20), holder.itemView.getWidth());
     }
 
     @Test

@@ -230,7 +230,8 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
             } else if (section.type == 5) {
                 return 12;
             } else if (section.type == 4) {
-                if (position.item == 0) {
+                // Type 4 puts the title and the large card full width, and the rest in four columns.
+                if (position.item == 0 || position.item == 1) {
                     return 12;
                 } else {
                     return 3;
