@@ -173,7 +173,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecor
         // The title text starts invisible. onScrollChange raises its alpha with the scroll offset.
         titleBar.getTitle().setAlpha(0);
         ImageLoader.loadImageWithPlaceholder(context, book.image, R.drawable.shelf_header_pic, mCover);
-        ImageLoader.loadCircleImageWithPlaceholder(context, book.image, R.drawable.shelf_header_pic, mBlurCover);
+        ImageLoader.loadBlurImageWithPlaceholder(context, book.image, R.drawable.shelf_header_pic, mBlurCover);
         mTitle.setText(book.title);
         mAuthor.setText(book.author);
         mWordCount.setText(String.valueOf(book.word));

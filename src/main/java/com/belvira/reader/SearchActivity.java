@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContrac
             return;
         }
         keyword = text.trim();
-        presenter.requestEntry(text, new SilentObserver<Void>() {
+        presenter.requestEntry(keyword, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The query is recorded through openEntry at subscribe time, before the dialog

@@ -186,7 +186,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
     }
 
     @Override
-    public void showNoticeResult(boolean signed, boolean showFirstRecharge, @NonNull int[] statuses, @NonNull List<RecommendItem> banners, @NonNull List<Quota> quotas, @NonNull List<RecommendItem> hotItems) {
+    public void showNoticeResult(boolean signed, boolean recharged, @NonNull int[] statuses, @NonNull List<RecommendItem> banners, @NonNull List<Quota> quotas, @NonNull List<RecommendItem> hotItems) {
         // Data is swapped before reloadData, so both grids read the new values.
         this.signStatuses = statuses;
         recommendList.clear();
@@ -200,7 +200,8 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContrac
         } else {
             mBanner.setDatas(banners);
         }
-        if (showFirstRecharge) {
+        // The first-recharge offer is only for users who have not recharged yet.
+        if (recharged) {
             mFirstRecharge.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mYearVip.getLayoutParams();
             layoutParams.endToEnd = 0;

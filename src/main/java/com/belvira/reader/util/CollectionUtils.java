@@ -50,7 +50,11 @@ public class CollectionUtils {
         if (isNotDigits(intStr)) {
             return 0;
         }
-        return Integer.parseInt(intStr);
+        try {
+            return Integer.parseInt(intStr);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -74,15 +75,15 @@ public class ImageLoader {
     public static void loadCircleImage(Context context, String url, @NonNull ImageView imageView) {
         try {
             Glide.with(context).load(url)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // ignored
         }
     }
 
-    public static void loadCircleImageWithPlaceholder(Context context, String url, 
-                                                        @DrawableRes int placeholderResId, @NonNull ImageView imageView) {
+    public static void loadBlurImageWithPlaceholder(Context context, String url, 
+                                                      @DrawableRes int placeholderResId, @NonNull ImageView imageView) {
         try {
             Glide.with(context).load(url)
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -96,7 +97,7 @@ public class ImageLoader {
     public static void loadCircleResource(Context context, @DrawableRes int resourceId, @NonNull ImageView imageView) {
         try {
             Glide.with(context).load(resourceId)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } catch (Exception e) {
             // ignored
