@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.PayContracts;
-import com.belvira.modules.presenter.LoginPresenter;
+import com.belvira.modules.contract.AccountLoginContracts;
+import com.belvira.modules.presenter.AccountLoginPresenter;
 import com.belvira.modules.views.PowerEditText;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.modules.widgets.ToastUtils;
@@ -24,7 +24,7 @@ import com.belvira.reader.callback.SilentObserver;
  * Password login screen. The presenter reports through PayView, and dismissLoading() is treated as
  * success.
  */
-public class AccountLoginActivity extends BaseActivity<LoginPresenter<PayContracts.PayView>> implements PayContracts.PayView {
+public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<AccountLoginContracts.AccountLoginView>> implements AccountLoginContracts.AccountLoginView {
 
     @BindView(R.id.phone)
     EditText mUsername;
@@ -37,7 +37,7 @@ public class AccountLoginActivity extends BaseActivity<LoginPresenter<PayContrac
 
     @Override
     public void initData() {
-        presenter = new LoginPresenter<>(this);
+        presenter = new AccountLoginPresenter<>(this);
     }
 
     @Override

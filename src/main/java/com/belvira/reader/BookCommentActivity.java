@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.CommentAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.ChapterListContracts;
+import com.belvira.modules.contract.BookCommentContracts;
 import com.belvira.modules.dialogs.CommentDialog;
 import com.belvira.modules.model.Comment;
 import com.belvira.modules.model.User;
@@ -26,7 +26,7 @@ import java.util.List;
  * Full comment list for one book, paged through the refresh layout. The book id comes from the
  * "bookId" extra written by createIntent.
  */
-public class BookCommentActivity extends BaseActivity<ReplyListPresenter<ChapterListContracts.ChapterListView>> implements ChapterListContracts.ChapterListView {
+public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCommentContracts.BookCommentView>> implements BookCommentContracts.BookCommentView {
 
     private String bookId;
     /**

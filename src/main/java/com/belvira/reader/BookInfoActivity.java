@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.belvira.modules.adapters.CommentAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.ReadRecordContracts;
+import com.belvira.modules.contract.BookInfoContracts;
 import com.belvira.modules.database.BookRepository;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.SyncActions;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Book detail page. The presenter loads details, comments and recommendations, and the overlaid
  * title bar fades in with scrolling.
  */
-public class BookInfoActivity extends BaseActivity<BookDetailPresenter<ReadRecordContracts.ReadRecordView>> implements ReadRecordContracts.ReadRecordView, NestedScrollView.OnScrollChangeListener {
+public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoContracts.BookInfoView>> implements BookInfoContracts.BookInfoView, NestedScrollView.OnScrollChangeListener {
 
     @BindView(R.id.author)
     TextView mAuthor;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.belvira.modules.adapters.CatalogAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.BookmarkContracts;
+import com.belvira.modules.contract.CatalogContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.SimpleItem;
 import com.belvira.modules.presenter.CatalogPresenter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists a book's chapters, and tapping one opens the reader at that chapter. It needs a
  * Serializable "book" extra, as built by createCatalogIntent.
  */
-public class CatalogActivity extends BaseActivity<CatalogPresenter<BookmarkContracts.BookmarkView>> implements BookmarkContracts.BookmarkView, ItemClickListener<SimpleItem, CatalogAdapter.VH> {
+public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContracts.CatalogView>> implements CatalogContracts.CatalogView, ItemClickListener<SimpleItem, CatalogAdapter.VH> {
     private Book book;
     private CatalogAdapter adapter;
     private LinearLayoutManager layoutManager;

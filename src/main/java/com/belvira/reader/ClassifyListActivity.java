@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.LvBookAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.DownloadContracts;
+import com.belvira.modules.contract.ClassifyListContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.Category;
 import com.belvira.modules.presenter.ClassifyBookPresenter;
@@ -30,8 +30,8 @@ import java.util.List;
  * Book list for one category, narrowed by the FilterPanel. It expects a Category under the intent
  * extra "c".
  */
-public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<DownloadContracts.DownloadView>>
-        implements DownloadContracts.DownloadView, FilterPanel.OnFilterChangedListener {
+public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<ClassifyListContracts.ClassifyListView>>
+        implements ClassifyListContracts.ClassifyListView, FilterPanel.OnFilterChangedListener {
 
     public static Intent createClassifyListIntent(Context context, Category category) {
         Intent intent = new Intent(context, ClassifyListActivity.class);

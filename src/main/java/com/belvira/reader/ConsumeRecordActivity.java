@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.ConsumeRecordAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.ShelfContracts;
+import com.belvira.modules.contract.ConsumeRecordContracts;
 import com.belvira.modules.model.OrderRecord;
 import com.belvira.modules.presenter.BillListPresenter;
 import com.belvira.modules.widgets.CommonTitleBar;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows the records list and requests the first page when the listeners are set up.
  */
-public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ShelfContracts.ShelfView>> implements ShelfContracts.ShelfView {
+public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<ConsumeRecordContracts.ConsumeRecordView>> implements ConsumeRecordContracts.ConsumeRecordView {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
 

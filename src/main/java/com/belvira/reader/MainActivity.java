@@ -17,7 +17,7 @@ import butterknife.OnCheckedChanged;
 
 import com.belvira.modules.adapters.FragmentAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.FragmentContracts;
+import com.belvira.modules.contract.MainContracts;
 import com.belvira.modules.dialogs.BottomSheetDialog;
 import com.belvira.modules.dialogs.LaunchActivityDialog;
 import com.belvira.modules.dialogs.LaunchBookDialog;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen: a ViewPager2 whose pages are switched by the bottom RadioGroup, using page indices
  * 0 to 4 below.
  */
-public class MainActivity extends BaseActivity<MainPresenter<FragmentContracts.FragmentView>>
-        implements FragmentContracts.FragmentView {
+public class MainActivity extends BaseActivity<MainPresenter<MainContracts.MainView>>
+        implements MainContracts.MainView {
 
     @BindView(R.id.viewpager)
     ViewPager2 mViewPager;

@@ -24,7 +24,7 @@ import com.permissionx.guolindev.callback.RequestCallback;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.belvira.modules.base.BaseFragment;
-import com.belvira.modules.contract.RechargeContracts;
+import com.belvira.modules.contract.MainMeContracts;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.ReadLogManager;
 import com.belvira.modules.database.SyncActions;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "Me" tab. It shows the avatar, name, balances, an account panel and a tools panel, and it
  * receives the version-check results through onProgress and onFinish.
  */
-public class MainMeFragment extends BaseFragment<SettingsPresenter<RechargeContracts.RechargeView>> implements RechargeContracts.RechargeView {
+public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContracts.MainMeView>> implements MainMeContracts.MainMeView {
 
     @BindView(R.id.avatar)
     QMUIRadiusImageView mAvatar;

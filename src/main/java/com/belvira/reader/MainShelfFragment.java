@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.belvira.modules.adapters.MainShelfViewHolders;
 import com.belvira.modules.base.BaseFragment;
-import com.belvira.modules.contract.CatalogContracts;
+import com.belvira.modules.contract.MainShelfContracts;
 import com.belvira.modules.dialogs.ShelfManageDialog;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookShelfItem;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shelf grid of six sections in three columns. Section 0 holds banners, 1 text banners, 2 the
  * latest-read book, 3 the other shelf books, 4 the pinned books and 5 a closing item.
  */
-public class MainShelfFragment extends BaseFragment<RecommendPresenter<CatalogContracts.CatalogView>> implements CatalogContracts.CatalogView, UICollectionView.SectionDelegate {
+public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelfContracts.MainShelfView>> implements MainShelfContracts.MainShelfView, UICollectionView.SectionDelegate {
 
     private List<RecommendItem> bannerItems, recommendItems;
     private List<BookShelfItem> allItems, pinnedItems, otherItems;

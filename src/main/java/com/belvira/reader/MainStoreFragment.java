@@ -6,14 +6,14 @@ import butterknife.BindView;
 
 import com.belvira.modules.adapters.FragmentAdapter;
 import com.belvira.modules.base.BaseFragment;
-import com.belvira.modules.contract.SearchContracts;
-import com.belvira.modules.presenter.StoreChildPresenter;
+import com.belvira.modules.contract.MainStoreContracts;
+import com.belvira.modules.presenter.MainStorePresenter;
 import com.belvira.modules.widgets.store.TitleBarForStore;
 
 import java.util.List;
 
-public class MainStoreFragment extends BaseFragment<StoreChildPresenter<SearchContracts.SearchView>>
-        implements SearchContracts.SearchView {
+public class MainStoreFragment extends BaseFragment<MainStorePresenter<MainStoreContracts.MainStoreView>>
+        implements MainStoreContracts.MainStoreView {
     @BindView(R.id.viewPager)
     ViewPager2 mViewPager;
 
@@ -36,7 +36,7 @@ public class MainStoreFragment extends BaseFragment<StoreChildPresenter<SearchCo
     public void initData() {
         // initListeners calls loadSearch on this presenter, so it must be created before that
         // runs.
-        presenter = new StoreChildPresenter<>(this);
+        presenter = new MainStorePresenter<>(this);
     }
 
     @Override

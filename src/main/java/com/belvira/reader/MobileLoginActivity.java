@@ -19,8 +19,8 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.FeedbackContracts;
-import com.belvira.modules.presenter.LoginPresenter2;
+import com.belvira.modules.contract.MobileLoginContracts;
+import com.belvira.modules.presenter.MobileLoginPresenter;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.reader.callback.SilentObserver;
@@ -32,8 +32,8 @@ import java.util.Map;
 /**
  * 手机号登录的输入界面
  */
-public class MobileLoginActivity extends BaseActivity<LoginPresenter2<FeedbackContracts.FeedbackView>>
-        implements FeedbackContracts.FeedbackView {
+public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<MobileLoginContracts.MobileLoginView>>
+        implements MobileLoginContracts.MobileLoginView {
     @BindView(R.id.phone)
     EditText mPhone;
     @BindView(R.id.get_auth_code)
@@ -74,7 +74,7 @@ public class MobileLoginActivity extends BaseActivity<LoginPresenter2<FeedbackCo
 
     @Override
     public void initData() {
-        presenter = new LoginPresenter2<>(this);
+        presenter = new MobileLoginPresenter<>(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.belvira.modules.adapters.AdjustNightModeCatalogAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.BookDetailContracts;
+import com.belvira.modules.contract.ReadContracts;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.ReadLogManager;
 import com.belvira.modules.database.SyncActions;
@@ -88,8 +88,8 @@ import com.umeng.analytics.MobclickAgent;
  * chapter-end recommendations in sync with the current page, tracks reading time and progress, and
  * handles rewarded video ads. The book arrives as the "book" extra built by newIntent.
  */
-public class ReadActivity extends BaseActivity<BookPresenter<BookDetailContracts.BookDetailView>>
-        implements BookDetailContracts.BookDetailView, PageView.TouchListener, PageLoader.PageResources,
+public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadView>>
+        implements ReadContracts.ReadView, PageView.TouchListener, PageLoader.PageResources,
         PageLoader.OnPageLoaderListener, ItemClickListener<SimpleItem, AdjustNightModeCatalogAdapter.VH>,
         TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 

@@ -17,11 +17,11 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.belvira.modules.adapters.vh.GridRecommendVH;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.RankContracts;
+import com.belvira.modules.contract.ReadEndContracts;
 import com.belvira.modules.dialogs.ReadEndDialog;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendGroup;
-import com.belvira.modules.presenter.RecommendPresenter2;
+import com.belvira.modules.presenter.ReadEndPresenter;
 import com.belvira.modules.views.UICollectionView;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.modules.widgets.store.StoreListRecommendViewHolder;
@@ -36,8 +36,8 @@ import java.util.List;
  * Book-end page. It has a title line, then recommendation sections. Section 0 is a three-column
  * grid and every later section is a one-per-row list.
  */
-public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContracts.RankView>>
-        implements RankContracts.RankView, UICollectionView.SectionDelegate {
+public class ReadEndActivity extends BaseActivity<ReadEndPresenter<ReadEndContracts.ReadEndView>>
+        implements ReadEndContracts.ReadEndView, UICollectionView.SectionDelegate {
 
     @BindView(R.id.text)
     TextView mText1;
@@ -77,7 +77,7 @@ public class ReadEndActivity extends BaseActivity<RecommendPresenter2<RankContra
 
     @Override
     public void initData() {
-        presenter = new RecommendPresenter2<>(this);
+        presenter = new ReadEndPresenter<>(this);
     }
 
     @Override

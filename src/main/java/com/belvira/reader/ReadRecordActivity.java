@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.ReadRecordAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.HistoryContracts;
+import com.belvira.modules.contract.ReadRecordContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.presenter.ReadLogPresenter;
 import com.belvira.modules.widgets.CommonTitleBar;
@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * 阅读记录Activity
  */
-public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<HistoryContracts.HistoryView>>
-        implements HistoryContracts.HistoryView {
+public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecordContracts.ReadRecordView>>
+        implements ReadRecordContracts.ReadRecordView {
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;

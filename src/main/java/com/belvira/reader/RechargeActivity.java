@@ -30,7 +30,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belvira.modules.adapters.RechargeAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.OrderContracts;
+import com.belvira.modules.contract.RechargeContracts;
 import com.belvira.modules.dialogs.BottomSheetDialog;
 import com.belvira.modules.dialogs.PayWaySelectorDialog;
 import com.belvira.modules.model.User;
@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 充值中心
  */
-public class RechargeActivity extends BaseActivity<RechargePresenter<OrderContracts.OrderView>>
-        implements OrderContracts.OrderView {
+public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeContracts.RechargeView>>
+        implements RechargeContracts.RechargeView {
 
     @BindView(R.id.discount)
     View mDiscountBox;

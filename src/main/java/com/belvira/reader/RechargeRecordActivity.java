@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.belvira.modules.adapters.RechargeRecordAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.ShareContracts;
+import com.belvira.modules.contract.RechargeRecordContracts;
 import com.belvira.modules.model.PaymentRecord;
 import com.belvira.modules.presenter.OrderPresenter;
 import com.belvira.modules.presenter.SyncApi;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists payment records page by page. Asking about a record queries its order. An updated record
  * is marked with status 1, and the screen closes after the balance is refetched.
  */
-public class RechargeRecordActivity extends BaseActivity<OrderPresenter<ShareContracts.ShareView>> implements ShareContracts.ShareView, RechargeRecordAdapter.OnAskClickListener {
+public class RechargeRecordActivity extends BaseActivity<OrderPresenter<RechargeRecordContracts.RechargeRecordView>> implements RechargeRecordContracts.RechargeRecordView, RechargeRecordAdapter.OnAskClickListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;

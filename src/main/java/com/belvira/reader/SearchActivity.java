@@ -23,7 +23,7 @@ import com.belvira.modules.adapters.GridRecommendAdapter;
 import com.belvira.modules.adapters.LvBookAdapter;
 import com.belvira.modules.adapters.SearchTextAdapter;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.CategoryContracts;
+import com.belvira.modules.contract.SearchContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendItem;
 import com.belvira.modules.model.SearchHistory;
@@ -42,7 +42,7 @@ import java.util.List;
  * Search screen with hot tags, latest recommendations and search history. The results panel
  * (mRefreshLayout) stays hidden until a search returns items.
  */
-public class SearchActivity extends BaseActivity<SearchPresenter<CategoryContracts.CategoryView>> implements TitleBarForSearch.OnTitleBarEventListener, SearchTextAdapter.OnSearchItemListener, CategoryContracts.CategoryView {
+public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts.SearchView>> implements TitleBarForSearch.OnTitleBarEventListener, SearchTextAdapter.OnSearchItemListener, SearchContracts.SearchView {
 
     @BindView(R.id.hotKeyPanel)
     View mHotKeyPanel;

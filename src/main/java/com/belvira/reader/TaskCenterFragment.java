@@ -30,7 +30,7 @@ import com.youth.banner.transformer.DepthPageTransformer;
 import com.belvira.modules.adapters.vh.GridRecommendVH;
 import com.belvira.modules.adapters.vh.SignInfoViewHolder;
 import com.belvira.modules.base.BaseFragment;
-import com.belvira.modules.contract.NoticeContracts;
+import com.belvira.modules.contract.TaskCenterContracts;
 import com.belvira.modules.dialogs.SignSuccessDialog;
 import com.belvira.modules.dialogs.TaskCenterInfoDialog;
 import com.belvira.modules.model.Quota;
@@ -62,7 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 任务中心页面：签到、任务列表与激励视频
  */
-public class TaskCenterFragment extends BaseFragment<SignPresenter<NoticeContracts.NoticeView>> implements NoticeContracts.NoticeView, TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
+public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterContracts.TaskCenterView>> implements TaskCenterContracts.TaskCenterView, TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
     /**
      * Filled by TaskCenterFragment_ViewBinding and set back to null by its unbind, so these views

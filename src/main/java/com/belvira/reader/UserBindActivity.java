@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 import com.module.selectors.RadiusTextView;
 import com.umeng.socialize.UMShareAPI;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.LoginContracts;
+import com.belvira.modules.contract.UserBindContracts;
 import com.belvira.modules.dialogs.UserBindTipDialog;
 import com.belvira.modules.presenter.BindPhonePresenter;
 import com.belvira.modules.widgets.CommonTitleBar;
@@ -27,7 +27,7 @@ import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.CollectionUtils;
 import com.belvira.reader.util.KeyboardUtils;
 
-public class UserBindActivity extends BaseActivity<BindPhonePresenter<LoginContracts.LoginView>> implements LoginContracts.LoginView {
+public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindContracts.UserBindView>> implements UserBindContracts.UserBindView {
 
     @BindView(R.id.phone)
     EditText mPhone;

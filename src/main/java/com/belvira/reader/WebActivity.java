@@ -26,11 +26,11 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.belvira.modules.base.BaseActivity;
 import com.belvira.modules.base.JsBridge;
-import com.belvira.modules.contract.RefundContracts;
+import com.belvira.modules.contract.WebPayContracts;
 import com.belvira.modules.dialogs.BottomSheetDialog;
 import com.belvira.modules.dialogs.UpgradeVersionDialog;
 import com.belvira.modules.model.User;
-import com.belvira.modules.presenter.RechargePresenter2;
+import com.belvira.modules.presenter.WebPayPresenter;
 import com.belvira.modules.presenter.SyncApi;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.modules.widgets.RefreshWebView;
@@ -48,7 +48,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts.RefundView>> implements RefundContracts.RefundView {
+public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.WebPayView>> implements WebPayContracts.WebPayView {
 
     @BindView(R.id.refreshWebView)
     RefreshWebView mRefreshWebView;
@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity<RechargePresenter2<RefundContracts
 
     @Override
     public void initData() {
-        presenter = new RechargePresenter2<>(this);
+        presenter = new WebPayPresenter<>(this);
     }
 
     @Override

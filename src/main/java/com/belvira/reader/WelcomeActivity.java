@@ -18,7 +18,7 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
 import com.belvira.modules.ad.SplashAdLoader;
 import com.belvira.modules.base.BaseActivity;
-import com.belvira.modules.contract.PermissionContracts;
+import com.belvira.modules.contract.WelcomeContracts;
 import com.belvira.modules.dialogs.AgreementDialog;
 import com.belvira.modules.dialogs.LoginDialog;
 import com.belvira.modules.model.Book;
@@ -33,7 +33,7 @@ import com.belvira.reader.util.TaskChecker;
  * Launch screen. Steps run in this order: agreement, permissions, login, then the splash ad. It
  * then leaves for the reader or the main screen.
  */
-public class WelcomeActivity extends BaseActivity<CachePresenter<PermissionContracts.PermissionView>> implements PermissionContracts.PermissionView, SplashAdLoader.SplashCallback {
+public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContracts.WelcomeView>> implements WelcomeContracts.WelcomeView, SplashAdLoader.SplashCallback {
     @BindView(R.id.splashAdBox) FrameLayout mSplashAdBox;
     private boolean adClicked;
 

@@ -3,73 +3,41 @@ package com.belvira.modules.contract;
 import java.util.List;
 
 import com.belvira.modules.base.BasePresenter;
-import com.belvira.modules.model.Comment;
-import com.belvira.modules.model.RecommendItem;
+import com.belvira.modules.model.Book;
 
 /**
- * 阅读记录列表 MVP 契约
+ * 历史记录合约
  */
 public class ReadRecordContracts {
 
-    /**
-     * ReadRecordView 阅读记录列表页视图接口
-     */
     public interface ReadRecordView {
+        /** 显示历史列表 */
+        void showHistoryPage(List<Book> data, boolean success);
 
-        /**
-         * 显示阅读记录列表
-         * @param books 阅读记录列表
-         * @param totalCount 总阅读记录数量
-         */
-        void showRecords(List<Comment> books, int totalCount);
+        /** 追加历史列表 */
+        void appendHistoryPage(List<Book> data, boolean hasMore);
 
-        /**
-         * 显示底部推荐
-         * @param items 推荐项列表
-         */
-        void showFooter(List<RecommendItem> items);
+        /** 显示名称 */
+        void showHistoryName(String name);
 
-        /**
-         * 显示警告文本
-         * @param text 文本
-         */
-        void showWarning(String text);
-
-        /**
-         * 显示通知文本
-         * @param text 文本
-         */
-        void showNotice(String text);
+        /** 显示描述 */
+        void showHistoryDesc(String desc);
     }
 
     /**
-     * ReadRecordPresenter 阅读记录列表页
+     * Presenter 抽象类
      */
     public static abstract class ReadRecordPresenter<V extends ReadRecordView> extends BasePresenter<V> {
-
         /**
-         * V is bounded by ReadRecordView, so showRecords, showFooter, showWarning and showNotice
-         * are callable on the view without a cast.
+         * V must implement ReadRecordView. showHistoryPage's flag means success, while
+         * appendHistoryPage's flag means more data remains.
          */
-        public ReadRecordPresenter(V view) {
-            // The constructor only forwards the view; refresh, search and load-more are left
-            // wholly to subclasses.
-            super(view);
-        }
+        public ReadRecordPresenter(V view) { super(view); }
 
-        /** 刷新阅读记录列表 */
-        public abstract void refreshRecords();
+        /** 打开历史记录 */
+        public abstract void openHistory();
 
-        /**
-         * 搜索阅读记录
-         *
-         * @param keyword 搜索关键词
-         */
-        public abstract void searchRecords(String keyword);
-
-        /**
-         * 加载更多阅读记录
-         */
-        public abstract void loadMoreRecords();
+        /** 关闭历史记录 */
+        public abstract void closeHistory();
     }
 }

@@ -1,78 +1,50 @@
 package com.belvira.modules.contract;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.util.List;
 
 import com.belvira.modules.base.BasePresenter;
+import com.belvira.modules.model.Wallet;
 import com.belvira.reader.callback.SilentObserver;
 
-/**
- * 充值相关 MVP 合约接口定义
- */
 public class RechargeContracts {
 
-    /**
-     * RechargeView 充值界面 View 层接口
-     */
+    /** 订单视图回调 */
     public interface RechargeView {
+        void showPlans(List<Wallet> plans, @Nullable Wallet lastPlan,
+                       @Nullable Wallet floatPlan);
+        void sendPayment(PayReq request);
+        void showPayError(String message);
 
-        /**
-         * 展示加载遮罩
-         *
-         * @param show       true 显示，false 隐藏
-         * @param cancelable 是否可取消
-         * @param message    加载提示文字
-         */
-        void onProgress(boolean show, boolean cancelable, String message);
+        /** 显示支付结果 */
+        void showPayResult(String message);
 
-        /**
-         * 操作完成通知
-         *
-         * @param success 操作是否成功
-         * @param message 结果消息
-         */
-        void onFinish(boolean success, String message);
-
+        /** 向用户展示一条提示信息 */
+        void showPayMessage(String message);
     }
 
     /**
-     * RechargePresenter 充值界面 Presenter 抽象类
-     *
-     * @param <V> 关联的 View 类型
+     * 订单 Presenter
      */
     public static abstract class RechargePresenter<V> extends BasePresenter<V> {
-
-        public RechargePresenter(V view) {
-            // The fetch methods return void, so their results come back only through the
-            // SilentObserver each one takes.
-            super(view);
-        }
-
-        /** 加载充值页面数据 */
-        public abstract void reloadRecharge();
-
         /**
-         * 获取令牌
-         *
-         * @param token    令牌
-         * @param callback 异步回调
+         * V is unbounded, so the view need not implement RechargeView. requestTransfer requires a
+         * non-null callback.
          */
-        public abstract void fetchToken(String token, @NonNull SilentObserver<String> callback);
+        public RechargePresenter(V view) { super(view); }
 
-        /**
-         * 获取数量
-         *
-         * @param force 是否强制
-         */
-        public abstract void fetchCount(boolean force, SilentObserver<Integer> callback);
+        /** 启动订单流程 */
+        public abstract void startOrder();
 
-        /**
-         * 获取详情
-         *
-         * @param id       ID
-         * @param callback 异步回调
-         */
-        public abstract void fetchDetail(String id, @NonNull SilentObserver<String> callback);
-
+        /** 转账请求 */
+        public abstract void requestTransfer(boolean detected,
+                                             String content,
+                                             float adjust,
+                                             @NonNull SilentObserver<Void> callback);
     }
 
 }

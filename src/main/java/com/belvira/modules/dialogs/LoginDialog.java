@@ -20,8 +20,8 @@ import butterknife.OnTextChanged;
 import io.reactivex.disposables.Disposable;
 
 import com.module.selectors.RadiusTextView;
-import com.belvira.modules.contract.FeedbackContracts;
-import com.belvira.modules.presenter.LoginPresenter2;
+import com.belvira.modules.contract.MobileLoginContracts;
+import com.belvira.modules.presenter.MobileLoginPresenter;
 import com.belvira.modules.presenter.SyncApi;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.reader.R;
@@ -35,7 +35,7 @@ import com.belvira.reader.util.ViewUtils;
  * showEmptyState means the code was sent, showSuccess resets the form, and hideLoading closes the
  * dialog.
  */
-public class LoginDialog extends Dialog implements FeedbackContracts.FeedbackView {
+public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLoginView {
     @BindView(R.id.phone)
     EditText mPhone;
     @BindView(R.id.get_auth_code)
@@ -45,7 +45,7 @@ public class LoginDialog extends Dialog implements FeedbackContracts.FeedbackVie
     @BindView(R.id.login)
     RadiusTextView mLogin;
     private Context context;
-    private LoginPresenter2<FeedbackContracts.FeedbackView> presenter;
+    private MobileLoginPresenter<MobileLoginContracts.MobileLoginView> presenter;
     private String phoneNumber;
 
     public LoginDialog(@NonNull Context context) {
@@ -54,7 +54,7 @@ public class LoginDialog extends Dialog implements FeedbackContracts.FeedbackVie
         // hideLoading().
         setCancelable(false);
         this.context = context;
-        this.presenter = new LoginPresenter2<>(this);
+        this.presenter = new MobileLoginPresenter<>(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.ShelfContracts;
+import com.belvira.modules.contract.ConsumeRecordContracts;
 import com.belvira.modules.model.OrderRecord;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 账单记录
  */
-public class BillListPresenter<V extends ShelfContracts.ShelfView> extends ShelfContracts.ShelfPresenter<V> {
+public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordView> extends ConsumeRecordContracts.ConsumeRecordPresenter<V> {
 
     /**
      * Last page that loaded successfully; page is rolled back to it whenever a request fails.

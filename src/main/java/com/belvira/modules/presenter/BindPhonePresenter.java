@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.LoginContracts;
+import com.belvira.modules.contract.UserBindContracts;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Binds a phone number to the current account with an SMS code. The caller's observer only
  * receives onSubscribe and onComplete, and results go to the view.
  */
-public class BindPhonePresenter<V extends LoginContracts.LoginView> extends LoginContracts.LoginPresenter<V> {
+public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extends UserBindContracts.UserBindPresenter<V> {
 
     public BindPhonePresenter(V view) {
         super(view);

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.ReadRecordContracts;
+import com.belvira.modules.contract.BookInfoContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.Comment;
 import com.belvira.modules.model.RecommendItem;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 书籍详情
  */
-public class BookDetailPresenter<V extends ReadRecordContracts.ReadRecordView> extends ReadRecordContracts.ReadRecordPresenter<V> {
+public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> extends BookInfoContracts.BookInfoPresenter<V> {
 
     /**
      * This is the caller's own instance. refreshRecords writes the fetched details into it in

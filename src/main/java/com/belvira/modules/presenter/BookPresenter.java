@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.BookDetailContracts.BookDetailPresenter;
-import com.belvira.modules.contract.BookDetailContracts.BookDetailView;
+import com.belvira.modules.contract.ReadContracts.ReadPresenter;
+import com.belvira.modules.contract.ReadContracts.ReadView;
 import com.belvira.modules.database.BookRepository;
 import com.belvira.modules.database.SyncActions;
 import com.belvira.modules.model.Book;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 书籍详情Presenter
  */
 
-public class BookPresenter<V extends BookDetailView> extends BookDetailPresenter<V> {
+public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
 
     public BookPresenter(V view) {
         super(view);

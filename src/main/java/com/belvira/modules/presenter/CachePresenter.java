@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.belvira.modules.contract.PermissionContracts;
+import com.belvira.modules.contract.WelcomeContracts;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.PrefsUtils;
@@ -15,7 +15,7 @@ import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
-public class CachePresenter<V extends PermissionContracts.PermissionView> extends PermissionContracts.PermissionPresenter<V> {
+public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends WelcomeContracts.WelcomePresenter<V> {
 
     public CachePresenter(V view) {
         super(view);

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.BookmarkContracts;
+import com.belvira.modules.contract.CatalogContracts;
 import com.belvira.modules.model.SimpleItem;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 目录列表
  */
-public class CatalogPresenter<V extends BookmarkContracts.BookmarkView> extends BookmarkContracts.BookmarkPresenter<V> {
+public class CatalogPresenter<V extends CatalogContracts.CatalogView> extends CatalogContracts.CatalogPresenter<V> {
 
     private String bookId;
 

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.DownloadContracts;
+import com.belvira.modules.contract.ClassifyListContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * trackView restarts at page 1, trackClick advances one page, and trackExposure reloads the
  * current page without moving it.
  */
-public class ClassifyBookPresenter<V extends DownloadContracts.DownloadView> extends DownloadContracts.DownloadPresenter<V> {
+public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListView> extends ClassifyListContracts.ClassifyListPresenter<V> {
 
     // page to fall back to when a request fails
     private int previousPage = 1;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import com.belvira.modules.contract.FragmentContracts;
+import com.belvira.modules.contract.MainContracts;
 import com.belvira.modules.model.RecommendItem;
 import com.belvira.modules.model.User;
 import com.belvira.reader.MainClassifyFragment;
@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainPresenter<V extends FragmentContracts.FragmentView> extends FragmentContracts.FragmentPresenter<V> {
+public class MainPresenter<V extends MainContracts.MainView> extends MainContracts.MainPresenter<V> {
 
     public MainPresenter(V view) {
         super(view);

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.ShareContracts.SharePresenter;
-import com.belvira.modules.contract.ShareContracts.ShareView;
+import com.belvira.modules.contract.RechargeRecordContracts.RechargeRecordPresenter;
+import com.belvira.modules.contract.RechargeRecordContracts.RechargeRecordView;
 import com.belvira.modules.model.PaymentRecord;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * order. page is the page most recently asked for. lastPage keeps the value from before the latest
  * advance, so a failed load can roll back.
  */
-public class OrderPresenter<V extends ShareView>
-        extends SharePresenter<V> {
+public class OrderPresenter<V extends RechargeRecordView>
+        extends RechargeRecordPresenter<V> {
     private int lastPage = 1;
     private int page = 1;
 

@@ -1,13 +1,8 @@
 package com.belvira.modules.presenter;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.belvira.modules.contract.TagContracts.TagPresenter;
-import com.belvira.modules.contract.TagContracts.TagView;
+import com.belvira.modules.contract.ClassifyChildContracts;
 import com.belvira.modules.model.Book;
-import com.belvira.modules.model.BookSegment;
-import com.belvira.modules.model.RecommendGroup;
+import com.belvira.modules.model.Category;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.CollectionUtils;
@@ -22,213 +17,173 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Ranking and recommendation screen for one sex value fixed at construction. page starts at 0, so
- * the first retryTags requests page 1.
+ * 排行列表
  */
-public class RankPresenter<V extends TagView>
-        extends TagPresenter<V> {
-    private int sex;
+public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> extends ClassifyChildContracts.ClassifyChildPresenter<V> {
 
-    private int page = 0;
-    private int lastPage = 0;
+    /**
+     * Page to restore if a next-page request fails, so the same page is asked for again.
+     */
+    private int previousPage = 1;
+    private int page = 1;
 
-    public RankPresenter(V view, int sex) {
+    public RankPresenter(V view) {
         super(view);
-        this.sex = sex;
     }
 
-    /**
-     * Loads the main recommendation groups. An empty result after filtering is reported through
-     * showTagName, the same way as a server message.
-     */
     @Override
-    public void cancelTags() {
-        requestRecommend(new SilentObserver<String>() {
+    public void moveItem(int gender, int pos) {
+        // Advanced before requesting because requestRankList reads the field while building its
+        // parameters.
+        this.previousPage = this.page;
+        this.page = this.page + 1;
+        requestRankList(gender, pos, new SilentObserver<String>() {
             @Override
-            public void onNext(String json) {
-                super.onNext(json);
-
-                JSONObject object = JsonUtils.parseJsonObject(json);
-
-                int code = JsonUtils.getInt(object, "code");
-                String msg = JsonUtils.getString(object, "msg");
-                JSONArray data = JsonUtils.getJsonArray(object, "data");
-
+            public void onNext(String result) {
+                super.onNext(result);
+                JSONObject jsonObject = JsonUtils.parseJsonObject(result);
+                int code = JsonUtils.getInt(jsonObject, "code");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                JSONArray datas = JsonUtils.getJsonArray(jsonObject, "data");
                 if (code == 1) {
-                    List<RecommendGroup> groups = parseRecommendGroups(data);
-                    if (CollectionUtils.isNullOrEmpty(groups))
-                        view.showTagName("服务器数据为空");
-                    else view.showTagFooter(groups);
-                } else view.showTagName(msg);
+                    parseRankBooks(datas);
+                } else {
+                    // Roll back so that a retry requests the same page.
+                    page = previousPage;
+                    view.showAlert(msg);
+                }
+
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showTagName("网络连接错误，检查网络连接后重试！");
+                page = previousPage;
+                view.showAlert("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     /**
-     * Reload. page returns to 0 so the next retryTags fetches page 1 again. Only a network error
-     * restores the earlier page; a failing code leaves it at 0.
+     * Loads the categories for one gender. The reply's data object is keyed by the gender number
+     * as a string; for example, gender 2 reads data["2"].
      */
     @Override
-    public void finishTags() {
-        lastPage = page;
-        page = 0;
-        requestRecommend(new SilentObserver<String>() {
-            @Override
-            public void onNext(String json) {
-                super.onNext(json);
-                JSONObject object = JsonUtils.parseJsonObject(json);
-                int code = JsonUtils.getInt(object, "code");
-                String msg = JsonUtils.getString(object, "msg");
-                JSONArray data = JsonUtils.getJsonArray(object, "data");
-
-                if (code == 1) {
-                    List<RecommendGroup> groups = parseRecommendGroups(data);
-                    if (CollectionUtils.isNullOrEmpty(groups))
-                        view.showTagTitle("服务器数据为空");
-                    else view.showTagList(groups);
-                } else view.showTagTitle(msg);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                page = lastPage;
-                view.showTagTitle("网络连接错误，检查网络连接后重试！");
-            }
-        });
-    }
-
-    /**
-     * Fetches the next ranking page, 20 books each, with type 2. page is raised before the request
-     * and restored from lastPage on a failing code or a network error.
-     */
-    @Override
-    public void retryTags() {
-        lastPage = page;
-        page++;
-
-        Map<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(2));
-        params.put("sex", String.valueOf(sex));
-        params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(20));
-        ApiClient.getOnMain("/rank/getRankList1",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+    public void selectTab(int gender) {
+        ApiClient.getOnMain("/classify/getClassifyList", ApiClient.buildParams(""))
                 .subscribe(new SilentObserver<String>() {
                     @Override
-                    public void onNext(String json) {
-                        super.onNext(json);
-                        JSONObject object = JsonUtils.parseJsonObject(json);
-                        int code = JsonUtils.getInt(object, "code");
-                        String msg = JsonUtils.getString(object, "msg");
-                        JSONArray dataList = JsonUtils.getJsonArray(object, "data");
-
+                    public void onNext(String result) {
+                        super.onNext(result);
+                        JSONObject jsonObject = JsonUtils.parseJsonObject(result);
+                        int code = JsonUtils.getInt(jsonObject, "code");
+                        String msg = JsonUtils.getString(jsonObject, "msg");
+                        JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
                         if (code == 1) {
-                            List<Book> books = new ArrayList<>();
-                            for (int i = 0; CollectionUtils.isNotNull(dataList) && i < dataList.length(); i++) {
-                                JSONObject data_item = JsonUtils.getJsonObject(dataList, i);
+                            JSONArray datas = JsonUtils.getJsonArray(data, String.valueOf(gender));
+                            List<Category> categories = new ArrayList<>();
+                            for (int i = 0; CollectionUtils.isNotNull(datas) && i < datas.length(); i++) {
+                                JSONObject json = JsonUtils.getJsonObject(datas, i);
+                                Category category = new Category();
+                                category.id = JsonUtils.getString(json, "id");
+                                category.title = JsonUtils.getString(json, "title");
+                                category.image = JsonUtils.getString(json, "cover");
+                                category.pid = JsonUtils.getString(json, "pid");
 
-                                if (data_item != null) {
-                                    Book book = new Book();
-                                    book.id = JsonUtils.getString(data_item, "wid");
-                                    book.title = JsonUtils.getString(data_item, "title");
-                                    book.author = JsonUtils.getString(data_item, "author");
-                                    book.image = JsonUtils.getString(data_item, "h_cover");
-                                    book.finish = JsonUtils.getInt(data_item, "is_finish");
-                                    book.desc = JsonUtils.getString(data_item, "sort_description");
-                                    books.add(book);
+                                // Children go only one level deep; a son's own son array is not
+                                // read.
+                                JSONArray sons = JsonUtils.getJsonArray(json, "son");
+                                for (int j = 0; CollectionUtils.isNotNull(sons) && j < sons.length(); j++) {
+                                    JSONObject data1 = JsonUtils.getJsonObject(sons, j);
+                                    Category category1 = new Category();
+                                    category1.id = JsonUtils.getString(data1, "id");
+                                    category1.title = JsonUtils.getString(data1, "title");
+                                    category1.image = JsonUtils.getString(data1, "cover");
+                                    category1.pid = JsonUtils.getString(data1, "pid");
+                                    category.children.add(category1);
                                 }
+
+                                categories.add(category);
                             }
-                            // The has-more flag comes from the fixed bound 9, not from the
-                            // response. Pages 1 to 8 report more, and page 9 or later reports
-                            // none.
-                            view.showTagGroups(books, page < 9);
+
+                            view.showBanners(categories);
                         } else {
-                            page = lastPage;
-                            view.showTagNote(msg);
+                            view.showTip(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        page = lastPage;
-                        view.showTagNote("网络连接错误，检查网络连接后重试！");
+                        view.showTip("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
 
     /**
-     * Loads the free segment list with empty params. Failing codes and errors are ignored, so the
-     * view keeps its earlier extras.
+     * Uses the current page value as it is; nothing in this method sets it.
      */
     @Override
-    public void loadTags() {
-        ApiClient.getOnMain("/free/getFreeList",
-                ApiClient.buildParams(""))
-                .subscribe(new SilentObserver<String>() {
-                    @Override
-                    public void onNext(String json) {
-                        super.onNext(json);
+    public void selectRange(int gender, int pos) {
+        requestRankList(gender, pos, new SilentObserver<String>() {
+            @Override
+            public void onNext(String result) {
+                super.onNext(result);
+                JSONObject jsonObject = JsonUtils.parseJsonObject(result);
+                int code = JsonUtils.getInt(jsonObject, "code");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                JSONArray datas = JsonUtils.getJsonArray(jsonObject, "data");
 
-                        JSONObject object = JsonUtils.parseJsonObject(json);
-                        int code = JsonUtils.getInt(object, "code");
-                        JSONArray dataList = JsonUtils.getJsonArray(object, "data");
+                if (code == 1) {
+                    parseRankBooks(datas);
+                } else {
+                    view.showInfo(msg);
+                }
+            }
 
-                        if (code == 1) {
-                            List<BookSegment> segments = new ArrayList<>();
-                            for (int i = 0; CollectionUtils.isNotNull(dataList) && i < dataList.length(); i++) {
-                                JSONObject data = JsonUtils.getJsonObject(dataList, i);
-
-                                BookSegment segment = new BookSegment();
-                                segment.id = JsonUtils.getString(data, "wid");
-                                segment.title = JsonUtils.getString(data, "title");
-                                segment.image = JsonUtils.getString(data, "h_cover");
-                                segment.start = JsonUtils.getInt(data, "start");
-                                segment.end = JsonUtils.getInt(data, "end");
-                                segments.add(segment);
-                            }
-
-                            view.showTagExtras(segments);
-                        }
-                    }
-                });
-    }
-
-    private void requestRecommend(SilentObserver<String> observer) {
-        Map<String, String> params = new HashMap<>();
-        params.put("sex", String.valueOf(sex));
-        ApiClient.getOnMain("/recommend/getMainRecommend",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
-                .subscribe(observer);
-
-        // Every recommend request also reloads the free list, so both sections of the screen
-        // refresh together.
-        loadTags();
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.showInfo("网络连接错误，检查网络连接后重试！");
+            }
+        });
     }
 
     /**
-     * Always returns a new list, possibly empty, and a null array yields an empty list. Groups
-     * whose recommends are empty are dropped, so a response holding only empty groups counts as
-     * empty to the callers.
+     * Shared by the next-page and range paths. Array entries that are not objects are skipped.
      */
-    @NonNull
-    private List<RecommendGroup> parseRecommendGroups(@Nullable JSONArray array) {
-        List<RecommendGroup> mGroups = new ArrayList<>();
-        for (int i = 0; CollectionUtils.isNotNull(array) && i < array.length(); i++) {
-            JSONObject group = JsonUtils.getJsonObject(array, i);
-            if (group != null) {
-                RecommendGroup res = RecommendGroup.parse(group);
-                if (!res.recommends.isEmpty()) mGroups.add(res);
+    private void parseRankBooks(JSONArray datas) {
+        List<Book> books = new ArrayList<>();
+        for (int i = 0; CollectionUtils.isNotNull(datas) && i < datas.length(); i++) {
+            JSONObject json = JsonUtils.getJsonObject(datas, i);
+            if (json != null) {
+                Book book = new Book();
+                book.id = JsonUtils.getString(json, "wid");
+                book.title = JsonUtils.getString(json, "title");
+                book.author = JsonUtils.getString(json, "author");
+                book.image = JsonUtils.getString(json, "h_cover");
+                book.finish = JsonUtils.getInt(json, "is_finish");
+                books.add(book);
             }
         }
 
-        return mGroups;
+        // More pages are reported only while page is below 9, whatever the server returns. For
+        // example, page 8 gives true and page 9 gives false.
+        view.showComments(books, page < 9);
     }
+
+    /**
+     * Requests one page of 20 books for the given range type and gender. The page is read from the
+     * field at call time.
+     */
+    private void requestRankList(int gender, int pos, SilentObserver<String> observer) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(pos));
+        params.put("sex", String.valueOf(gender));
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(20));
+
+        ApiClient.getOnMain("/rank/getRankList1", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(observer);
+    }
+
 }

@@ -1,7 +1,7 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.HistoryContracts.HistoryPresenter;
-import com.belvira.modules.contract.HistoryContracts.HistoryView;
+import com.belvira.modules.contract.ReadRecordContracts.ReadRecordPresenter;
+import com.belvira.modules.contract.ReadRecordContracts.ReadRecordView;
 import com.belvira.modules.database.BookRepository;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.model.Book;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Loads the user's reading history from the server, 20 books per page. Each book and its progress
  * are cached locally before they are shown.
  */
-public class ReadLogPresenter<V extends HistoryView> extends HistoryPresenter<V> {
+public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresenter<V> {
     // 分页
     private int savedPage = 1;
     /**

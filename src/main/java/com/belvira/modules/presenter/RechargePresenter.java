@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.belvira.modules.contract.OrderContracts;
+import com.belvira.modules.contract.RechargeContracts;
 import com.belvira.modules.model.User;
 import com.belvira.modules.model.Wallet;
 import com.belvira.reader.callback.ApiClient;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** 充值订单 Presenter。 */
-public class RechargePresenter<V extends OrderContracts.OrderView> extends OrderContracts.OrderPresenter<V> {
+public class RechargePresenter<V extends RechargeContracts.RechargeView> extends RechargeContracts.RechargePresenter<V> {
 
     public RechargePresenter(V view) {
         super(view);

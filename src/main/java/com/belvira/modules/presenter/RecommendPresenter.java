@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.CatalogContracts;
+import com.belvira.modules.contract.MainShelfContracts;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.SyncActions;
 import com.belvira.modules.model.Book;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RecommendPresenter<V extends CatalogContracts.CatalogView> extends CatalogContracts.CatalogPresenter<V> {
+public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> extends MainShelfContracts.MainShelfPresenter<V> {
 
     public RecommendPresenter(V view) {
         super(view);

@@ -1,6 +1,6 @@
 package com.belvira.modules.presenter;
 
-import com.belvira.modules.contract.ChapterListContracts;
+import com.belvira.modules.contract.BookCommentContracts;
 import com.belvira.modules.model.Comment;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 回复列表
  */
-public class ReplyListPresenter<V extends ChapterListContracts.ChapterListView> extends ChapterListContracts.ChapterListPresenter<V> {
+public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> extends BookCommentContracts.BookCommentPresenter<V> {
 
     /**
      * Page to fall back to when a next-page request fails, so the same page is asked for again

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.CategoryContracts.CategoryPresenter;
-import com.belvira.modules.contract.CategoryContracts.CategoryView;
+import com.belvira.modules.contract.SearchContracts;
+import com.belvira.modules.contract.SearchContracts.SearchView;
 import com.belvira.modules.database.NoteStore;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendItem;
@@ -28,8 +28,8 @@ import org.json.JSONObject;
  * results. page and lastPage follow the same advance-and-rollback scheme as the other list
  * presenters, starting at 1.
  */
-public class SearchPresenter<V extends CategoryView>
-        extends CategoryPresenter<V> {
+public class SearchPresenter<V extends SearchView>
+        extends SearchContracts.SearchPresenter<V> {
     private int page = 1;
     private int lastPage = 1;
 

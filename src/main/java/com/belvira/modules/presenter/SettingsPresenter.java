@@ -2,7 +2,7 @@ package com.belvira.modules.presenter;
 
 import androidx.annotation.NonNull;
 
-import com.belvira.modules.contract.RechargeContracts;
+import com.belvira.modules.contract.MainMeContracts;
 import com.belvira.modules.model.User;
 import com.belvira.reader.common.ApplicationX;
 import com.belvira.reader.callback.ApiClient;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 账号信息
  */
-public class SettingsPresenter<V extends RechargeContracts.RechargeView> extends RechargeContracts.RechargePresenter<RechargeContracts.RechargeView> {
+public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends MainMeContracts.MainMePresenter<MainMeContracts.MainMeView> {
 
     public SettingsPresenter(V view) {
         super(view);

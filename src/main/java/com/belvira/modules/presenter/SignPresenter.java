@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.NoticeContracts;
+import com.belvira.modules.contract.TaskCenterContracts;
 import com.belvira.modules.database.ReadLogManager;
 import com.belvira.modules.model.Quota;
 import com.belvira.modules.model.RecommendItem;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * separate reward, then reports each result to the view. Every request carries the current user's
  * id.
  */
-public class SignPresenter<V extends NoticeContracts.NoticeView> extends NoticeContracts.NoticePresenter<V> {
+public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends TaskCenterContracts.TaskCenterPresenter<V> {
 
     public SignPresenter(V view) {
         super(view);

@@ -17,10 +17,10 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.belvira.modules.adapters.ClassifyAdapter;
 import com.belvira.modules.adapters.LvBookAdapter;
 import com.belvira.modules.base.BaseFragment;
-import com.belvira.modules.contract.CommentContracts;
+import com.belvira.modules.contract.ClassifyChildContracts;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.Category;
-import com.belvira.modules.presenter.RankPresenter2;
+import com.belvira.modules.presenter.RankPresenter;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.reader.R;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * One page of the classify screen. Type 0 is a two-column category grid. Any other type is a rank
  * list chosen by rankId.
  */
-public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentContracts.CommentView>> implements CommentContracts.CommentView {
+public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyChildContracts.ClassifyChildView>> implements ClassifyChildContracts.ClassifyChildView {
     @BindView(R.id.refreshLayout) SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
     private int gender, type, rankId;
@@ -103,7 +103,7 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter2<CommentCo
 
     @Override
     public void initData() {
-        presenter = new RankPresenter2<>(this);
+        presenter = new RankPresenter<>(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.belvira.modules.base.BaseFragment;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.BookSegment;
 import com.belvira.modules.model.RecommendGroup;
-import com.belvira.modules.contract.TagContracts;
-import com.belvira.modules.presenter.RankPresenter;
+import com.belvira.modules.contract.StoreChildContracts;
+import com.belvira.modules.presenter.StoreChildPresenter;
 import com.belvira.modules.views.UICollectionView;
 import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.modules.widgets.store.StoreListRecommendViewHolder;
@@ -41,8 +41,8 @@ import java.util.List;
  * Lists store sections for one gender. The four SectionDelegate methods below must agree on each
  * section's item layout, or a holder cast in bindViewHolder fails.
  */
-public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.TagView>>
-        implements TagContracts.TagView, UICollectionView.SectionDelegate {
+public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreChildContracts.StoreChildView>>
+        implements StoreChildContracts.StoreChildView, UICollectionView.SectionDelegate {
 
     private int gender;
     @BindView(R.id.refreshLayout)
@@ -86,7 +86,7 @@ public class StoreChildFragment extends BaseFragment<RankPresenter<TagContracts.
             gender = 1;
         }
         //初始化辅助类
-        presenter = new RankPresenter<>(this, gender);
+        presenter = new StoreChildPresenter<>(this, gender);
     }
 
     @Override

@@ -6,21 +6,21 @@ import android.content.Context;
 
 import com.belvira.modules.base.BasePresenter;
 
-public class PermissionContracts {
+public class WelcomeContracts {
 
     /** 权限引导页视图回调 */
-    public interface PermissionView {
+    public interface WelcomeView {
     }
 
     /**
      * 权限引导 Presenter
      */
-    public static abstract class PermissionPresenter<V> extends BasePresenter<V> {
+    public static abstract class WelcomePresenter<V> extends BasePresenter<V> {
         /**
-         * PermissionView declares nothing and V is unbounded, so any view type fits. Both methods
+         * WelcomeView declares nothing and V is unbounded, so any view type fits. Both methods
          * require a non-null Context.
          */
-        public PermissionPresenter(V view) { super(view); }
+        public WelcomePresenter(V view) { super(view); }
 
         /** 绑定权限请求 */
         public abstract void bindPermission(@NonNull Context context);

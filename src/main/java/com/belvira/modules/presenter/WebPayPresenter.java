@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.belvira.modules.contract.RefundContracts;
+import com.belvira.modules.contract.WebPayContracts;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * Creates payment orders and checks for a newer app version. Only onSubscribe and onComplete of an
  * order request reach the caller's observer.
  */
-public class RechargePresenter2<V extends RefundContracts.RefundView> extends RefundContracts.RefundPresenter<V> {
+public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPayContracts.WebPayPresenter<V> {
 
-    public RechargePresenter2(V view) {
+    public WebPayPresenter(V view) {
         super(view);
     }
 

@@ -12,14 +12,14 @@ import com.belvira.modules.model.RecommendGroup;
 /**
  * 排行榜 MVP 契约
  */
-public class RankContracts {
+public class ReadEndContracts {
 
-    public interface RankView {
+    public interface ReadEndView {
         void showRankResult(boolean success, @Nullable Book total, @NonNull List<RecommendGroup> data);
     }
 
-    public static abstract class RankPresenter<V> extends BasePresenter<V> {
-        public RankPresenter(V view) { super(view); }
+    public static abstract class ReadEndPresenter<V> extends BasePresenter<V> {
+        public ReadEndPresenter(V view) { super(view); }
 
         /** 加载排行榜标签 */
         public abstract void loadRankTab(@NonNull String path);

@@ -8,10 +8,10 @@ import com.belvira.reader.callback.SilentObserver;
 /**
  * 支付合约
  */
-public class PayContracts {
+public class AccountLoginContracts {
 
     /** 支付界面接口 */
-    public interface PayView {
+    public interface AccountLoginView {
         void showMessage(String message);
         void dismissLoading();
     }
@@ -19,11 +19,11 @@ public class PayContracts {
     /**
      * 支付 Presenter
      */
-    public static abstract class PayPresenter<V> extends BasePresenter<V> {
+    public static abstract class AccountLoginPresenter<V> extends BasePresenter<V> {
         /**
-         * V is not bounded by PayView, so the compiler does not require the view to implement it.
+         * V is not bounded by AccountLoginView, so the compiler does not require the view to implement it.
          */
-        public PayPresenter(V view) {
+        public AccountLoginPresenter(V view) {
             super(view);
         }
 

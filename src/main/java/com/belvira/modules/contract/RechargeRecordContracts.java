@@ -11,9 +11,9 @@ import com.belvira.reader.callback.SilentObserver;
 /**
  * 分享币 MVP 契约
  */
-public class ShareContracts {
+public class RechargeRecordContracts {
 
-    public interface ShareView {
+    public interface RechargeRecordView {
         void showShareHint(String hint);
         void showShareItems(List<PaymentRecord> items, boolean success);
         void showShareError(String message);
@@ -26,11 +26,11 @@ public class ShareContracts {
     }
 
     /**
-     * V must implement ShareView. position and record are separate arguments, so nothing here
+     * V must implement RechargeRecordView. position and record are separate arguments, so nothing here
      * checks that the record sits at that position.
      */
-    public static abstract class SharePresenter<V extends ShareView> extends BasePresenter<V> {
-        public SharePresenter(V view) { super(view); }
+    public static abstract class RechargeRecordPresenter<V extends RechargeRecordView> extends BasePresenter<V> {
+        public RechargeRecordPresenter(V view) { super(view); }
 
         /** 切换分享币列表 */
         public abstract void toggleShare();

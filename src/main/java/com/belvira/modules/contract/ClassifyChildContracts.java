@@ -9,9 +9,9 @@ import com.belvira.modules.model.Category;
 /**
  * 评论页合约
  */
-public class CommentContracts {
+public class ClassifyChildContracts {
 
-    public interface CommentView {
+    public interface ClassifyChildView {
         void showComments(List<Book> items, boolean success);
         void showAlert(String title);
         void showInfo(String message);
@@ -22,12 +22,12 @@ public class CommentContracts {
     /**
      * Presenter 抽象类
      */
-    public static abstract class CommentPresenter<V> extends BasePresenter<V> {
+    public static abstract class ClassifyChildPresenter<V> extends BasePresenter<V> {
         /**
-         * V is unbounded, so nothing ties the view to CommentView; a subclass must narrow V itself
+         * V is unbounded, so nothing ties the view to ClassifyChildView; a subclass must narrow V itself
          * before calling those methods.
          */
-        public CommentPresenter(V view) { super(view); }
+        public ClassifyChildPresenter(V view) { super(view); }
 
         /** 选择标签 */
         public abstract void selectTab(int tabIndex);

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import com.umeng.commonsdk.utils.UMUtils;
-import com.belvira.modules.contract.FeedbackContracts.FeedbackPresenter;
-import com.belvira.modules.contract.FeedbackContracts.FeedbackView;
+import com.belvira.modules.contract.MobileLoginContracts;
+import com.belvira.modules.contract.MobileLoginContracts.MobileLoginView;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -24,8 +24,8 @@ import org.json.JSONObject;
  * Handles phone and account login. Every outcome reaches the user through the view; callback only
  * ever receives onSubscribe and onComplete, never onError.
  */
-public class LoginPresenter2<V extends FeedbackView> extends FeedbackPresenter<V> {
-	public LoginPresenter2(V view) {
+public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLoginContracts.MobileLoginPresenter<V> {
+	public MobileLoginPresenter(V view) {
 		super(view);
 	}
 

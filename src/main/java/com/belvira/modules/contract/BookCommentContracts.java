@@ -11,12 +11,12 @@ import com.belvira.modules.model.Comment;
  * 章节列表页面的 Contract，定义 View 和 Presenter 的契约
  * </p>
  */
-public class ChapterListContracts {
+public class BookCommentContracts {
 
     /**
      * 章节列表 View 接口
      */
-    public interface ChapterListView {
+    public interface BookCommentView {
 
         /**
          * 显示章节列表数据
@@ -52,13 +52,13 @@ public class ChapterListContracts {
      *
      * @param <V> View 类型
      */
-    public static abstract class ChapterListPresenter<V extends ChapterListView> extends BasePresenter<V> {
+    public static abstract class BookCommentPresenter<V extends BookCommentView> extends BasePresenter<V> {
 
         /**
-         * V must implement ChapterListView, so a subclass can call showChapters, appendChapters,
+         * V must implement BookCommentView, so a subclass can call showChapters, appendChapters,
          * showEmptyHint and showLoadError on its view without a cast.
          */
-        public ChapterListPresenter(V view) {
+        public BookCommentPresenter(V view) {
             // Forwarding the view is all this constructor does; loading and deleting are left
             // wholly to subclasses.
             super(view);

@@ -8,9 +8,9 @@ import com.belvira.modules.model.OrderRecord;
 /**
  * 书架 MVP 契约
  */
-public class ShelfContracts {
+public class ConsumeRecordContracts {
 
-    public interface ShelfView {
+    public interface ConsumeRecordView {
         void showPage(List<OrderRecord> data, boolean success);
         void appendPage(List<OrderRecord> items, boolean hasMoreData);
 
@@ -18,8 +18,8 @@ public class ShelfContracts {
         void showDesc(String desc);
     }
 
-    public static abstract class ShelfPresenter<V extends ShelfView> extends BasePresenter<V> {
-        public ShelfPresenter(V view) { super(view); }
+    public static abstract class ConsumeRecordPresenter<V extends ConsumeRecordView> extends BasePresenter<V> {
+        public ConsumeRecordPresenter(V view) { super(view); }
 
         /** 打开书架 */
         public abstract void openShelf();

@@ -7,10 +7,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.belvira.modules.base.BasePresenter;
 import com.belvira.reader.callback.SilentObserver;
 
-public class RefundContracts {
+public class WebPayContracts {
 
     /** 退款结果回调 */
-    public interface RefundView {
+    public interface WebPayView {
         void sendRefund(PayReq payReq);
 
         /** 显示退款结果 */
@@ -26,12 +26,12 @@ public class RefundContracts {
     /**
      * 退款 Presenter
      */
-    public static abstract class RefundPresenter<V> extends BasePresenter<V> {
+    public static abstract class WebPayPresenter<V> extends BasePresenter<V> {
         /**
-         * V is unbounded, so the view need not implement RefundView. requestRefund requires a
+         * V is unbounded, so the view need not implement WebPayView. requestRefund requires a
          * non-null callback.
          */
-        public RefundPresenter(V view) { super(view); }
+        public WebPayPresenter(V view) { super(view); }
 
         /** 初始化退款流程 */
         public abstract void startRefund();

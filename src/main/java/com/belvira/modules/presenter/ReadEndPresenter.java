@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 
-import com.belvira.modules.contract.RankContracts.RankPresenter;
-import com.belvira.modules.contract.RankContracts.RankView;
+import com.belvira.modules.contract.ReadEndContracts;
+import com.belvira.modules.contract.ReadEndContracts.ReadEndView;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendGroup;
 import com.belvira.modules.model.RecommendItem;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 /**
  * 推荐接口
  */
-public class RecommendPresenter2<V extends RankView> extends RankPresenter<V> {
-	public RecommendPresenter2(V view) {
+public class ReadEndPresenter<V extends ReadEndView> extends ReadEndContracts.ReadEndPresenter<V> {
+	public ReadEndPresenter(V view) {
 		super(view);
 	}
 

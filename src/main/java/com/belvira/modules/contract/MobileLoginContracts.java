@@ -7,10 +7,10 @@ import com.belvira.reader.callback.SilentObserver;
  * The presenter covers account binding, code sending and code verification; each reports its
  * outcome through a SilentObserver.
  */
-public class FeedbackContracts {
+public class MobileLoginContracts {
 
     /** 反馈页视图回调 */
-    public interface FeedbackView {
+    public interface MobileLoginView {
         void showEmptyState();
         void showSuccess(String message);
         void showReason(String reason);
@@ -22,8 +22,8 @@ public class FeedbackContracts {
     /**
      * 反馈 Presenter
      */
-    public static abstract class FeedbackPresenter<V> extends BasePresenter<V> {
-        public FeedbackPresenter(V view) { super(view); }
+    public static abstract class MobileLoginPresenter<V> extends BasePresenter<V> {
+        public MobileLoginPresenter(V view) { super(view); }
 
         /** 绑定账号 */
         public abstract void bindAccount(String loginName,

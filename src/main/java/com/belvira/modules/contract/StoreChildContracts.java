@@ -10,9 +10,9 @@ import com.belvira.modules.model.RecommendGroup;
 /**
  * 标签中心 MVP 契约
  */
-public class TagContracts {
+public class StoreChildContracts {
 
-    public interface TagView {
+    public interface StoreChildView {
         void showTagName(String name);
         void showTagList(List<RecommendGroup> data);
         void showTagGroups(List<Book> items, boolean success);
@@ -23,10 +23,10 @@ public class TagContracts {
     }
 
     /**
-     * V is unbounded, so the view need not implement TagView.
+     * V is unbounded, so the view need not implement StoreChildView.
      */
-    public static abstract class TagPresenter<V> extends BasePresenter<V> {
-        public TagPresenter(V view) { super(view); }
+    public static abstract class StoreChildPresenter<V> extends BasePresenter<V> {
+        public StoreChildPresenter(V view) { super(view); }
 
         /**
          * Load, retry, cancel and finish take no arguments, and this class holds no state of its

@@ -8,12 +8,12 @@ import com.belvira.modules.model.Book;
 /**
  * MVP 契约接口：书籍下载页
  */
-public class DownloadContracts {
+public class ClassifyListContracts {
 
     /**
      * View 层接口
      */
-    public interface DownloadView {
+    public interface ClassifyListView {
         /**
          * Each list method carries its own success flag, so the top, bottom and footer lists
          * report failure separately.
@@ -29,13 +29,13 @@ public class DownloadContracts {
     /**
      * Presenter 抽象类
      */
-    public static abstract class DownloadPresenter<V extends DownloadView> extends BasePresenter<V> {
+    public static abstract class ClassifyListPresenter<V extends ClassifyListView> extends BasePresenter<V> {
 
         /**
-         * V must implement DownloadView. The track methods all take action, row, column, second,
+         * V must implement ClassifyListView. The track methods all take action, row, column, second,
          * type; the last four are ints, so a swapped order still compiles.
          */
-        public DownloadPresenter(V view) {
+        public ClassifyListPresenter(V view) {
             super(view);
         }
 

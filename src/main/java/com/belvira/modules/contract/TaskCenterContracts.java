@@ -12,9 +12,9 @@ import com.belvira.reader.callback.SilentObserver;
 /**
  * 通知中心 MVP 契约
  */
-public class NoticeContracts {
+public class TaskCenterContracts {
 
-    public interface NoticeView {
+    public interface TaskCenterView {
         void showNoticeCount(int count, String label);
         void showNoticeResult(boolean success, boolean hasMoreData,
                               @NonNull int[] levels, @NonNull List<RecommendItem> share,
@@ -37,10 +37,10 @@ public class NoticeContracts {
     }
 
     /**
-     * V must implement NoticeView, so its methods are callable without a cast.
+     * V must implement TaskCenterView, so its methods are callable without a cast.
      */
-    public static abstract class NoticePresenter<V extends NoticeView> extends BasePresenter<V> {
-        public NoticePresenter(V view) { super(view); }
+    public static abstract class TaskCenterPresenter<V extends TaskCenterView> extends BasePresenter<V> {
+        public TaskCenterPresenter(V view) { super(view); }
 
         /** 打开通知中心 */
         public abstract void openNotice();

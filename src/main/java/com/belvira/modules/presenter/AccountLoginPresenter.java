@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
-import com.belvira.modules.contract.PayContracts;
+import com.belvira.modules.contract.AccountLoginContracts;
 import com.belvira.modules.model.User;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
@@ -17,9 +17,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LoginPresenter<V extends PayContracts.PayView> extends PayContracts.PayPresenter<V> {
+public class AccountLoginPresenter<V extends AccountLoginContracts.AccountLoginView> extends AccountLoginContracts.AccountLoginPresenter<V> {
 
-    public LoginPresenter(V view) {
+    public AccountLoginPresenter(V view) {
         super(view);
     }
 

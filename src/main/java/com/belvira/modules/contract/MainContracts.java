@@ -13,10 +13,10 @@ import com.belvira.modules.model.RecommendItem;
 /**
  * Fragment 相关合约
  */
-public class FragmentContracts {
+public class MainContracts {
 
     /** Fragment View 接口 */
-    public interface FragmentView {
+    public interface MainView {
 
         /**
          * showMessage carries no annotation, so nothing marks message as non-null, unlike
@@ -38,13 +38,13 @@ public class FragmentContracts {
     /**
      * Presenter 抽象类
      */
-    public static abstract class FragmentPresenter<V> extends BasePresenter<V> {
+    public static abstract class MainPresenter<V> extends BasePresenter<V> {
 
         /**
-         * V is unbounded, so the view need not implement FragmentView. Every Context method here
+         * V is unbounded, so the view need not implement MainView. Every Context method here
          * requires a non-null context.
          */
-        public FragmentPresenter(V view) {
+        public MainPresenter(V view) {
             super(view);
         }
 

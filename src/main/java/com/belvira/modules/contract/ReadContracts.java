@@ -14,12 +14,12 @@ import com.belvira.reader.callback.SilentObserver;
 /**
  * 书籍详情 MVP 契约
  */
-public class BookDetailContracts {
+public class ReadContracts {
 
     /**
-     * BookDetailView 书籍详情 View 接口
+     * ReadView 书籍详情 View 接口
      */
-    public interface BookDetailView {
+    public interface ReadView {
 
         /** 主列表 header + items */
         void showItems(String text, @NonNull List<RecommendItem> items);
@@ -56,10 +56,10 @@ public class BookDetailContracts {
     }
 
     /**
-     * BookDetailPresenter Presenter 抽象类
+     * ReadPresenter Presenter 抽象类
      */
-    public static abstract class BookDetailPresenter<V> extends BasePresenter<V> {
-        public BookDetailPresenter(V view) {
+    public static abstract class ReadPresenter<V> extends BasePresenter<V> {
+        public ReadPresenter(V view) {
             // There are two removal paths: removeItem has no observer parameter, while
             // requestRemove reports through its callback. requestUpdate's query carries no
             // annotation, so nothing marks it non-null.

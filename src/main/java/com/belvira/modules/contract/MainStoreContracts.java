@@ -1,0 +1,26 @@
+package com.belvira.modules.contract;
+
+import java.util.List;
+
+import com.belvira.modules.base.BasePresenter;
+import com.belvira.modules.base.BaseFragment;
+
+/**
+ * 搜索页合约
+ */
+public class MainStoreContracts {
+
+    public interface MainStoreView {
+        void showSummary(List<BaseFragment> fragments);
+    }
+
+    /**
+     * V is not bounded by MainStoreView, so the compiler does not require the view to implement it.
+     */
+    public static abstract class MainStorePresenter<V> extends BasePresenter<V> {
+        public MainStorePresenter(V view) { super(view); }
+
+        /** 加载搜索页 */
+        public abstract void loadSearch();
+    }
+}
