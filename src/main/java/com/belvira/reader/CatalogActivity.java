@@ -47,11 +47,11 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContra
     @Override
     public void initListeners() {
         titleBar.getTitle().setText(book.title);
-        // The adapter shares the chapters list, so items added in showBookmarks appear after
+        // The adapter shares the chapters list, so items added in showChapters appear after
         // notifyDataSetChanged. book is set in initData.
         adapter = new CatalogAdapter(context, book.id, chapters, this);
         mRecyclerView.setAdapter(adapter);
-        presenter.cancelTask();
+        presenter.loadCatalog();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContra
     }
 
     @Override
-    public void showBookmarks(@NonNull List<SimpleItem> chapters) {
+    public void showChapters(@NonNull List<SimpleItem> chapters) {
         layout.setLoadingVisible(false, true);
         this.chapters.addAll(chapters);
         // chapters here is the parameter, so the count is the size of the list just delivered, not
@@ -83,13 +83,13 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContra
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showLoadError(String msg) {
         // On retry the error is hidden, loading is shown again, and the presenter call from
         // initListeners is repeated.
         layout.setErrorRetry(msg, v -> {
             layout.setErrorStateVisible(false);
             layout.setLoadingVisible(true, false);
-            presenter.cancelTask();
+            presenter.loadCatalog();
         });
 
         layout.setErrorStateVisible(true);
@@ -135,7 +135,6 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContra
         // the book goes to the reader.
         book.loadProgress();
         book.progress.chapter = pos;
-        startActivity(ReadActivity.newIntent(context, book)
-);
+        startActivity(ReadActivity.newIntent(context, book));
     }
 }

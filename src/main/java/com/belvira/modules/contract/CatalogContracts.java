@@ -6,13 +6,13 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.model.SimpleItem;
 
 /**
- * 书签合约
+ * 目录合约
  */
 public class CatalogContracts {
 
     public interface CatalogView {
-        void showBookmarks(List<SimpleItem> data);
-        void showToast(String message);
+        void showChapters(List<SimpleItem> chapters);
+        void showLoadError(String msg);
     }
 
     /**
@@ -21,7 +21,7 @@ public class CatalogContracts {
     public static abstract class CatalogPresenter<V> extends BasePresenter<V> {
         public CatalogPresenter(V view) { super(view); }
 
-        /** 取消任务 */
-        public abstract void cancelTask();
+        /** 加载目录 */
+        public abstract void loadCatalog();
     }
 }

@@ -32,7 +32,7 @@ public class CatalogPresenter<V extends CatalogContracts.CatalogView> extends Ca
      * Fetches the whole chapter list in one request, with no paging.
      */
     @Override
-    public void cancelTask() {
+    public void loadCatalog() {
         Map<String, String> params = new HashMap<>();
         params.put("bookid", bookId);
 
@@ -62,16 +62,16 @@ public class CatalogPresenter<V extends CatalogContracts.CatalogView> extends Ca
                             // view reads from the cache right away sees the new list. This method
                             // touches the cache only when the code is 1.
                             CatalogCache.saveCatalogs(bookId, items);
-                            view.showBookmarks(items);
+                            view.showChapters(items);
                         } else {
-                            view.showToast(msg);
+                            view.showLoadError(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showToast("网络连接错误，检查网络连接后重试！");
+                        view.showLoadError("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
