@@ -72,7 +72,7 @@ public class ReadEndActivity extends BaseActivity<ReadEndPresenter<ReadEndContra
         // throws.
         Book book = (Book) getIntent().getSerializableExtra("book");
         titleBar.getTitle().setText(book.title);
-        presenter.loadRankTab(book.id);
+        presenter.loadRecommends(book.id);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class ReadEndActivity extends BaseActivity<ReadEndPresenter<ReadEndContra
     }
 
     @Override
-    public void showRankResult(boolean finished, @Nullable Book recommend, @NonNull List<RecommendGroup> list) {
+    public void showRecommends(boolean finished, @Nullable Book recommend, @NonNull List<RecommendGroup> groups) {
         // The list is copied into sections rather than kept, and then the whole view is reloaded.
         sections.clear();
-        sections.addAll(list);
+        sections.addAll(groups);
         mUICollectionView.reloadData();
 
         // The dialog opens only when CollectionUtils.isNotNull accepts recommend.

@@ -10,18 +10,18 @@ import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendGroup;
 
 /**
- * 排行榜 MVP 契约
+ * 读完页 MVP 契约
  */
 public class ReadEndContracts {
 
     public interface ReadEndView {
-        void showRankResult(boolean success, @Nullable Book total, @NonNull List<RecommendGroup> data);
+        void showRecommends(boolean finished, @Nullable Book recommend, @NonNull List<RecommendGroup> groups);
     }
 
     public static abstract class ReadEndPresenter<V> extends BasePresenter<V> {
         public ReadEndPresenter(V view) { super(view); }
 
-        /** 加载排行榜标签 */
-        public abstract void loadRankTab(@NonNull String path);
+        /** 加载读完推荐 */
+        public abstract void loadRecommends(@NonNull String bookId);
     }
 }

@@ -34,7 +34,7 @@ public class ReadEndPresenter<V extends ReadEndView> extends ReadEndContracts.Re
 	 * Only a code of 1 reaches the view. Other codes and network errors leave the view untouched.
 	 */
 	@Override
-	public void loadRankTab(@NonNull String bookId) {
+	public void loadRecommends(@NonNull String bookId) {
 		Map<String, String> params = new HashMap<>(1);
 		params.put("bookid", bookId);
 		ApiClient.getOnMain("/recommend/emptys", ApiClient.buildParams(CollectionUtils.toJson2(params)))
@@ -50,7 +50,7 @@ public class ReadEndPresenter<V extends ReadEndView> extends ReadEndContracts.Re
 							JSONObject one = JsonUtils.getJsonObject(data, "one");
 							String wid = JsonUtils.getString(one, "wid");
 							// book stays null unless "one" exists and carries a non-empty wid, so
-							// showRankResult must accept a null book.
+							// showRecommends must accept a null book.
 							Book book = null;
 							if (CollectionUtils.isNotNull(one) && !TextUtils.isEmpty(wid)) {
 								book = new Book();
@@ -96,7 +96,7 @@ public class ReadEndPresenter<V extends ReadEndView> extends ReadEndContracts.Re
 							// 是否完本
 							int finish = JsonUtils.getInt(data, "finish");
 							// Only a finish value of exactly 1 counts as a completed book.
-							view.showRankResult(finish == 1, book, groups);
+							view.showRecommends(finish == 1, book, groups);
 						}
 					}
 
