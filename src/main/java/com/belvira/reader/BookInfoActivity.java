@@ -129,7 +129,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     @Override
     public void initListeners() {
         ReaderActions.register(this);
-        presenter.refreshRecords();
+        presenter.loadBookInfo();
         refreshShelfButton();
         refreshReadButton();
     }
@@ -150,8 +150,8 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     }
 
     @Override
-    public void showWarning(String warning) {
-        layout.setErrorRetry(warning, null);
+    public void showLoadError(String msg) {
+        layout.setErrorRetry(msg, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
@@ -167,7 +167,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     }
 
     @Override
-    public void showNotice(String lastChapter) {
+    public void showBookInfo(String lastChapter) {
         BookRepository.saveBook(book);
         titleBar.getTitle().setText(book.title);
         // The title text starts invisible. onScrollChange raises its alpha with the scroll offset.
@@ -184,8 +184,8 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
         mChapterTitle.setText(lastChapter);
         layout.setLoadingVisible(false, true);
 
-        presenter.searchRecords(book.id);
-        presenter.loadMoreRecords();
+        presenter.loadComments(book.id);
+        presenter.loadRecommends();
     }
 
     @OnClick(R.id.shelf)
@@ -198,8 +198,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
         // Progress is loaded into book just before launch, so ReadActivity receives the book with
         // its stored progress.
         book.loadProgress();
-        startActivity(ReadActivity.newIntent(context, book)
-);
+        startActivity(ReadActivity.newIntent(context, book));
     }
 
     @OnClick(R.id.reward)
@@ -222,7 +221,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     }
 
     @Override
-    public void showFooter(List<RecommendItem> items) {
+    public void showRecommends(List<RecommendItem> items) {
         if (CollectionUtils.isNullOrEmpty(items)) return;
         List<RecommendItem> limitItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
@@ -255,7 +254,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     }
 
     @Override
-    public void showRecords(List<Comment> comments, int count) {
+    public void showComments(List<Comment> comments, int count) {
         // An empty list returns early and leaves the all-comments label unchanged, which decides
         // what allComment() does.
         if (CollectionUtils.isNullOrEmpty(comments)) return;
@@ -266,7 +265,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
 
     @OnClick(R.id.all_comment)
     public void allComment() {
-        // The label text picks the action. Once showRecords has set "查看全部评论" the full list opens;
+        // The label text picks the action. Once showComments has set "查看全部评论" the full list opens;
         // before that it opens the comment dialog or login.
         if (mAllComment.getText().toString().contains("全部评论")) {
             startActivity(BookCommentActivity.createIntent(context, book.id));

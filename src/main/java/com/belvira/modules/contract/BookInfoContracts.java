@@ -7,69 +7,69 @@ import com.belvira.modules.model.Comment;
 import com.belvira.modules.model.RecommendItem;
 
 /**
- * 阅读记录列表 MVP 契约
+ * 书籍详情 MVP 契约
  */
 public class BookInfoContracts {
 
     /**
-     * BookInfoView 阅读记录列表页视图接口
+     * BookInfoView 书籍详情页视图接口
      */
     public interface BookInfoView {
 
         /**
-         * 显示阅读记录列表
-         * @param books 阅读记录列表
-         * @param totalCount 总阅读记录数量
+         * 显示评论预览
+         * @param comments 评论列表
+         * @param total 评论总数
          */
-        void showRecords(List<Comment> books, int totalCount);
+        void showComments(List<Comment> comments, int total);
 
         /**
          * 显示底部推荐
          * @param items 推荐项列表
          */
-        void showFooter(List<RecommendItem> items);
+        void showRecommends(List<RecommendItem> items);
 
         /**
-         * 显示警告文本
-         * @param text 文本
+         * 显示加载失败信息
+         * @param msg 错误描述
          */
-        void showWarning(String text);
+        void showLoadError(String msg);
 
         /**
-         * 显示通知文本
-         * @param text 文本
+         * 显示书籍详情
+         * @param lastChapter 最新章节标题
          */
-        void showNotice(String text);
+        void showBookInfo(String lastChapter);
     }
 
     /**
-     * BookInfoPresenter 阅读记录列表页
+     * BookInfoPresenter 书籍详情页
      */
     public static abstract class BookInfoPresenter<V extends BookInfoView> extends BasePresenter<V> {
 
         /**
-         * V is bounded by BookInfoView, so showRecords, showFooter, showWarning and showNotice
+         * V is bounded by BookInfoView, so showComments, showRecommends, showLoadError and showBookInfo
          * are callable on the view without a cast.
          */
         public BookInfoPresenter(V view) {
-            // The constructor only forwards the view; refresh, search and load-more are left
+            // The constructor only forwards the view; all three loads are left
             // wholly to subclasses.
             super(view);
         }
 
-        /** 刷新阅读记录列表 */
-        public abstract void refreshRecords();
+        /** 加载书籍详情 */
+        public abstract void loadBookInfo();
 
         /**
-         * 搜索阅读记录
+         * 加载评论预览
          *
-         * @param keyword 搜索关键词
+         * @param bookId 书籍 ID
          */
-        public abstract void searchRecords(String keyword);
+        public abstract void loadComments(String bookId);
 
         /**
-         * 加载更多阅读记录
+         * 加载推荐书籍
          */
-        public abstract void loadMoreRecords();
+        public abstract void loadRecommends();
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> extends BookInfoContracts.BookInfoPresenter<V> {
 
     /**
-     * This is the caller's own instance. refreshRecords writes the fetched details into it in
+     * This is the caller's own instance. loadBookInfo writes the fetched details into it in
      * place.
      */
     private Book book;
@@ -38,7 +38,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
      * parsed item. This class has no onError here, so it shows nothing on failure.
      */
     @Override
-    public void loadMoreRecords() {
+    public void loadRecommends() {
         Map<String, String> params = new HashMap<>(1);
         params.put("rid", "9");
         ApiClient.getOnMain("/recommend/getRecommend1", ApiClient.buildParams(CollectionUtils.toJson2(params)))
@@ -59,7 +59,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
                             }
 
                             if (CollectionUtils.isNotEmpty(recommendItems)) {
-                                view.showFooter(recommendItems);
+                                view.showRecommends(recommendItems);
                             }
                         }
                     }
@@ -71,7 +71,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
      * this Book sees the new values.
      */
     @Override
-    public void refreshRecords() {
+    public void loadBookInfo() {
         Map<String, String> params = new HashMap<>(1);
         params.put("bookid", book.id);
         ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson2(params)))
@@ -98,28 +98,27 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
                             // lastChapter is not read.
                             JSONObject last = JsonUtils.getJsonObject(data, "lastChapter");
                             String chapterTitle = JsonUtils.getString(last, "title");
-                            view.showNotice(chapterTitle);
+                            view.showBookInfo(chapterTitle);
                         } else {
-                            view.showWarning(msg);
+                            view.showLoadError(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showWarning("网络连接错误，检查网络连接后重试！");
+                        view.showLoadError("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
 
     /**
-     * Requests only the first page of three replies as a preview. The keywords argument is sent as
-     * the book id.
+     * Requests only the first page of three replies as a preview.
      */
     @Override
-    public void searchRecords(String keywords) {
+    public void loadComments(String bookId) {
         Map<String, String> params = new HashMap<>(4);
-        params.put("bookid", keywords);
+        params.put("bookid", bookId);
         params.put("chapterid", "");
         params.put("page", String.valueOf(1));
         params.put("limit", String.valueOf(3));
@@ -136,18 +135,18 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
                         if (code == 1) {
                             int total = JsonUtils.getInt(data, "total");
                             JSONArray datas = JsonUtils.getJsonArray(data, "data");
-                            List<Comment> records = new ArrayList<>();
+                            List<Comment> comments = new ArrayList<>();
                             for (int i = 0; CollectionUtils.isNotNull(datas) && i < datas.length(); i++) {
                                 JSONObject json = JsonUtils.getJsonObject(datas, i);
                                 if (json != null) {
-                                    records.add(Comment.parse(json));
+                                    comments.add(Comment.parse(json));
                                 }
                             }
 
                             // total is the server's full reply count, so it can exceed the at most
                             // three records passed along. For example, 3 records may arrive with a
                             // total of 57.
-                            view.showRecords(records, total);
+                            view.showComments(comments, total);
                         }
                     }
                 });
