@@ -55,26 +55,26 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCom
         commonTitleBar.getTitle().setText("全部评论");
         layout.setTitleBarInnerView(commonTitleBar);
         commonTitleBar.getLeftImageView().setOnClickListener(v -> onBackPressed());
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.deleteChapter(bookId));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadMoreComments(bookId));
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
-    public void showChapters(List<Comment> comments, boolean isComplete) {
-        if (isComplete) {
+    public void appendComments(List<Comment> comments, boolean hasMore) {
+        if (hasMore) {
             mRefreshLayout.finishLoadMore();
         } else {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
-        // Both this and appendChapters add to the existing list and then notify the adapter.
+        // Both this and showComments add to the existing list and then notify the adapter.
         this.comments.addAll(comments);
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void appendChapters(List<Comment> comments, boolean isComplete) {
-        mRefreshLayout.setNoMoreData(!isComplete);
+    public void showComments(List<Comment> comments, boolean hasMore) {
+        mRefreshLayout.setNoMoreData(!hasMore);
         this.comments.addAll(comments);
         commentAdapter.notifyDataSetChanged();
         // Ends the page-level loading state once the first batch of rows is in.
@@ -82,7 +82,7 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCom
     }
 
     @Override
-    public void showEmptyHint(String hint) {
+    public void showLoadMoreError(String hint) {
         mRefreshLayout.finishLoadMore();
         ToastUtils.verticalToast(context, 3, hint);
     }
@@ -96,14 +96,14 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCom
 
     @Override
     public void initListeners() {
-        // bookId must be set before loadChapters below. The refresh callback reads the field when
+        // bookId must be set before loadComments below. The refresh callback reads the field when
         // it fires, so it sees this value too.
         bookId = getIntent().getStringExtra("bookId");
-        // The adapter is created here, so showChapters and appendChapters must not arrive before
+        // The adapter is created here, so showComments and appendComments must not arrive before
         // this method runs.
         commentAdapter = new CommentAdapter(context, comments);
         mRecyclerView.setAdapter(commentAdapter);
-        presenter.loadChapters(bookId);
+        presenter.loadComments(bookId);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> 
     }
 
     @Override
-    public void deleteChapter(String bookId) {
+    public void loadMoreComments(String bookId) {
         // The page is advanced before the request because requestReplyList reads the field while
         // building its parameters.
         this.previousPage = this.page;
@@ -58,9 +58,9 @@ public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> 
 
                     // More pages remain while the current page is below last_page. For example,
                     // page 2 of 3 gives true, and page 3 of 3 gives false.
-                    view.showChapters(records, page < last_page);
+                    view.appendComments(records, page < last_page);
                 } else {
-                    view.showEmptyHint(msg);
+                    view.showLoadMoreError(msg);
                     // Undo the advance so the next call requests the same page again.
                     page = previousPage;
                 }
@@ -69,14 +69,14 @@ public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showEmptyHint("网络连接错误，检查网络连接后重试！");
+                view.showLoadMoreError("网络连接错误，检查网络连接后重试！");
                 page = previousPage;
             }
         });
     }
 
     @Override
-    public void loadChapters(String bookId) {
+    public void loadComments(String bookId) {
         this.previousPage = this.page;
         // Always starts over from page 1, with 20 replies per request.
         this.page = 1;
@@ -99,7 +99,7 @@ public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> 
                         }
                     }
 
-                    view.appendChapters(records, page < last_page);
+                    view.showComments(records, page < last_page);
                 } else {
                     view.showLoadError(msg);
                 }
