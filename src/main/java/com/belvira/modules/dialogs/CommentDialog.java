@@ -57,15 +57,15 @@ public class CommentDialog extends Dialog {
      * other code keeps it open and shows the server's msg.
      */
     private void submitComment(String text) {
-        Map<String, String> bookMap = new HashMap<>(4);
-        bookMap.put("bookid", bookId);
-        bookMap.put("chapterid", "");
-        bookMap.put("content", text);
+        Map<String, String> params = new HashMap<>(4);
+        params.put("bookid", bookId);
+        params.put("chapterid", "");
+        params.put("content", text);
         // User.getUser() is read on every send, so the id is whichever user is current at that
         // moment.
-        bookMap.put("uid", User.getUser().id);
-        bookMap.put("pid", "");
-        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson2(bookMap)))
+        params.put("uid", User.getUser().id);
+        params.put("pid", "");
+        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson2(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

@@ -123,10 +123,10 @@ public class ReadBackRecommendDialog extends Dialog implements UICollectionView.
     public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition sectionPosition) {
         // Items get 20 on left, right and bottom. Only the first item gets a top inset of 18, so
         // the gap between items comes from the bottom 20.
-        int a = QMUIDisplayHelper.dp2px(context, 20);
-        outRect.bottom = a;
-        outRect.right = a;
-        outRect.left = a;
+        int margin = QMUIDisplayHelper.dp2px(context, 20);
+        outRect.bottom = margin;
+        outRect.right = margin;
+        outRect.left = margin;
         outRect.top = sectionPosition.item == 0 ? QMUIDisplayHelper.dp2px(context, 18) : 0;
     }
 }
