@@ -55,7 +55,7 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCom
         commonTitleBar.getTitle().setText("全部评论");
         layout.setTitleBarInnerView(commonTitleBar);
         commonTitleBar.getLeftImageView().setOnClickListener(v -> onBackPressed());
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadMoreComments(bookId));
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> presenter.loadMoreComments(bookId));
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
     }

@@ -259,8 +259,7 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
         // what allComment() does.
         if (CollectionUtils.isNullOrEmpty(comments)) return;
         mCommentListView.setAdapter(new CommentAdapter(context, comments));
-        String allComment = String.format(Locale.getDefault(), "查看全部评论(%d) >", count);
-        mAllComment.setText(allComment);
+        mAllComment.setText(String.format(Locale.getDefault(), "查看全部评论(%d) >", count));
     }
 
     @OnClick(R.id.all_comment)

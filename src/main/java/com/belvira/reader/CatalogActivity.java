@@ -108,8 +108,7 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter<CatalogContra
             return;
         }
 
-        boolean currentStatus = layoutManager.getReverseLayout();
-        layoutManager.setReverseLayout(!currentStatus);
+        layoutManager.setReverseLayout(!layoutManager.getReverseLayout());
         mReverse.setText(layoutManager.getReverseLayout() ? "正序" : "倒序");
 
         // After the flip, the label names the order a further tap switches to. The list jumps to

@@ -126,8 +126,7 @@ public class ReadEndActivity extends BaseActivity<ReadEndPresenter<ReadEndContra
             new ReadEndDialog(context, recommend).show();
         }
 
-        String str = finished ? "作品已完结，看看其他好书吧~" : "已读完最新章节，作者努力码字中~";
-        ViewUtils.setFormattedText(mText1, str);
+        ViewUtils.setFormattedText(mText1, finished ? "作品已完结，看看其他好书吧~" : "已读完最新章节，作者努力码字中~");
         // The second line is shown only while the book is not finished.
         mText2.setVisibility(finished ? View.GONE : View.VISIBLE);
     }

@@ -79,8 +79,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             ImageLoader.loadImageWithPlaceholder(context, item.uhead, R.drawable.def_avatar, mHead);
             mUsername.setText(item.uname);
 
-            String commentContent = item.content;
-            SpannableStringBuilder builder = new SpannableStringBuilder(commentContent);
+            SpannableStringBuilder builder = new SpannableStringBuilder(item.content);
             // Only a span with plain text inside matches. A span containing another tag does not
             // match and is left as it is.
             Matcher matcher = Pattern.compile("<span[^>]*>([^<]*)</span>").matcher(builder);
