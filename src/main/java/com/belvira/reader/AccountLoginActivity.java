@@ -21,8 +21,8 @@ import com.belvira.modules.widgets.ToastUtils;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * Password login screen. The presenter reports through PayView, and dismissLoading() is treated as
- * success.
+ * Password login screen. The presenter reports through AccountLoginView, and showLoginSuccess()
+ * toasts and closes the screen.
  */
 public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<AccountLoginContracts.AccountLoginView>> implements AccountLoginContracts.AccountLoginView {
 
@@ -54,7 +54,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<Acc
     }
 
     @Override
-    public void dismissLoading() {
+    public void showLoginSuccess() {
         ToastUtils.horizontalToast(context, 1, "登陆成功！");
         finish();
     }
@@ -73,7 +73,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<Acc
             ToastUtils.horizontalToast(context, 2, "用户名或密码为空！");
             return;
         }
-        presenter.requestPay(username, password, new SilentObserver<Void>() {
+        presenter.login(username, password, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The loading dialog is shown on subscribe and is given this request's Disposable.

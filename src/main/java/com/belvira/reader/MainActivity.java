@@ -73,12 +73,12 @@ public class MainActivity extends BaseActivity<MainPresenter<MainContracts.MainV
 
         // Fragments are set up before the early return, so the pager has pages even when reading
         // starts right away.
-        presenter.startFragment();
+        presenter.loadFragments();
         // stop here when a pending book was opened directly
         if (ReaderLauncher.startReading(context)) {
             return;
         }
-        presenter.bindContext(context);
+        presenter.checkVersion(context);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainContracts.MainV
     }
 
     @Override
-    public void showBanner(@NonNull RecommendItem item) {
+    public void showLaunchDialog(@NonNull RecommendItem item) {
         // linkType 1 opens the activity dialog. Every other value falls to the book dialog, which
         // uses item.book.
         if (item.linkType == 1) {
@@ -116,14 +116,14 @@ public class MainActivity extends BaseActivity<MainPresenter<MainContracts.MainV
     }
 
     @Override
-    public void showTab(int resultCode) {
-        QuickAppRewardDialog dialog = new QuickAppRewardDialog(context, resultCode);
+    public void showQuickAppReward(int money) {
+        QuickAppRewardDialog dialog = new QuickAppRewardDialog(context, money);
         dialog.show();
     }
 
     @Override
-    public void showMessage(String result) {
-        UpgradeVersionDialog dialog = new UpgradeVersionDialog(context, result);
+    public void showUpgrade(String url) {
+        UpgradeVersionDialog dialog = new UpgradeVersionDialog(context, url);
         dialog.show();
     }
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainContracts.MainV
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.attachContext(context);
-        presenter.detachContext(context);
+        presenter.loadLaunchRecommend(context);
+        presenter.checkQuickAppReward(context);
     }
 }

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * "Me" tab. It shows the avatar, name, balances, an account panel and a tools panel, and it
- * receives the version-check results through onProgress and onFinish.
+ * receives the version-check and avatar results through showVersionCheck and showAvatarResult.
  */
 public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContracts.MainMeView>> implements MainMeContracts.MainMeView {
 
@@ -188,7 +188,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
      * The dialog is handed to NicknameSaveObserver and is not dismissed here.
      */
     private void showNicknameDialog() {
-        UpdateNicknameDialog dialog = new UpdateNicknameDialog(context, (dialog1, nickname) -> presenter.fetchDetail(nickname, new NicknameSaveObserver(MainMeFragment.this, dialog1)));
+        UpdateNicknameDialog dialog = new UpdateNicknameDialog(context, (dialog1, nickname) -> presenter.updateNickname(nickname, new NicknameSaveObserver(MainMeFragment.this, dialog1)));
         dialog.show();
     }
 
@@ -357,8 +357,8 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
                     })
                     .create(R.style.QMUI_Dialog).show();
         }));
-        // Results of the update check come back through onProgress and onFinish.
-        toolItems.add(new Panel.Item(R.drawable.icon_check_update, "检查更新", v -> presenter.reloadRecharge()));
+        // Results of the update check come back through showVersionCheck.
+        toolItems.add(new Panel.Item(R.drawable.icon_check_update, "检查更新", v -> presenter.checkVersion()));
         toolItems.add(new Panel.Item(R.drawable.icon_feedback, "意见反馈", v -> startActivity(FeedbackActivity.newIntent(context))));
         toolItems.add(new Panel.Item(R.drawable.icon_about_us, "关于我们", v -> startActivity(AboutUsActivity.createIntent(context))));
         mToolsPanel.setItems(toolItems);
@@ -379,13 +379,13 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
             File file = getAvatarClipFile();
             showLoadingDialog("正在上传图片", null);
             // The uploaded object key is joined to the CDN base to form the avatar URL, which is
-            // then sent to presenter.fetchToken. The loading dialog closes on completion or on
+            // then sent to presenter.updateAvatar. The loading dialog closes on completion or on
             // upload failure.
             OssUploader.getInstance(context).upload(file.getAbsolutePath(), createUploadPath(), new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess2(String objectKey) {
                     String url = ApiClient.staticHost() + "/" + objectKey;
-                    presenter.fetchToken(url, new SilentObserver<String>() {
+                    presenter.updateAvatar(url, new SilentObserver<String>() {
                         @Override
                         public void onComplete() {
                             dismissLoadingDialog();
@@ -453,20 +453,20 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
     }
 
     /**
-     * Without a new version, or for an optional one, the version text is only toasted. A forced
-     * update shows a sheet, and only choice 0 opens the upgrade dialog.
+     * On a failure or without a new version the message is only toasted. A new version shows a
+     * sheet, and only choice 0 opens the upgrade dialog with the download url.
      */
     @Override
-    public void onProgress(boolean hasNewVersion, boolean isForce, String version) {
-        if (!hasNewVersion) {
-            ToastUtils.verticalToast(context, 3, version);
-        } else if (!isForce) {
-            ToastUtils.verticalToast(context, 2, version);
+    public void showVersionCheck(boolean success, boolean hasNewVersion, String message) {
+        if (!success) {
+            ToastUtils.verticalToast(context, 3, message);
+        } else if (!hasNewVersion) {
+            ToastUtils.verticalToast(context, 2, message);
         } else {
             BottomSheetDialog dialog = new BottomSheetDialog(context, "发现新版本", "立即更新", "取消", (dialog1, which) -> {
                 dialog1.dismiss();
                 if (which == 0) {
-                    new UpgradeVersionDialog(context, version).show();
+                    new UpgradeVersionDialog(context, message).show();
                 }
             });
             dialog.show();
@@ -474,11 +474,11 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
     }
 
     @Override
-    public void onFinish(boolean hasNewVersion, String version) {
-        if (hasNewVersion) {
+    public void showAvatarResult(boolean success, String message) {
+        if (success) {
             SyncApi.fetchUserInfo((SilentObserver) null);
         } else {
-            ToastUtils.verticalToast(context, 3, version);
+            ToastUtils.verticalToast(context, 3, message);
         }
     }
 
@@ -487,7 +487,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
      * subscription, and the success toast shows on onNext.
      */
     private void clearCache(boolean clear) {
-        presenter.fetchCount(clear, new SilentObserver<Integer>() {
+        presenter.clearCache(clear, new SilentObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);

@@ -94,7 +94,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
      * button again.
      */
     @Override
-    public void showEmptyState() {
+    public void showCodeSent() {
         mAuthCode.setVisibility(View.VISIBLE);
         mGetAuthCode.setVisibility(View.GONE);
         mAuthCode.requestFocus();
@@ -142,7 +142,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
         } else {
             // The phone number is read again at login time, so editing the phone field after
             // requesting a code changes the number sent with it.
-            presenter.verifyCode(mPhone.getText().toString().trim(), editable.toString().trim(),
+            presenter.loginWithCode(mPhone.getText().toString().trim(), editable.toString().trim(),
                     new SilentObserver<Void>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -177,10 +177,10 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
     }
 
     /**
-     * hideLoading counts as login success here: it toasts and closes the screen.
+     * On login success it toasts and closes the screen.
      */
     @Override
-    public void hideLoading() {
+    public void showLoginSuccess() {
         ToastUtils.horizontalToast(context, 1, "登陆成功！", new Object[0]);
         finish();
     }
@@ -196,12 +196,12 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
     }
 
     @Override
-    public void showReason(String reason) {
+    public void showSendCodeFailure(String reason) {
         ToastUtils.horizontalToast(context, 3, reason, new Object[0]);
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showLoginFailure(String message) {
 
         ToastUtils.horizontalToast(context, 3, message, new Object[0]);
     }
@@ -273,7 +273,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
      */
     private void loginWithWeChat(String unionId, String nickname, String sex, String icon) {
         // Binds using the WeChat profile and shows its own loading dialog for the request.
-        presenter.bindAccount(unionId, nickname, sex, icon, new SilentObserver<Void>() {
+        presenter.loginWithWeChat(unionId, nickname, sex, icon, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog("微信登录中", d);

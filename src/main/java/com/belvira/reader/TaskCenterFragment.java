@@ -157,12 +157,12 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(@NonNull Message msg) {
         if (msg.what == 29) {
-            presenter.openNotice();
+            presenter.loadSignInfo();
         } else if (msg.what == 6) {
             // Hides the error view and shows loading before the reload starts.
             layout.setErrorStateVisible(false);
             layout.setLoadingVisible(true, false);
-            presenter.openNotice();
+            presenter.loadSignInfo();
         } else if (msg.what == 7) {
             // The same login prompt that onResume shows when the user is logged out.
             layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
@@ -177,7 +177,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
         // Reloads on every resume, so state changed on other screens shows up. Logged-out users
         // get a login prompt instead.
         if (User.isLoginState()) {
-            presenter.openNotice();
+            presenter.loadSignInfo();
         } else {
             layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
             layout.setErrorStateVisible(true);
@@ -186,7 +186,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     @Override
-    public void showNoticeResult(boolean signed, boolean recharged, @NonNull int[] statuses, @NonNull List<RecommendItem> banners, @NonNull List<Quota> quotas, @NonNull List<RecommendItem> hotItems) {
+    public void showSignInfo(boolean signed, boolean recharged, @NonNull int[] statuses, @NonNull List<RecommendItem> banners, @NonNull List<Quota> quotas, @NonNull List<RecommendItem> hotItems) {
         // Data is swapped before reloadData, so both grids read the new values.
         this.signStatuses = statuses;
         recommendList.clear();
@@ -216,29 +216,29 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     @Override
-    public void showNoticeCode(int code) {
-        // Reloads so the grid shows the new sign state, then shows the dialog with the code.
-        presenter.openNotice();
-        new SignSuccessDialog(context, code).show();
+    public void showSignSuccess(int money) {
+        // Reloads so the grid shows the new sign state, then shows the dialog with the amount.
+        presenter.loadSignInfo();
+        new SignSuccessDialog(context, money).show();
     }
 
     @Override
-    public void showNoticeBrief(String msg) {
+    public void showSignFailure(String msg) {
         ToastUtils.horizontalToast(context, 3, msg);
     }
 
     @Override
-    public void showNoticeDetail(String text) {
+    public void showTaskRewardFailure(String text) {
         dismissLoadingDialog();
         ToastUtils.horizontalToast(context, 3, text);
     }
 
     @Override
-    public void showNoticeCount(int count, String kind) {
+    public void showTaskReward(int money, String kind) {
         dismissLoadingDialog();
-        ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", count);
+        ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", money);
         // State 2 is the state given to a task once its reward is granted here. Kind 7 is not
-        // matched; the video task is updated through showNoticeStatus. Unknown kinds only get the
+        // matched; the video task is updated through showVideoReward. Unknown kinds only get the
         // toast.
         Quota result = new Quota(kind, 2);
         if (TextUtils.equals(kind, "1")) {
@@ -255,11 +255,11 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     @Override
-    public void showNoticeStatus(boolean status, int readCount, String message) {
+    public void showVideoReward(boolean success, int money, String message) {
         dismissLoadingDialog();
         // On success the local play count is raised before the progress row reads it.
-        if (status) {
-            ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", readCount);
+        if (success) {
+            ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", money);
             ReadConfig.increaseVideoPlayCount();
             refreshVideoTaskProgress();
         } else {
@@ -268,7 +268,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     @Override
-    public void showNoticeCodeText(int code, String text) {
+    public void showLoadError(int code, String text) {
         // Code -1 gets a login prompt. Any other code gets a retry that shows loading and reloads.
         if (code == -1) {
             layout.setErrorAction("", "去登录", v -> MobileLoginActivity.start(context));
@@ -276,7 +276,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             layout.setErrorRetry(text, v -> {
                 layout.setErrorStateVisible(false);
                 layout.setLoadingVisible(true, false);
-                ((SignPresenter) presenter).openNotice();
+                presenter.loadSignInfo();
             });
         }
         layout.setErrorStateVisible(true);
@@ -289,7 +289,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     @Override
-    public void showProduct(Quota product) {
+    public void showTask9Progress(Quota product) {
         mTaskItem9.setTaskResult(product);
     }
 
@@ -297,7 +297,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
      * The loading dialog is tied to the subscription's disposable and is closed on completion.
      */
     private void doSignIn() {
-        ((SignPresenter) presenter).requestNoticeText(new SilentObserver<String>() {
+        presenter.signIn(new SilentObserver<String>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -325,11 +325,11 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     }
 
     /**
-     * The dialog is dismissed by showNoticeCount or showNoticeDetail when the presenter answers.
+     * The dialog is dismissed by showTaskReward or showTaskRewardFailure when the presenter answers.
      */
     private void claimTaskReward(String kind) {
         showLoadingDialog("正在领取书豆", null);
-        presenter.selectNotice(kind);
+        presenter.claimTaskReward(kind);
     }
 
     /**
@@ -545,7 +545,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
         if (rewardPending) {
             rewardPending = false;
             showLoadingDialog("正在领取书豆", null);
-            presenter.closeNotice();
+            presenter.claimVideoReward();
         }
         if (rewardVideoAd != null) {
             rewardVideoAd = null;

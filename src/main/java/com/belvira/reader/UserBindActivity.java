@@ -70,13 +70,13 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     }
 
     @Override
-    public void showProgress() {
+    public void showBindSuccess() {
         ToastUtils.horizontalToast(context, 1, "手机号绑定成功！");
         finish();
     }
 
     @Override
-    public void showLoginMessage(String message) {
+    public void showBindFailure(String message) {
         if (TextUtils.isEmpty(message)) {
             UserBindTipDialog dialog = new UserBindTipDialog(context, new UserBindTipDialog.BindTipListener() {
                 @Override
@@ -101,12 +101,12 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     }
 
     @Override
-    public void showLoginFailure(String info) {
+    public void showSendCodeFailure(String info) {
         ToastUtils.horizontalToast(context, 3, info);
     }
 
     @Override
-    public void hideProgress() {
+    public void showCodeSent() {
         mAuthCode.setVisibility(View.VISIBLE);
         mGetAuthCode.setVisibility(View.GONE);
         mAuthCode.requestFocus();
@@ -138,7 +138,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             ToastUtils.horizontalToast(context, 2, "请输入手机号");
             return;
         }
-        presenter.requestSms(phone.toString().trim(), new SilentObserver<Void>() {
+        presenter.sendCode(phone.toString().trim(), new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 KeyboardUtils.hideKeyboard(context, mPhone);
@@ -160,7 +160,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             ToastUtils.horizontalToast(context, 2, "请输入验证码");
             return;
         }
-        presenter.requestVerify(mPhone.getText().toString().trim(), sms.toString().trim(), new SilentObserver<Void>() {
+        presenter.bindPhone(mPhone.getText().toString().trim(), sms.toString().trim(), new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 KeyboardUtils.hideKeyboard(context, mAuthCode);

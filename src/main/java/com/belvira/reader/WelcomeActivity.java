@@ -161,8 +161,8 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
             return;
         }
 
-        presenter.bindPermission(context);
-        presenter.unbindPermission(context);
+        presenter.clearOldBookCache(context);
+        presenter.updateCacheVersion(context);
         SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
         if (preferences.getBoolean("has_show_agreement", false)) {
             // 请求权限

@@ -6,18 +6,18 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 支付合约
+ * 账号密码登录合约
  */
 public class AccountLoginContracts {
 
-    /** 支付界面接口 */
+    /** 登录界面接口 */
     public interface AccountLoginView {
         void showMessage(String message);
-        void dismissLoading();
+        void showLoginSuccess();
     }
 
     /**
-     * 支付 Presenter
+     * 登录 Presenter
      */
     public static abstract class AccountLoginPresenter<V> extends BasePresenter<V> {
         /**
@@ -27,10 +27,10 @@ public class AccountLoginContracts {
             super(view);
         }
 
-        /** 发起支付请求 */
-        public abstract void requestPay(
-                String orderId,
-                String payType,
+        /** 账号密码登录 */
+        public abstract void login(
+                String username,
+                String password,
                 @NonNull SilentObserver<Void> observer);
     }
 }

@@ -11,27 +11,27 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.model.RecommendItem;
 
 /**
- * Fragment 相关合约
+ * 主页相关合约
  */
 public class MainContracts {
 
-    /** Fragment View 接口 */
+    /** 主页 View 接口 */
     public interface MainView {
 
         /**
-         * showMessage carries no annotation, so nothing marks message as non-null, unlike
-         * showBanner's item.
+         * showUpgrade carries no annotation, so nothing marks url as non-null, unlike
+         * showLaunchDialog's item.
          */
-        void showMessage(String message);
+        void showUpgrade(String url);
 
         /** 显示 Fragment 列表 */
         void showFragments(List<Fragment> fragments);
 
-        /** 设置顶部 Banner */
-        void showBanner(@NonNull RecommendItem item);
+        /** 显示启动推荐弹窗 */
+        void showLaunchDialog(@NonNull RecommendItem item);
 
-        /** 切换显示指定 Tab */
-        void showTab(int index);
+        /** 显示快应用奖励 */
+        void showQuickAppReward(int money);
 
     }
 
@@ -49,16 +49,16 @@ public class MainContracts {
         }
 
         /** 开始加载 */
-        public abstract void startFragment();
+        public abstract void loadFragments();
 
-        /** 绑定上下文 */
-        public abstract void bindContext(@NonNull Context context);
+        /** 检查新版本 */
+        public abstract void checkVersion(@NonNull Context context);
 
-        /** 附加上下文 */
-        public abstract void attachContext(@NonNull Context context);
+        /** 加载每日启动推荐 */
+        public abstract void loadLaunchRecommend(@NonNull Context context);
 
-        /** 解绑上下文 */
-        public abstract void detachContext(@NonNull Context context);
+        /** 查询快应用奖励 */
+        public abstract void checkQuickAppReward(@NonNull Context context);
 
     }
 }

@@ -6,72 +6,72 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 充值相关 MVP 合约接口定义
+ * 我的页面 MVP 合约接口定义
  */
 public class MainMeContracts {
 
     /**
-     * MainMeView 充值界面 View 层接口
+     * MainMeView 我的页面 View 层接口
      */
     public interface MainMeView {
 
         /**
-         * 展示加载遮罩
+         * 展示检查更新结果
          *
-         * @param show       true 显示，false 隐藏
-         * @param cancelable 是否可取消
-         * @param message    加载提示文字
+         * @param success       请求是否成功
+         * @param hasNewVersion 是否有新版本，有则 message 为下载地址
+         * @param message       提示文字或下载地址
          */
-        void onProgress(boolean show, boolean cancelable, String message);
+        void showVersionCheck(boolean success, boolean hasNewVersion, String message);
 
         /**
-         * 操作完成通知
+         * 头像更新结果
          *
          * @param success 操作是否成功
          * @param message 结果消息
          */
-        void onFinish(boolean success, String message);
+        void showAvatarResult(boolean success, String message);
 
     }
 
     /**
-     * MainMePresenter 充值界面 Presenter 抽象类
+     * MainMePresenter 我的页面 Presenter 抽象类
      *
      * @param <V> 关联的 View 类型
      */
     public static abstract class MainMePresenter<V> extends BasePresenter<V> {
 
         public MainMePresenter(V view) {
-            // The fetch methods return void, so their results come back only through the
+            // The methods return void, so their results come back only through the
             // SilentObserver each one takes.
             super(view);
         }
 
-        /** 加载充值页面数据 */
-        public abstract void reloadRecharge();
+        /** 检查新版本 */
+        public abstract void checkVersion();
 
         /**
-         * 获取令牌
+         * 更新头像
          *
-         * @param token    令牌
+         * @param cover    头像地址
          * @param callback 异步回调
          */
-        public abstract void fetchToken(String token, @NonNull SilentObserver<String> callback);
+        public abstract void updateAvatar(String cover, @NonNull SilentObserver<String> callback);
 
         /**
-         * 获取数量
+         * 清理缓存
          *
-         * @param force 是否强制
+         * @param cleanBooks 是否同时清理书籍缓存
          */
-        public abstract void fetchCount(boolean force, SilentObserver<Integer> callback);
+        public abstract void clearCache(boolean cleanBooks, SilentObserver<Integer> callback);
 
         /**
-         * 获取详情
+         * 修改昵称
          *
-         * @param id       ID
+         * @param nickname 昵称
          * @param callback 异步回调
          */
-        public abstract void fetchDetail(String id, @NonNull SilentObserver<String> callback);
+        public abstract void updateNickname(String nickname, @NonNull SilentObserver<String> callback);
 
     }
 

@@ -4,41 +4,41 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * The presenter covers account binding, code sending and code verification; each reports its
+ * The presenter covers WeChat login, code sending and code login; each reports its
  * outcome through a SilentObserver.
  */
 public class MobileLoginContracts {
 
-    /** 反馈页视图回调 */
+    /** 手机号登录页视图回调 */
     public interface MobileLoginView {
-        void showEmptyState();
-        void showSuccess(String message);
-        void showReason(String reason);
+        void showCodeSent();
+        void showLoginFailure(String message);
+        void showSendCodeFailure(String message);
 
-        /** 隐藏加载指示器 */
-        void hideLoading();
+        /** 登录成功 */
+        void showLoginSuccess();
     }
 
     /**
-     * 反馈 Presenter
+     * 手机号登录 Presenter
      */
     public static abstract class MobileLoginPresenter<V> extends BasePresenter<V> {
         public MobileLoginPresenter(V view) { super(view); }
 
-        /** 绑定账号 */
-        public abstract void bindAccount(String loginName,
-                                         String loginToken,
-                                         String loginUrl,
-                                         String loginPrompt,
-                                         SilentObserver<Void> observer);
+        /** 微信登录 */
+        public abstract void loginWithWeChat(String unionId,
+                                             String nickname,
+                                             String sex,
+                                             String avatar,
+                                             SilentObserver<Void> observer);
 
-        /** 验证验证码 */
-        public abstract void verifyCode(String recipient,
-                                        String code,
-                                        SilentObserver<Void> observer);
+        /** 验证码登录 */
+        public abstract void loginWithCode(String phone,
+                                           String code,
+                                           SilentObserver<Void> observer);
 
         /** 发送验证码 */
-        public abstract void sendCode(String recipient,
+        public abstract void sendCode(String phone,
                                       SilentObserver<Void> observer);
     }
 }

@@ -10,30 +10,30 @@ import com.belvira.modules.model.RecommendItem;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 通知中心 MVP 契约
+ * 任务中心 MVP 契约
  */
 public class TaskCenterContracts {
 
     public interface TaskCenterView {
-        void showNoticeCount(int count, String label);
-        void showNoticeResult(boolean success, boolean hasMoreData,
-                              @NonNull int[] levels, @NonNull List<RecommendItem> share,
-                              @NonNull List<Quota> income,
-                              @NonNull List<RecommendItem> channel);
-        void showNoticeStatus(boolean visible, int progress, String text);
-        void showNoticeCode(int newCount);
+        void showTaskReward(int money, String kind);
+        void showSignInfo(boolean signed, boolean recharged,
+                          @NonNull int[] vouchers, @NonNull List<RecommendItem> banners,
+                          @NonNull List<Quota> quotas,
+                          @NonNull List<RecommendItem> task9Items);
+        void showVideoReward(boolean success, int money, String message);
+        void showSignSuccess(int money);
 
-        /** 显示标签文本 */
-        void showNoticeCodeText(int label, String text);
+        /** 显示加载失败 */
+        void showLoadError(int code, String message);
 
-        /** 显示详情 */
-        void showNoticeDetail(String detail);
+        /** 领取任务奖励失败 */
+        void showTaskRewardFailure(String message);
 
-        /** 显示简介 */
-        void showNoticeBrief(String brief);
+        /** 签到失败 */
+        void showSignFailure(String message);
 
-        /** 显示商品 */
-        void showProduct(Quota item);
+        /** 显示第 9 项任务进度 */
+        void showTask9Progress(Quota task);
     }
 
     /**
@@ -42,13 +42,13 @@ public class TaskCenterContracts {
     public static abstract class TaskCenterPresenter<V extends TaskCenterView> extends BasePresenter<V> {
         public TaskCenterPresenter(V view) { super(view); }
 
-        /** 打开通知中心 */
-        public abstract void openNotice();
-        public abstract void selectNotice(@NonNull String query);
+        /** 加载签到信息 */
+        public abstract void loadSignInfo();
+        public abstract void claimTaskReward(@NonNull String kind);
         /**
-         * The text comes back only through this callback, which must be non-null.
+         * Only onSubscribe and onComplete reach this callback, which must be non-null.
          */
-        public abstract void requestNoticeText(@NonNull SilentObserver<String> callback);
-        public abstract void closeNotice();
+        public abstract void signIn(@NonNull SilentObserver<String> callback);
+        public abstract void claimVideoReward();
     }
 }

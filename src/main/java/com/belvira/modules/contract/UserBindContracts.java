@@ -6,16 +6,16 @@ import com.belvira.reader.callback.SilentObserver;
 /** MVP 契约：抽象 View 和 Presenter 之间的交互接口 */
 public class UserBindContracts {
 
-    /** 登录页视图回调 */
+    /** 绑定手机号页视图回调 */
     public interface UserBindView {
-        void showLoginMessage(String message);
-        void showLoginFailure(String message);
-        void showProgress();
-        void hideProgress();
+        void showBindFailure(String message);
+        void showSendCodeFailure(String message);
+        void showBindSuccess();
+        void showCodeSent();
     }
 
     /**
-     * 登录 Presenter
+     * 绑定手机号 Presenter
      */
     public static abstract class UserBindPresenter<V> extends BasePresenter<V> {
         /**
@@ -24,13 +24,13 @@ public class UserBindContracts {
          */
         public UserBindPresenter(V view) { super(view); }
 
-        /** 验证登录 */
-        public abstract void requestVerify(String phone,
-                                           String code,
-                                           SilentObserver<Void> callback);
+        /** 绑定手机号 */
+        public abstract void bindPhone(String phone,
+                                       String code,
+                                       SilentObserver<Void> callback);
 
         /** 请求验证码 */
-        public abstract void requestSms(String phone,
-                                        SilentObserver<Void> callback);
+        public abstract void sendCode(String phone,
+                                      SilentObserver<Void> callback);
     }
 }

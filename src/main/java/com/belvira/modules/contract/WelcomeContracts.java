@@ -8,12 +8,12 @@ import com.belvira.modules.base.BasePresenter;
 
 public class WelcomeContracts {
 
-    /** 权限引导页视图回调 */
+    /** 启动页视图回调 */
     public interface WelcomeView {
     }
 
     /**
-     * 权限引导 Presenter
+     * 启动页 Presenter
      */
     public static abstract class WelcomePresenter<V> extends BasePresenter<V> {
         /**
@@ -22,11 +22,11 @@ public class WelcomeContracts {
          */
         public WelcomePresenter(V view) { super(view); }
 
-        /** 绑定权限请求 */
-        public abstract void bindPermission(@NonNull Context context);
+        /** 清除旧版书籍缓存 */
+        public abstract void clearOldBookCache(@NonNull Context context);
 
-        /** 解绑权限请求 */
-        public abstract void unbindPermission(@NonNull Context context);
+        /** 记录缓存版本 */
+        public abstract void updateCacheVersion(@NonNull Context context);
     }
 
 }

@@ -31,9 +31,9 @@ import com.belvira.reader.util.CollectionUtils;
 import com.belvira.reader.util.ViewUtils;
 
 /**
- * Full-screen login dialog that cannot be cancelled. It reuses the feedback view contract:
- * showEmptyState means the code was sent, showSuccess resets the form, and hideLoading closes the
- * dialog.
+ * Full-screen login dialog that cannot be cancelled. It implements the mobile login view:
+ * showCodeSent hides the phone row, showLoginFailure resets the form, and showLoginSuccess
+ * closes the dialog.
  */
 public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLoginView {
     @BindView(R.id.phone)
@@ -51,17 +51,17 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
     public LoginDialog(@NonNull Context context) {
         super(context, R.style.AlphaAnimStyleDialog);
         // Back and outside touches do not close it, so it closes only through jump() or
-        // hideLoading().
+        // showLoginSuccess().
         setCancelable(false);
         this.context = context;
         this.presenter = new MobileLoginPresenter<>(this);
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showLoginFailure(String message) {
         ToastUtils.horizontalToast(context, 3, message);
 
-        // This clears both inputs and shows the phone row again after showEmptyState hid it, so
+        // This clears both inputs and shows the phone row again after showCodeSent hid it, so
         // another code can be requested.
         mPhone.setText("");
         mAuthCode.setText("");
@@ -84,14 +84,14 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoginSuccess() {
         dismiss();
     }
 
     @Override
-    public void showEmptyState() {
+    public void showCodeSent() {
         ToastUtils.horizontalToast(context, 1, "验证码已发送！");
-        // The phone row stays hidden until showSuccess runs, so the saved phoneNumber cannot drift
+        // The phone row stays hidden until showLoginFailure runs, so the saved phoneNumber cannot drift
         // from what is shown.
         mPhone.setVisibility(View.GONE);
         mGetAuthCode.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
             ToastUtils.horizontalToast(context, 2, "请输入验证码");
             return;
         }
-        presenter.verifyCode(phoneNumber, authCode, new SilentObserver<Void>() {
+        presenter.loginWithCode(phoneNumber, authCode, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The button and code field stay locked until onComplete restores them.
@@ -183,7 +183,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
     }
 
     @Override
-    public void showReason(String msg) {
+    public void showSendCodeFailure(String msg) {
         ToastUtils.horizontalToast(context, 3, msg);
     }
 }

@@ -24,7 +24,7 @@ public class AccountLoginPresenter<V extends AccountLoginContracts.AccountLoginV
     }
 
     @Override
-    public void requestPay(String username, String password, @NonNull SilentObserver<Void> observer) {
+    public void login(String username, String password, @NonNull SilentObserver<Void> observer) {
         // Username and password are sent in a POST. Only onSubscribe and onComplete reach the
         // caller's observer.
         Map<String, String> forms = new HashMap<>();
@@ -57,7 +57,7 @@ public class AccountLoginPresenter<V extends AccountLoginContracts.AccountLoginV
                             User.save();
                             ReaderActions.notifyLogin();
                             SyncApi.fetchCollectionList();
-                            view.dismissLoading();
+                            view.showLoginSuccess();
                         } else {
                             view.showMessage(msg);
                         }

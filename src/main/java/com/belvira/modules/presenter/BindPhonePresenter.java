@@ -27,7 +27,7 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
     }
 
     @Override
-    public void requestSms(String phone, @NonNull SilentObserver<Void> observer) {
+    public void sendCode(String phone, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>(1);
         forms.put("phone", phone);
         // Requesting the code is a POST, unlike the bind call below.
@@ -41,7 +41,7 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoginFailure("网络连接错误，检查网络连接后重试！");
+                        view.showSendCodeFailure("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
@@ -53,9 +53,9 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
                         String msg = JsonUtils.getString(jsonObject, "msg");
 
                         if (code == 1) {
-                            view.hideProgress();
+                            view.showCodeSent();
                         } else {
-                            view.showLoginFailure(msg);
+                            view.showSendCodeFailure(msg);
                         }
                     }
 
@@ -67,11 +67,11 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
     }
 
     @Override
-    public void requestVerify(String phone, String verify, @NonNull SilentObserver<Void> observer) {
+    public void bindPhone(String phone, String code, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>(3);
         forms.put("id", User.getUser().id);
         forms.put("phone", phone);
-        forms.put("smscode", verify);
+        forms.put("smscode", code);
         ApiClient.getOnMain("/login/bind", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -84,11 +84,11 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
                             // anything the view starts already sees the bound account.
                             User.getUser().visitor = false;
                             User.save();
-                            view.showProgress();
+                            view.showBindSuccess();
                         } else {
                             // A server refusal passes null, not the server msg. Only a network
                             // error passes text, so the view must accept null.
-                            view.showLoginMessage(null);
+                            view.showBindFailure(null);
                         }
                     }
 
@@ -100,7 +100,7 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLoginMessage("网络连接错误，检查网络连接后重试！");
+                        view.showBindFailure("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override

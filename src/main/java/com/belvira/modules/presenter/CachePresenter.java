@@ -22,7 +22,7 @@ public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends Welc
     }
 
     @Override
-    public void bindPermission(@NonNull Context context) {
+    public void clearOldBookCache(@NonNull Context context) {
         // The flag is written only in onComplete, so if the step does not complete it runs again
         // on the next call. Once the flag is set, this method returns at once.
         SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
@@ -48,7 +48,7 @@ public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends Welc
     }
 
     @Override
-    public void unbindPermission(@NonNull Context context) {
+    public void updateCacheVersion(@NonNull Context context) {
         SharedPreferences prefs = PrefsUtils.getPropsPrefs(context);
 
         // A missing value reads as 9. Any value other than 13 is overwritten, so after this call

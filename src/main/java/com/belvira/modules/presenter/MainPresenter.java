@@ -43,7 +43,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
      * The view receives the fragments in this order: store, shelf, task center, classify, then me.
      */
     @Override
-    public void startFragment() {
+    public void loadFragments() {
         List<Fragment> childs = new ArrayList<>();
         childs.add(new MainStoreFragment());
         childs.add(new MainShelfFragment());
@@ -54,7 +54,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
     }
 
     @Override
-    public void attachContext(@NonNull Context context) {
+    public void loadLaunchRecommend(@NonNull Context context) {
         // The key includes the user id, so each account keeps its own stored date.
         String today = "kLaunchDate_" + User.getUser().id;
         SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
@@ -101,7 +101,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
                             index = index % items.size();
                         }
                         RecommendItem item = items.get(index);
-                        view.showBanner(item);
+                        view.showLaunchDialog(item);
                     }
                 }
             }
@@ -109,7 +109,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
     }
 
     @Override
-    public void detachContext(@NonNull Context context) {
+    public void checkQuickAppReward(@NonNull Context context) {
         // Only logged-in users are checked. Everyone else returns before any request.
         if (!User.isLoginState()) {
             return;
@@ -130,7 +130,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
                 JSONObject data = JsonUtils.getJsonObject(json, "data");
                 int code = JsonUtils.getInt(json, "code");
                 if (code == 1) {
-                    view.showTab(JsonUtils.getInt(data, "money"));
+                    view.showQuickAppReward(JsonUtils.getInt(data, "money"));
                     // Today's date is stored only after code 1, so a failed or rejected call is
                     // tried again on the next call the same day.
                     PrefsUtils.putString2(preferences, today, DateTimes.todayDate());
@@ -143,7 +143,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
      * 发现新版时把下载地址交给界面
      */
     @Override
-    public void bindContext(@NonNull Context context) {
+    public void checkVersion(@NonNull Context context) {
         // Without a network the check is skipped. Errors and codes other than 1 are also ignored
         // without telling the view.
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -159,11 +159,11 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
                 JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
                 if (code == 1) {
                     final int num = JsonUtils.getInt(data, "num");
-                    // Same threshold as SettingsPresenter.reloadRecharge. Nothing is shown when
+                    // Same threshold as SettingsPresenter.checkVersion. Nothing is shown when
                     // num is 13 or less.
                     if (num > 13) {
                         String url = JsonUtils.getString(data, "url");
-                        view.showMessage(url);
+                        view.showUpgrade(url);
                     }
                 }
             }

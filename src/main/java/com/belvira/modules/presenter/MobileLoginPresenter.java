@@ -44,9 +44,9 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 						int code = JsonUtils.getInt(json, "code");
 						String msg = JsonUtils.getString(json, "msg");
 						if (code == 1) {
-							view.showEmptyState();
+							view.showCodeSent();
 						} else {
-							view.showReason(msg);
+							view.showSendCodeFailure(msg);
 						}
 					}
 
@@ -60,7 +60,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 						super.onError(e);
 						// On a transport error the view gets a fixed network message. Under the Rx
 						// contract, callback.onComplete does not follow an onError.
-						view.showReason("网络连接错误，检查网络连接后重试！");
+						view.showSendCodeFailure("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override
@@ -71,7 +71,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 	}
 
 	@Override
-	public void verifyCode(String phone, String code, @NonNull SilentObserver<Void> callback) {
+	public void loginWithCode(String phone, String code, @NonNull SilentObserver<Void> callback) {
 		Map<String, String> params = new HashMap<>(4);
 		params.put("phone", phone);
 		params.put("smscode", code);
@@ -106,9 +106,9 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 							User.save();
 							ReaderActions.notifyLogin();
 							SyncApi.fetchCollectionList();
-							view.hideLoading();
+							view.showLoginSuccess();
 						} else {
-							view.showSuccess(msg);
+							view.showLoginFailure(msg);
 						}
 					}
 
@@ -120,7 +120,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						view.showSuccess("网络连接错误，检查网络连接后重试！");
+						view.showLoginFailure("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override
@@ -131,7 +131,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 	}
 
 	@Override
-	public void bindAccount(String unionId, String nickName, String sex, String picture,
+	public void loginWithWeChat(String unionId, String nickName, String sex, String picture,
 							SilentObserver<Void> callback) {
 		Map<String, String> params = new HashMap<>(6);
 		params.put("unionid", unionId);
@@ -151,7 +151,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 						int code = JsonUtils.getInt(json, "code");
 						String msg = JsonUtils.getString(json, "msg");
 						JSONObject data = JsonUtils.getJsonObject(json, "data");
-						// Success handling matches verifyCode: the same data fields fill the
+						// Success handling matches loginWithCode: the same data fields fill the
 						// shared user, then save, notify and view follow in the same order.
 						if (code == 1) {
 							// 登录成功
@@ -167,9 +167,9 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 							User.save();
 							ReaderActions.notifyLogin();
 							SyncApi.fetchCollectionList();
-							view.hideLoading();
+							view.showLoginSuccess();
 						} else {
-							view.showSuccess(msg);
+							view.showLoginFailure(msg);
 						}
 					}
 
@@ -181,7 +181,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						view.showSuccess("网络连接错误，检查网络连接后重试！");
+						view.showLoginFailure("网络连接错误，检查网络连接后重试！");
 					}
 
 					@Override

@@ -31,7 +31,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
      * second is true only when a download url is passed.
      */
     @Override
-    public void reloadRecharge() {
+    public void checkVersion() {
         Map<String, String> params = new HashMap<>();
         ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(new SilentObserver<String>() {
             @Override
@@ -44,22 +44,22 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
                 if (code == 1) {
                     final int num = JsonUtils.getInt(data, "num");
                     // Only a num strictly above 13 counts as a newer build.
-                    // MainPresenter.bindContext uses the same threshold, so change both together.
+                    // MainPresenter.checkVersion uses the same threshold, so change both together.
                     if (num > 13) {
                         String url = JsonUtils.getString(data, "url");
-                        view.onProgress(true, true, url);
+                        view.showVersionCheck(true, true, url);
                     } else {
-                        view.onProgress(true, false, "当前已是最新版本");
+                        view.showVersionCheck(true, false, "当前已是最新版本");
                     }
                 } else {
-                    view.onProgress(false, false, msg);
+                    view.showVersionCheck(false, false, msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onProgress(false, false, "网络连接错误，检查网络连接后重试！");
+                view.showVersionCheck(false, false, "网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -69,7 +69,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
      * parse it itself.
      */
     @Override
-    public void fetchDetail(String nickname, @NonNull SilentObserver<String> callback) {
+    public void updateNickname(String nickname, @NonNull SilentObserver<String> callback) {
         Map<String, String> params = new HashMap<>(2);
         params.put("id", User.getUser().id);
         params.put("nickname", nickname);
@@ -81,7 +81,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
      * downloads directories are handled on every call. Null or missing directories are skipped.
      */
     @Override
-    public void fetchCount(boolean cleanBooks, @NonNull SilentObserver<Integer> callback) {
+    public void clearCache(boolean cleanBooks, @NonNull SilentObserver<Integer> callback) {
         ApiClient.subscribeMain(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
@@ -109,15 +109,15 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
     }
 
     /**
-     * The result reaches the caller through view.onFinish. callback only receives onComplete and
+     * The result reaches the caller through view.showAvatarResult. callback only receives onComplete and
      * never onNext or onError from here.
      */
     @Override
-    public void fetchToken(String cover, @NonNull SilentObserver<String> callback) {
+    public void updateAvatar(String cover, @NonNull SilentObserver<String> callback) {
         Map<String, String> params = new HashMap<>(2);
         params.put("id", User.getUser().id);
         params.put("cover", cover);
-        // Same endpoint as fetchDetail, but sends cover instead of nickname.
+        // Same endpoint as updateNickname, but sends cover instead of nickname.
         ApiClient.getOnMain("/user/bindCoverAndNickname", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
@@ -125,7 +125,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
                 JSONObject jsonObject = JsonUtils.parseJsonObject(s);
                 int code = JsonUtils.getInt(jsonObject, "code");
                 String msg = JsonUtils.getString(jsonObject, "msg");
-                view.onFinish(code == 1, msg);
+                view.showAvatarResult(code == 1, msg);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onFinish(false, "网络连接错误，检查网络连接后重试！");
+                view.showAvatarResult(false, "网络连接错误，检查网络连接后重试！");
             }
         });
     }

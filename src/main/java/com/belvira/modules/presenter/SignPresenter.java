@@ -41,7 +41,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
      * code passes the server msg with money 0.
      */
     @Override
-    public void closeNotice() {
+    public void claimVideoReward() {
         Map<String, String> formParams = new HashMap<>(2);
         formParams.put("uid", User.getUser().id);
         formParams.put("time", String.valueOf(DateTimes.nowSeconds()));
@@ -53,22 +53,22 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                         JSONObject jsonObject = JsonUtils.parseJsonObject(s);
                         JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                         if (JsonUtils.getInt(jsonObject, "code") == 1) {
-                            view.showNoticeStatus(true, JsonUtils.getInt(dataObject, "money"), "");
+                            view.showVideoReward(true, JsonUtils.getInt(dataObject, "money"), "");
                         } else {
-                            view.showNoticeStatus(false, 0, JsonUtils.getString(jsonObject, "msg"));
+                            view.showVideoReward(false, 0, JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        view.showNoticeStatus(false, 0, "网络连接错误，检查网络连接后重试！");
+                        view.showVideoReward(false, 0, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
 
     @Override
-    public void openNotice() {
+    public void loadSignInfo() {
         Map<String, String> formParams = new HashMap<>(1);
         formParams.put("uid", User.getUser().id);
         ApiClient.getOnMain("/sign/getSign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
@@ -128,29 +128,29 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                             // Both flags are true only when the value is the integer 1.
                             boolean isFree = JsonUtils.getInt(dataObject, "isSign") == 1;
                             boolean isChecked = JsonUtils.getInt(dataObject, "recharge") == 1;
-                            view.showNoticeResult(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
+                            view.showSignInfo(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
 
                             // The view already holds task9. When the server reports limit 0,
                             // progress is recomputed locally, the same object is changed and then
-                            // sent again through showProduct.
+                            // sent again through showTask9Progress.
                             if (task9.limit == 0) {
                                 computeTaskProgress(task9, itemNines);
                             }
                         } else {
-                            view.showNoticeCodeText(code, msg);
+                            view.showLoadError(code, msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showNoticeCodeText(0, "网络连接错误，检查网络连接后重试！");
+                        view.showLoadError(0, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
 
     @Override
-    public void requestNoticeText(@NonNull SilentObserver<String> observer) {
+    public void signIn(@NonNull SilentObserver<String> observer) {
         Map<String, String> formParams = new HashMap<>(1);
         formParams.put("uid", User.getUser().id);
         ApiClient.getOnMain("/sign/dosign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
@@ -163,11 +163,11 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                         String msg = JsonUtils.getString(jsonObject, "msg");
                         JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                         if (code == 1) {
-                            view.showNoticeCode(JsonUtils.getInt(dataObject, "money"));
+                            view.showSignSuccess(JsonUtils.getInt(dataObject, "money"));
                             // This runs only on success, after the view has been given the amount.
                             SyncApi.fetchUserInfo(null);
                         } else {
-                            view.showNoticeBrief(msg);
+                            view.showSignFailure(msg);
                         }
                     }
 
@@ -179,7 +179,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showNoticeBrief("网络连接错误，检查网络连接后重试！");
+                        view.showSignFailure("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
     }
 
     @Override
-    public void selectNotice(@NonNull String type) {
+    public void claimTaskReward(@NonNull String type) {
         Map<String, String> formParams = new HashMap<>(2);
         formParams.put("uid", User.getUser().id);
         formParams.put("type", type);
@@ -204,16 +204,16 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                         if (code == 1) {
                             JSONObject dataObject = JsonUtils.getJsonObject(jsonObject, "data");
                             int money = JsonUtils.getInt(dataObject, "money");
-                            view.showNoticeCount(money, type);
+                            view.showTaskReward(money, type);
                         } else {
-                            view.showNoticeDetail(JsonUtils.getString(jsonObject, "msg"));
+                            view.showTaskRewardFailure(JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showNoticeDetail("网络连接错误，检查网络连接后重试！");
+                        view.showTaskRewardFailure("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
@@ -245,7 +245,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
-                view.showProduct(quota);
+                view.showTask9Progress(quota);
             }
         });
     }
