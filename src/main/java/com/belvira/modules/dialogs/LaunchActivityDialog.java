@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ import com.belvira.reader.util.PrefsUtils;
 public class LaunchActivityDialog extends Dialog {
     
     private Context context;
-    private RecommendItem activityListener;
+    private RecommendItem recommendItem;
     
     @BindView(R.id.cover) ImageView mCover;
     
@@ -37,7 +38,7 @@ public class LaunchActivityDialog extends Dialog {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
-        this.activityListener = recommendItem;
+        this.recommendItem = recommendItem;
     }
     
     @Override
@@ -51,10 +52,10 @@ public class LaunchActivityDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-        QMUIStatusBarHelper.translucent(window, 0);
+        QMUIStatusBarHelper.translucent(window, Color.TRANSPARENT);
         
         // The item's image is shown on the cover view.
-        ImageLoader.loadImage(context, activityListener.image, mCover);
+        ImageLoader.loadImage(context, recommendItem.image, mCover);
     }
     
     @OnClick(R.id.close)
@@ -73,6 +74,6 @@ public class LaunchActivityDialog extends Dialog {
      */
     @OnClick(R.id.cover)
     public void joinActivity() {
-        activityListener.open(context);
+        recommendItem.open(context);
     }
 }

@@ -32,8 +32,7 @@ public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends Welc
         }
 
         ApiClient.<Integer>subscribeMain(emitter -> {
-            File dir
- = StorageDirs.getBooksDir(context);
+            File dir = StorageDirs.getBooksDir(context);
             if (dir != null && dir.exists()) {
                 FileUtils.deleteDirectory(dir);
             }

@@ -56,9 +56,9 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
     @Override
     public void loadLaunchRecommend(@NonNull Context context) {
         // The key includes the user id, so each account keeps its own stored date.
-        String today = "kLaunchDate_" + User.getUser().id;
+        String dateKey = "kLaunchDate_" + User.getUser().id;
         SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
-        String date = PrefsUtils.getString(preferences, today);
+        String date = PrefsUtils.getString(preferences, dateKey);
         // Skips the request when the date stored for this user equals today's date.
         if (TextUtils.equals(DateTimes.todayDate(), date)) {
             return;
@@ -88,10 +88,10 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
 
                     //按星期几选取一条推荐
                     if (CollectionUtils.isNotEmpty(items)) {
-                        int code2 = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                        int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                         // DAY_OF_WEEK runs from Sunday 1 to Saturday 7, so Monday maps to 0 and
                         // Saturday to 5. Sunday gives -1 and becomes 6.
-                        int index = code2 - 2;
+                        int index = dayOfWeek - 2;
                         if (index < 0) {
                             index = 6;
                         }
@@ -114,9 +114,9 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
         if (!User.isLoginState()) {
             return;
         }
-        String today = "kQuickAppRewardDate_" + User.getUser().id;
+        String dateKey = "kQuickAppRewardDate_" + User.getUser().id;
         final SharedPreferences preferences = PrefsUtils.getPropsPrefs(context);
-        String date = PrefsUtils.getString(preferences, today);
+        String date = PrefsUtils.getString(preferences, dateKey);
         if (TextUtils.equals(DateTimes.todayDate(), date)) {
             return;
         }
@@ -133,7 +133,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
                     view.showQuickAppReward(JsonUtils.getInt(data, "money"));
                     // Today's date is stored only after code 1, so a failed or rejected call is
                     // tried again on the next call the same day.
-                    PrefsUtils.putString2(preferences, today, DateTimes.todayDate());
+                    PrefsUtils.putString2(preferences, dateKey, DateTimes.todayDate());
                 }
             }
         });

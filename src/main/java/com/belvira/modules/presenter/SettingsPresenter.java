@@ -86,9 +86,9 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
                 if (cleanBooks) {
-                    File downloadDir = StorageDirs.getBooksDir(ApplicationX.getInstance());
-                    if (downloadDir != null && downloadDir.exists()) {
-                        org.apache.commons.io.FileUtils.deleteDirectory(downloadDir);
+                    File booksDir = StorageDirs.getBooksDir(ApplicationX.getInstance());
+                    if (booksDir != null && booksDir.exists()) {
+                        org.apache.commons.io.FileUtils.deleteDirectory(booksDir);
                     }
                 }
 
@@ -97,9 +97,9 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
                     org.apache.commons.io.FileUtils.deleteDirectory(glideDir);
                 }
 
-                File cacheDir = StorageDirs.getDownloadsDir(ApplicationX.getInstance());
-                if (cacheDir != null && cacheDir.exists()) {
-                    org.apache.commons.io.FileUtils.deleteDirectory(cacheDir);
+                File downloadsDir = StorageDirs.getDownloadsDir(ApplicationX.getInstance());
+                if (downloadsDir != null && downloadsDir.exists()) {
+                    org.apache.commons.io.FileUtils.deleteDirectory(downloadsDir);
                 }
 
                 // A single 0 is emitted after all directories are handled.

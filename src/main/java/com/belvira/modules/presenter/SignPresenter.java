@@ -92,23 +92,23 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                                 dailyCounts[i] = JsonUtils.getInt(elemObject, "voucher");
                             }
 
-                            List<RecommendItem> itemCores = new ArrayList<>();
-                            JSONArray item8Array = JsonUtils.getJsonArray(dataObject, "banner");
+                            List<RecommendItem> banners = new ArrayList<>();
+                            JSONArray bannerArray = JsonUtils.getJsonArray(dataObject, "banner");
                             // banner and task9 may be absent or hold null entries. Both loops skip
                             // these, so the result can be an empty list.
-                            for (int i = 0; CollectionUtils.isNotNull(item8Array) && i < item8Array.length(); ++i) {
-                                JSONObject elemObject = JsonUtils.getJsonObject(item8Array, i);
+                            for (int i = 0; CollectionUtils.isNotNull(bannerArray) && i < bannerArray.length(); ++i) {
+                                JSONObject elemObject = JsonUtils.getJsonObject(bannerArray, i);
                                 if (CollectionUtils.isNotNull(elemObject)) {
-                                    itemCores.add(RecommendItem.parse(elemObject));
+                                    banners.add(RecommendItem.parse(elemObject));
                                 }
                             }
 
-                            List<RecommendItem> itemNines = new ArrayList<>();
-                            JSONArray item9Array = JsonUtils.getJsonArray(dataObject, "task9");
-                            for (int i = 0; CollectionUtils.isNotNull(item9Array) && i < item9Array.length(); ++i) {
-                                JSONObject elemObject = JsonUtils.getJsonObject(item9Array, i);
+                            List<RecommendItem> task9Items = new ArrayList<>();
+                            JSONArray task9Array = JsonUtils.getJsonArray(dataObject, "task9");
+                            for (int i = 0; CollectionUtils.isNotNull(task9Array) && i < task9Array.length(); ++i) {
+                                JSONObject elemObject = JsonUtils.getJsonObject(task9Array, i);
                                 if (CollectionUtils.isNotNull(elemObject)) {
-                                    itemNines.add(RecommendItem.parse(elemObject));
+                                    task9Items.add(RecommendItem.parse(elemObject));
                                 }
                             }
 
@@ -116,25 +116,25 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
                             // view receives them in that order. task9 is also kept in its own
                             // variable because it may change after the view has it.
                             JSONObject tasksObject = JsonUtils.getJsonObject(dataObject, "task");
-                            List<Quota> quotaQuery = new ArrayList<>();
-                            quotaQuery.add(new Quota("1", JsonUtils.getInt(tasksObject, "1")));
-                            quotaQuery.add(new Quota("2", JsonUtils.getInt(tasksObject, "2")));
-                            quotaQuery.add(new Quota("3", JsonUtils.getInt(tasksObject, "3")));
-                            quotaQuery.add(new Quota("7", JsonUtils.getInt(tasksObject, "7")));
-                            quotaQuery.add(new Quota("8", JsonUtils.getInt(tasksObject, "8")));
+                            List<Quota> quotas = new ArrayList<>();
+                            quotas.add(new Quota("1", JsonUtils.getInt(tasksObject, "1")));
+                            quotas.add(new Quota("2", JsonUtils.getInt(tasksObject, "2")));
+                            quotas.add(new Quota("3", JsonUtils.getInt(tasksObject, "3")));
+                            quotas.add(new Quota("7", JsonUtils.getInt(tasksObject, "7")));
+                            quotas.add(new Quota("8", JsonUtils.getInt(tasksObject, "8")));
                             Quota task9 = new Quota("9", JsonUtils.getInt(tasksObject, "9"));
-                            quotaQuery.add(task9);
+                            quotas.add(task9);
 
                             // Both flags are true only when the value is the integer 1.
-                            boolean isFree = JsonUtils.getInt(dataObject, "isSign") == 1;
-                            boolean isChecked = JsonUtils.getInt(dataObject, "recharge") == 1;
-                            view.showSignInfo(isFree, isChecked, dailyCounts, itemCores, quotaQuery, itemNines);
+                            boolean signed = JsonUtils.getInt(dataObject, "isSign") == 1;
+                            boolean recharged = JsonUtils.getInt(dataObject, "recharge") == 1;
+                            view.showSignInfo(signed, recharged, dailyCounts, banners, quotas, task9Items);
 
                             // The view already holds task9. When the server reports limit 0,
                             // progress is recomputed locally, the same object is changed and then
                             // sent again through showTask9Progress.
                             if (task9.limit == 0) {
-                                computeTaskProgress(task9, itemNines);
+                                computeTaskProgress(task9, task9Items);
                             }
                         } else {
                             view.showLoadError(code, msg);
