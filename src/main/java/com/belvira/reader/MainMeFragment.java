@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.module.selectors.RadiusTextView;
 import com.permissionx.guolindev.PermissionX;
-import com.permissionx.guolindev.callback.RequestCallback;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.belvira.modules.base.BaseFragment;
@@ -202,7 +201,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
         } else {
             PermissionX.init(this)
                     .permissions(Manifest.permission.CAMERA)
-                    .request((RequestCallback) (granted, grantedList, deniedList) -> {
+                    .request((granted, grantedList, deniedList) -> {
                         if (granted) {
                             openCamera();
                         } else {
@@ -449,7 +448,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
     public void onResume() {
         super.onResume();
         // User info is refreshed on every resume, and no observer is attached here.
-        SyncApi.fetchUserInfo((SilentObserver) null);
+        SyncApi.fetchUserInfo(null);
     }
 
     /**
@@ -476,7 +475,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
     @Override
     public void showAvatarResult(boolean success, String message) {
         if (success) {
-            SyncApi.fetchUserInfo((SilentObserver) null);
+            SyncApi.fetchUserInfo(null);
         } else {
             ToastUtils.verticalToast(context, 3, message);
         }

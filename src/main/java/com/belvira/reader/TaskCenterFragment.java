@@ -321,7 +321,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
         int videoPlayCount = ReadConfig.getVideoPlayCount();
         Quota videoTask = new Quota("7", videoPlayCount < 3 ? 1 : 2);
         mTaskItem7.setTaskResult(videoTask);
-        ViewUtils.setFormattedText(mTaskItem7.getTaskDesc(), "每日3次 已完成%d/3", Integer.valueOf(videoPlayCount));
+        ViewUtils.setFormattedText(mTaskItem7.getTaskDesc(), "每日3次 已完成%d/3", videoPlayCount);
     }
 
     /**

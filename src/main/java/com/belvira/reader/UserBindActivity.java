@@ -118,7 +118,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED
     )
     public void afterPhoneTextChanged(Editable editable) {
-        mGetAuthCode.setEnabled(CollectionUtils.isNotNull((Object) editable) && editable.length() >= 11);
+        mGetAuthCode.setEnabled(CollectionUtils.isNotNull(editable) && editable.length() >= 11);
     }
 
     @SuppressWarnings("unused")
@@ -127,14 +127,14 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED
     )
     public void afterAuthCodeTextChanged(Editable editable) {
-        mLogin.setEnabled(CollectionUtils.isNotNull((Object) editable) && editable.length() >= 6);
+        mLogin.setEnabled(CollectionUtils.isNotNull(editable) && editable.length() >= 6);
     }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.get_auth_code)
     public void getAuthCode() {
         Editable phone = mPhone.getText();
-        if (CollectionUtils.isNull((Object) phone) || phone.toString().trim().length() == 0) {
+        if (CollectionUtils.isNull(phone) || phone.toString().trim().length() == 0) {
             ToastUtils.horizontalToast(context, 2, "请输入手机号");
             return;
         }
@@ -156,7 +156,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     @OnClick(R.id.login)
     public void login() {
         Editable sms = mAuthCode.getText();
-        if (CollectionUtils.isNull((Object) sms) || sms.toString().trim().length() == 0) {
+        if (CollectionUtils.isNull(sms) || sms.toString().trim().length() == 0) {
             ToastUtils.horizontalToast(context, 2, "请输入验证码");
             return;
         }

@@ -2,6 +2,7 @@ package com.belvira.modules.dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +68,7 @@ public class LoadingDialog extends AlertDialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setDimAmount(0);
-        QMUIStatusBarHelper.translucent(window, 0);
+        QMUIStatusBarHelper.translucent(window, Color.TRANSPARENT);
         
         mTip.setText(message);
         // A null or empty message hides the tip.

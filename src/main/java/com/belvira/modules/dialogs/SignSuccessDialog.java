@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.belvira.reader.R;
 import com.belvira.reader.util.ViewUtils;
@@ -36,7 +35,7 @@ public class SignSuccessDialog extends Dialog {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        ViewUtils.setFormattedText((TextView) findViewById(R.id.sub_info), "+%d书豆", beanCount);
+        ViewUtils.setFormattedText(findViewById(R.id.sub_info), "+%d书豆", beanCount);
         findViewById(R.id.close).setOnClickListener(v -> dismiss());
     }
 }

@@ -2,6 +2,7 @@ package com.belvira.modules.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -35,11 +36,11 @@ public class UpgradeVersionDialog extends Dialog implements FileDownloader.Downl
     private Context context;
     private String downloadUrl;
 
-    public UpgradeVersionDialog(@NonNull Context context, String versionResult) {
+    public UpgradeVersionDialog(@NonNull Context context, String downloadUrl) {
         super(context, R.style.AlphaAnimStyleDialog);
         setCancelable(false);
         this.context = context;
-        this.downloadUrl = versionResult;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class UpgradeVersionDialog extends Dialog implements FileDownloader.Downl
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        QMUIStatusBarHelper.translucent(window, 0);
+        QMUIStatusBarHelper.translucent(window, Color.TRANSPARENT);
         File file = StorageDirs.getDownloadsDir(context);
         File out = new File(file, "latest.apk");
         FileDownloader downloader = new FileDownloader();
@@ -79,7 +80,7 @@ public class UpgradeVersionDialog extends Dialog implements FileDownloader.Downl
 
     @Override
     public void onFailure() {
-        ToastUtils.verticalToast(context, 3, "新版本下载失败", new Object[0]);
+        ToastUtils.verticalToast(context, 3, "新版本下载失败");
         dismiss();
     }
 
