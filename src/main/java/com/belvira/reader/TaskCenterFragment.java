@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import io.reactivex.disposables.Disposable;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -302,13 +303,13 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                TaskCenterFragment.this.showLoadingDialog("正在签到", disposable);
+                showLoadingDialog("正在签到", disposable);
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                TaskCenterFragment.this.dismissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }
@@ -487,7 +488,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
                 .setCodeId(SyncApi.getIdTwo())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
         // Results come back to this fragment through onError, onRewardVideoAdLoad and

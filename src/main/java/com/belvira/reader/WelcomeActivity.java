@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.umeng.analytics.MobclickAgent;
 
 import com.permissionx.guolindev.PermissionX;
-import com.permissionx.guolindev.callback.RequestCallback;
 import com.belvira.modules.ad.SplashAdLoader;
 import com.belvira.modules.base.BaseActivity;
 import com.belvira.modules.contract.WelcomeContracts;
@@ -78,7 +77,7 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
                 .permissions(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .request((RequestCallback) (allGranted, grantedList, deniedList) -> checkLoginThenEnter());
+                .request((allGranted, grantedList, deniedList) -> checkLoginThenEnter());
     }
 
     private void showUserAgreement() {
@@ -112,7 +111,7 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
             // Saved progress is loaded first so that the chapter from the link overwrites it.
             book.loadProgress();
 
-            book.progress.chapter = (CollectionUtils.parseIntOrZero(uri.getQueryParameter("c")));
+            book.progress.chapter = CollectionUtils.parseIntOrZero(uri.getQueryParameter("c"));
             book.progress.page = 0;
 
             startActivity(ReadActivity.newIntent(context, book));
@@ -142,9 +141,8 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
             return;
         }
 
-        WelcomeActivity activity = this;
         // When no request is due, the login check still runs, after 1200 ms.
-        new Handler(getMainLooper()).postDelayed(activity::checkLoginThenEnter, 1200);
+        new Handler(getMainLooper()).postDelayed(this::checkLoginThenEnter, 1200);
     }
 
     public static Intent newIntent(Context context, boolean returnForeground) {
@@ -168,10 +166,9 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
             // 请求权限
             requestPermissionsIfDue();
         } else {
-            WelcomeActivity activity = this;
             // Posting through the view opens the agreement dialog after initListeners has
             // returned.
-            mSplashAdBox.post(activity::showUserAgreement);
+            mSplashAdBox.post(this::showUserAgreement);
         }
     }
 
