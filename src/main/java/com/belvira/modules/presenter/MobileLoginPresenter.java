@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Handles phone and account login. Every outcome reaches the user through the view; callback only
+ * Handles phone and WeChat login. Every outcome reaches the user through the view; callback only
  * ever receives onSubscribe and onComplete, never onError.
  */
 public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLoginContracts.MobileLoginPresenter<V> {
