@@ -70,13 +70,13 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     }
 
     @Override
-    public void showProgress() {
+    public void showBindSuccess() {
         ToastUtils.horizontalToast(context, 1, "手机号绑定成功！");
         finish();
     }
 
     @Override
-    public void showLoginMessage(String message) {
+    public void showBindFailure(String message) {
         if (TextUtils.isEmpty(message)) {
             UserBindTipDialog dialog = new UserBindTipDialog(context, new UserBindTipDialog.BindTipListener() {
                 @Override
@@ -101,12 +101,12 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     }
 
     @Override
-    public void showLoginFailure(String info) {
+    public void showSendCodeFailure(String info) {
         ToastUtils.horizontalToast(context, 3, info);
     }
 
     @Override
-    public void hideProgress() {
+    public void showCodeSent() {
         mAuthCode.setVisibility(View.VISIBLE);
         mGetAuthCode.setVisibility(View.GONE);
         mAuthCode.requestFocus();
@@ -118,7 +118,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED
     )
     public void afterPhoneTextChanged(Editable editable) {
-        mGetAuthCode.setEnabled(CollectionUtils.isNotNull((Object) editable) && editable.length() >= 11);
+        mGetAuthCode.setEnabled(CollectionUtils.isNotNull(editable) && editable.length() >= 11);
     }
 
     @SuppressWarnings("unused")
@@ -127,18 +127,18 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED
     )
     public void afterAuthCodeTextChanged(Editable editable) {
-        mLogin.setEnabled(CollectionUtils.isNotNull((Object) editable) && editable.length() >= 6);
+        mLogin.setEnabled(CollectionUtils.isNotNull(editable) && editable.length() >= 6);
     }
 
     @SuppressWarnings("unused")
     @OnClick(R.id.get_auth_code)
     public void getAuthCode() {
         Editable phone = mPhone.getText();
-        if (CollectionUtils.isNull((Object) phone) || phone.toString().trim().length() == 0) {
+        if (CollectionUtils.isNull(phone) || phone.toString().trim().length() == 0) {
             ToastUtils.horizontalToast(context, 2, "请输入手机号");
             return;
         }
-        presenter.requestSms(phone.toString().trim(), new SilentObserver<Void>() {
+        presenter.sendCode(phone.toString().trim(), new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 KeyboardUtils.hideKeyboard(context, mPhone);
@@ -156,11 +156,11 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     @OnClick(R.id.login)
     public void login() {
         Editable sms = mAuthCode.getText();
-        if (CollectionUtils.isNull((Object) sms) || sms.toString().trim().length() == 0) {
+        if (CollectionUtils.isNull(sms) || sms.toString().trim().length() == 0) {
             ToastUtils.horizontalToast(context, 2, "请输入验证码");
             return;
         }
-        presenter.requestVerify(mPhone.getText().toString().trim(), sms.toString().trim(), new SilentObserver<Void>() {
+        presenter.bindPhone(mPhone.getText().toString().trim(), sms.toString().trim(), new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 KeyboardUtils.hideKeyboard(context, mAuthCode);
