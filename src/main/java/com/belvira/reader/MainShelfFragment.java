@@ -176,16 +176,16 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
         mRefreshLayout.setEnableRefresh(true);
         // Pull-to-refresh reloads all three sources, not only the empty ones.
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
-            presenter.prepareCatalog();
-            presenter.pauseCatalog();
-            presenter.resetCatalog();
+            presenter.loadBanners();
+            presenter.loadTextBanners();
+            presenter.loadRecommendBooks();
         });
     }
 
     @Override
     public void initListeners() {
         ReaderActions.register(this);
-        presenter.resumeCatalog();
+        presenter.loadShelfBooks();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +194,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
         switch (message.what) {
             case 10:
             case 25:
-                presenter.resumeCatalog();
+                presenter.loadShelfBooks();
                 break;
         }
     }
@@ -207,13 +207,13 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
     public void onStart() {
         super.onStart();
         if (CollectionUtils.isNullOrEmpty(bannerItems)) {
-            presenter.prepareCatalog();
+            presenter.loadBanners();
         }
         if (CollectionUtils.isNullOrEmpty(recommendItems)) {
-            presenter.pauseCatalog();
+            presenter.loadTextBanners();
         }
         if (CollectionUtils.isNullOrEmpty(allItems)) {
-            presenter.resetCatalog();
+            presenter.loadRecommendBooks();
         }
     }
 
@@ -240,7 +240,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
      * The latest book becomes the type-2 special item. A null latest clears it.
      */
     @Override
-    public void showDetail(@NonNull List<BookShelfItem> shelf, @Nullable Book latest) {
+    public void showShelfBooks(@NonNull List<BookShelfItem> shelf, @Nullable Book latest) {
         pinnedItems.clear();
         pinnedItems.addAll(shelf);
         if (CollectionUtils.isNotNull(latest)) {
@@ -257,7 +257,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
      * included.
      */
     @Override
-    public void showCards(List<BookShelfItem> items) {
+    public void showRecommendBooks(List<BookShelfItem> items) {
         mRefreshLayout.finishRefresh();
         allItems.clear();
         allItems.addAll(items);
@@ -265,7 +265,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
     }
 
     @Override
-    public void showExtras(List<RecommendItem> recommends) {
+    public void showTextBanners(List<RecommendItem> recommends) {
         mRefreshLayout.finishRefresh();
         recommendItems.clear();
         recommendItems.addAll(recommends);
@@ -273,7 +273,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
     }
 
     @Override
-    public void showGroups(List<RecommendItem> banners) {
+    public void showBanners(List<RecommendItem> banners) {
         mRefreshLayout.finishRefresh();
         bannerItems.clear();
         bannerItems.addAll(banners);

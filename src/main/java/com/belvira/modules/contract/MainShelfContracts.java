@@ -11,26 +11,26 @@ import com.belvira.modules.model.BookShelfItem;
 import com.belvira.modules.model.RecommendItem;
 
 /**
- * 书籍目录 MVP 契约：抽象 View 和 Presenter 之间的交互接口
+ * 书架 MVP 契约：抽象 View 和 Presenter 之间的交互接口
  */
 public class MainShelfContracts {
 
     /**
-     * MainShelfView 目录 View 接口
+     * MainShelfView 书架 View 接口
      */
     public interface MainShelfView {
 
-        /** 显示详情 */
-        void showDetail(@NonNull List<BookShelfItem> wallets, @Nullable Book book);
+        /** 书架书籍和最近阅读的书 */
+        void showShelfBooks(@NonNull List<BookShelfItem> books, @Nullable Book lastBook);
 
-        /** 分组列表 */
-        void showGroups(List<RecommendItem> groups);
+        /** 横幅列表 */
+        void showBanners(List<RecommendItem> banners);
 
-        /** 卡片列表 */
-        void showCards(List<BookShelfItem> cards);
+        /** 推荐书籍卡片 */
+        void showRecommendBooks(List<BookShelfItem> books);
 
-        /** 附加列表 */
-        void showExtras(List<RecommendItem> extras);
+        /** 文字横幅列表 */
+        void showTextBanners(List<RecommendItem> banners);
     }
 
     /**
@@ -40,26 +40,26 @@ public class MainShelfContracts {
      */
     public static abstract class MainShelfPresenter<V extends MainShelfView> extends BasePresenter<V> {
         /**
-         * V must implement MainShelfView. showDetail requires a non-null list but allows a null
+         * V must implement MainShelfView. showShelfBooks requires a non-null list but allows a null
          * Book, so views must handle a missing book.
          */
         public MainShelfPresenter(V view) {
-            // Prepare, reset, pause and resume take no arguments, and this class keeps no state of
+            // The load methods take no arguments, and this class keeps no state of
             // its own for them.
             super(view);
         }
 
-        /** 准备目录数据 */
-        public abstract void prepareCatalog();
+        /** 加载横幅 */
+        public abstract void loadBanners();
 
-        /** 重置目录状态 */
-        public abstract void resetCatalog();
+        /** 加载推荐书籍 */
+        public abstract void loadRecommendBooks();
 
-        /** 暂停目录 */
-        public abstract void pauseCatalog();
+        /** 加载文字横幅 */
+        public abstract void loadTextBanners();
 
-        /** 恢复目录 */
-        public abstract void resumeCatalog();
+        /** 加载书架书籍和最近阅读的书 */
+        public abstract void loadShelfBooks();
     }
 
 }

@@ -30,7 +30,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
      * parsed, so an empty or failed result leaves it untouched.
      */
     @Override
-    public void prepareCatalog() {
+    public void loadBanners() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "119");
         Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
@@ -53,7 +53,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
                     }
 
                     if (CollectionUtils.isNotEmpty(items)) {
-                        view.showGroups(items);
+                        view.showBanners(items);
                     }
                 }
             }
@@ -61,7 +61,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
     }
 
     @Override
-    public void resetCatalog() {
+    public void loadRecommendBooks() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "122");
         Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
@@ -89,7 +89,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
                     }
 
                     if (CollectionUtils.isNotEmpty(mItems)) {
-                        view.showCards(mItems);
+                        view.showRecommendBooks(mItems);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
 
 
     @Override
-    public void pauseCatalog() {
+    public void loadTextBanners() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "123");
         Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
@@ -120,7 +120,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
                     }
 
                     if (CollectionUtils.isNotEmpty(items)) {
-                        view.showExtras(items);
+                        view.showTextBanners(items);
                     }
                 }
             }
@@ -132,7 +132,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
      * call.
      */
     @Override
-    public void resumeCatalog() {
+    public void loadShelfBooks() {
         // Filled inside the emitter before it emits, so onNext sees the loaded values. The list
         // and book are declared final so the anonymous classes can capture them.
         final List<BookShelfItem> items = new ArrayList<>();
@@ -160,9 +160,9 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
                 super.onNext(s);
                 // items may be empty, and the view is called either way.
                 if (book.isValid()) {
-                    view.showDetail(items, book);
+                    view.showShelfBooks(items, book);
                 } else {
-                    view.showDetail(items, null);
+                    view.showShelfBooks(items, null);
                 }
             }
         });
