@@ -75,13 +75,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
     @Override
     public void initListeners() {
         // histories and historyAdapter must exist before the presenter calls below, because
-        // showRecent writes to both.
+        // showHistory writes to both.
         histories = new ArrayList<>();
         historyAdapter = new SearchTextAdapter(context, histories).setListener(this);
         mHistoriesListView.setAdapter(historyAdapter);
-        presenter.loadNextCategory();
-        presenter.clearCategory();
-        presenter.finishCategoryLoad();
+        presenter.loadHistory();
+        presenter.loadHotRecommends();
+        presenter.loadLatestRecommends();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
         mRefreshLayout.setBackgroundColor(Color.WHITE);
         // Load-more pages through the stored keyword, not through whatever text is currently in
         // the title bar.
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.removeEntry(keyword));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadMoreResults(keyword));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -119,32 +119,32 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
         // example, 4 entries remove positions 0 to 3.
         historyAdapter.notifyItemRangeRemoved(0, histories.size());
         histories.clear();
-        presenter.refreshCategory();
+        presenter.clearHistory();
     }
 
     @Override
-    public void showCategoryTitle(String title) {
-        ToastUtils.horizontalToast(context, 3, title);
+    public void showSearchError(String msg) {
+        ToastUtils.horizontalToast(context, 3, msg);
     }
 
     @Override
-    public void showCategoryTag(String tag) {
+    public void showLoadMoreError(String msg) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.horizontalToast(context, 3, tag);
+        ToastUtils.horizontalToast(context, 3, msg);
     }
 
     @Override
-    public void showAllCategories(List<Book> items, boolean noMore) {
-        // Each new search replaces the adapter. appendCategories adds later pages to this
+    public void showSearchResults(List<Book> items, boolean hasMore) {
+        // Each new search replaces the adapter. appendSearchResults adds later pages to this
         // instance.
         mRecyclerView.setAdapter(resultAdapter = new LvBookAdapter(context, items));
         mRefreshLayout.setVisibility(View.VISIBLE);
         mRefreshLayout.setEnableLoadMore(true);
-        mRefreshLayout.setNoMoreData(!noMore);
+        mRefreshLayout.setNoMoreData(!hasMore);
     }
 
     @Override
-    public void showRecent(List<SearchHistory> items) {
+    public void showHistory(List<SearchHistory> items) {
         // Refills the list instance given to historyAdapter instead of replacing the reference.
         histories.clear();
         histories.addAll(items);
@@ -152,9 +152,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
     }
 
     @Override
-    public void appendCategories(List<Book> items, boolean noMore) {
+    public void appendSearchResults(List<Book> items, boolean hasMore) {
         resultAdapter.appendBooks(items);
-        if (noMore)
+        if (hasMore)
             mRefreshLayout.finishLoadMore();
         else
             mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -204,12 +204,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
             return;
         }
         keyword = text.trim();
-        presenter.requestEntry(keyword, new SilentObserver<Void>() {
+        presenter.searchBooks(keyword, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // The query is recorded through openEntry at subscribe time, before the dialog
+                // The query is recorded through saveHistory at subscribe time, before the dialog
                 // opens.
-                presenter.openEntry(keyword);
+                presenter.saveHistory(keyword);
                 showLoadingDialog("搜索中···", d);
             }
 
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
         historyAdapter.notifyItemRemoved(position);
         histories.remove(position);
         historyAdapter.notifyItemRangeChanged(position, histories.size() - position);
-        presenter.selectEntry(history);
+        presenter.deleteHistory(history);
     }
 
     @Override

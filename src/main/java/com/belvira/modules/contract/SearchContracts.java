@@ -11,21 +11,21 @@ import com.belvira.modules.model.SearchHistory;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 分类页 MVP 契约
+ * 搜索页 MVP 契约
  */
 public class SearchContracts {
 
     public interface SearchView {
-        void showCategoryTitle(String title);
-        void showAllCategories(List<Book> data, boolean success);
-        void showRecent(List<SearchHistory> data);
+        void showSearchError(String msg);
+        void showSearchResults(List<Book> books, boolean hasMore);
+        void showHistory(List<SearchHistory> histories);
         void showHot(List<RecommendItem> data);
         void showLatest(List<RecommendItem> data);
         /**
-         * hasMoreData here differs in meaning from showAllCategories' success flag.
+         * hasMore means the same here as in showSearchResults.
          */
-        void appendCategories(List<Book> newData, boolean hasMoreData);
-        void showCategoryTag(String tagName);
+        void appendSearchResults(List<Book> books, boolean hasMore);
+        void showLoadMoreError(String msg);
     }
 
     /**
@@ -34,19 +34,19 @@ public class SearchContracts {
     public static abstract class SearchPresenter<V extends SearchView> extends BasePresenter<V> {
         public SearchPresenter(V view) { super(view); }
 
-        /** 刷新分类数据 */
-        public abstract void refreshCategory();
-        public abstract void openEntry(String tagId);
+        /** 清空搜索历史 */
+        public abstract void clearHistory();
+        public abstract void saveHistory(String keyword);
         /**
-         * Only requestEntry reports back through an observer, which must be non-null; the other
-         * entry methods return nothing.
+         * Only searchBooks reports back through an observer, which must be non-null; the other
+         * methods return nothing.
          */
-        public abstract void requestEntry(String query,
+        public abstract void searchBooks(String keyword,
                                           @NonNull SilentObserver<Void> callback);
-        public abstract void selectEntry(SearchHistory item);
-        public abstract void loadNextCategory();
-        public abstract void removeEntry(String tagId);
-        public abstract void clearCategory();
-        public abstract void finishCategoryLoad();
+        public abstract void deleteHistory(SearchHistory history);
+        public abstract void loadHistory();
+        public abstract void loadMoreResults(String keyword);
+        public abstract void loadHotRecommends();
+        public abstract void loadLatestRecommends();
     }
 }

@@ -42,7 +42,7 @@ public class SearchPresenter<V extends SearchView>
      * view untouched, and no error is shown.
      */
     @Override
-    public void clearCategory() {
+    public void loadHotRecommends() {
         Map<String, String> params = new HashMap<>();
         params.put("rid", "101");
 
@@ -76,10 +76,10 @@ public class SearchPresenter<V extends SearchView>
     }
 
     /**
-     * Same as clearCategory but with rid 102, shown through showLatest.
+     * Same as loadHotRecommends but with rid 102, shown through showLatest.
      */
     @Override
-    public void finishCategoryLoad() {
+    public void loadLatestRecommends() {
         Map<String, String> params = new HashMap<>();
         params.put("rid", "102");
 
@@ -112,11 +112,11 @@ public class SearchPresenter<V extends SearchView>
 
     /**
      * Reads the stored history inside the emitter and delivers it through ApiClient.subscribeMain.
-     * An empty history emits nothing, so showRecent is not called and the view keeps whatever it
+     * An empty history emits nothing, so showHistory is not called and the view keeps whatever it
      * showed before.
      */
     @Override
-    public void loadNextCategory() {
+    public void loadHistory() {
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
             List<SearchHistory> mHistoryItems = NoteStore.listNotes();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
@@ -125,7 +125,7 @@ public class SearchPresenter<V extends SearchView>
             @Override
             public void onNext(List<SearchHistory> mSearchHistories) {
                 super.onNext(mSearchHistories);
-                view.showRecent(mSearchHistories);
+                view.showHistory(mSearchHistories);
             }
         });
     }
@@ -135,7 +135,7 @@ public class SearchPresenter<V extends SearchView>
      * already contains the new entry.
      */
     @Override
-    public void openEntry(final String name) {
+    public void saveHistory(final String name) {
         SearchHistory mSearchHistory = new SearchHistory(name);
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
             NoteStore.saveNote(mSearchHistory);
@@ -147,7 +147,7 @@ public class SearchPresenter<V extends SearchView>
             @Override
             public void onNext(List<SearchHistory> mSearchHistories) {
                 super.onNext(mSearchHistories);
-                view.showRecent(mSearchHistories);
+                view.showHistory(mSearchHistories);
             }
         });
     }
@@ -155,10 +155,10 @@ public class SearchPresenter<V extends SearchView>
     /**
      * Loads the next result page for search. page is raised before the request and restored from
      * lastPage on a failing code or a network error, so a retry asks for the same page. Continues
-     * from whatever paging requestEntry last reset.
+     * from whatever paging searchBooks last reset.
      */
     @Override
-    public void removeEntry(String search) {
+    public void loadMoreResults(String search) {
         lastPage = page;
         page++;
 
@@ -191,10 +191,10 @@ public class SearchPresenter<V extends SearchView>
                     }
 
                     // page < pages tells the view whether a further page exists.
-                    view.appendCategories(books, page < pages);
+                    view.appendSearchResults(books, page < pages);
                 } else {
                     page = lastPage;
-                    view.showCategoryTag(msg);
+                    view.showLoadMoreError(msg);
                 }
             }
 
@@ -202,7 +202,7 @@ public class SearchPresenter<V extends SearchView>
             public void onError(Throwable e) {
                 super.onError(e);
                 page = lastPage;
-                view.showCategoryTag("网络连接错误，检查网络连接后重试！");
+                view.showLoadMoreError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -211,7 +211,7 @@ public class SearchPresenter<V extends SearchView>
      * Deletes one history entry through ApiClient.subscribeIo. Nothing reports back to the view.
      */
     @Override
-    public void selectEntry(final SearchHistory mSearchHistory) {
+    public void deleteHistory(final SearchHistory mSearchHistory) {
         ApiClient.subscribeIo(emitter -> {
             NoteStore.deleteNote(mSearchHistory);
             emitter.onComplete();
@@ -238,17 +238,17 @@ public class SearchPresenter<V extends SearchView>
      * inside an emitter. The view is not refreshed here.
      */
     @Override
-    public void refreshCategory() {
+    public void clearHistory() {
         NoteStore.clearNotes();
     }
 
     /**
      * Starts a new search. Both page counters go back to 1 before the request, so a later
-     * removeEntry continues from page 2. The caller's observer sees only subscription and
+     * loadMoreResults continues from page 2. The caller's observer sees only subscription and
      * completion, while books and messages go to the view.
      */
     @Override
-    public void requestEntry(String search, @NonNull SilentObserver<Void> observer) {
+    public void searchBooks(String search, @NonNull SilentObserver<Void> observer) {
         page = lastPage = 1;
         requestSearch(search, new SilentObserver<String>() {
             @Override
@@ -282,16 +282,16 @@ public class SearchPresenter<V extends SearchView>
                             books.add(book);
                         }
                     }
-                    view.showAllCategories(books, page < pages);
+                    view.showSearchResults(books, page < pages);
                 } else {
-                    view.showCategoryTitle(msg);
+                    view.showSearchError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showCategoryTitle("网络连接错误，检查网络连接后重试！");
+                view.showSearchError("网络连接错误，检查网络连接后重试！");
             }
 
             @Override
