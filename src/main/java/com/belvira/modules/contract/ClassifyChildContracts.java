@@ -7,16 +7,16 @@ import com.belvira.modules.model.Book;
 import com.belvira.modules.model.Category;
 
 /**
- * 评论页合约
+ * 分类子页合约
  */
 public class ClassifyChildContracts {
 
     public interface ClassifyChildView {
-        void showComments(List<Book> items, boolean success);
-        void showAlert(String title);
-        void showInfo(String message);
-        void showBanners(List<Category> categories);
-        void showTip(String hint);
+        void appendRankBooks(List<Book> books, boolean hasMore);
+        void showLoadMoreError(String msg);
+        void showRankListError(String msg);
+        void showCategories(List<Category> categories);
+        void showCategoriesError(String msg);
     }
 
     /**
@@ -29,14 +29,14 @@ public class ClassifyChildContracts {
          */
         public ClassifyChildPresenter(V view) { super(view); }
 
-        /** 选择标签 */
-        public abstract void selectTab(int tabIndex);
+        /** 加载分类 */
+        public abstract void loadCategories(int gender);
 
-        /** 选择范围 */
-        public abstract void selectRange(int filterId, int orderType);
+        /** 加载排行榜 */
+        public abstract void loadRankList(int gender, int rankId);
 
-        /** 移动评论项 */
-        public abstract void moveItem(int itemId, int targetIndex);
+        /** 加载排行榜下一页 */
+        public abstract void loadMoreRankList(int gender, int rankId);
     }
 
 }

@@ -32,12 +32,12 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
     }
 
     @Override
-    public void moveItem(int gender, int pos) {
+    public void loadMoreRankList(int gender, int rankId) {
         // Advanced before requesting because requestRankList reads the field while building its
         // parameters.
         this.previousPage = this.page;
         this.page = this.page + 1;
-        requestRankList(gender, pos, new SilentObserver<String>() {
+        requestRankList(gender, rankId, new SilentObserver<String>() {
             @Override
             public void onNext(String result) {
                 super.onNext(result);
@@ -50,7 +50,7 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
                 } else {
                     // Roll back so that a retry requests the same page.
                     page = previousPage;
-                    view.showAlert(msg);
+                    view.showLoadMoreError(msg);
                 }
 
             }
@@ -59,7 +59,7 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
             public void onError(Throwable e) {
                 super.onError(e);
                 page = previousPage;
-                view.showAlert("网络连接错误，检查网络连接后重试！");
+                view.showLoadMoreError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -69,7 +69,7 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
      * as a string; for example, gender 2 reads data["2"].
      */
     @Override
-    public void selectTab(int gender) {
+    public void loadCategories(int gender) {
         ApiClient.getOnMain("/classify/getClassifyList", ApiClient.buildParams(""))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -106,16 +106,16 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
                                 categories.add(category);
                             }
 
-                            view.showBanners(categories);
+                            view.showCategories(categories);
                         } else {
-                            view.showTip(msg);
+                            view.showCategoriesError(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showTip("网络连接错误，检查网络连接后重试！");
+                        view.showCategoriesError("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
@@ -124,8 +124,8 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
      * Uses the current page value as it is; nothing in this method sets it.
      */
     @Override
-    public void selectRange(int gender, int pos) {
-        requestRankList(gender, pos, new SilentObserver<String>() {
+    public void loadRankList(int gender, int rankId) {
+        requestRankList(gender, rankId, new SilentObserver<String>() {
             @Override
             public void onNext(String result) {
                 super.onNext(result);
@@ -137,14 +137,14 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
                 if (code == 1) {
                     parseRankBooks(datas);
                 } else {
-                    view.showInfo(msg);
+                    view.showRankListError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showInfo("网络连接错误，检查网络连接后重试！");
+                view.showRankListError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -169,16 +169,16 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
 
         // More pages are reported only while page is below 9, whatever the server returns. For
         // example, page 8 gives true and page 9 gives false.
-        view.showComments(books, page < 9);
+        view.appendRankBooks(books, page < 9);
     }
 
     /**
      * Requests one page of 20 books for the given range type and gender. The page is read from the
      * field at call time.
      */
-    private void requestRankList(int gender, int pos, SilentObserver<String> observer) {
+    private void requestRankList(int gender, int rankId, SilentObserver<String> observer) {
         final Map<String, String> params = new HashMap<>();
-        params.put("type", String.valueOf(pos));
+        params.put("type", String.valueOf(rankId));
         params.put("sex", String.valueOf(gender));
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));

@@ -76,17 +76,17 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyCh
                     outRect.top = row == 0 ? com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20) : 0;
                 }
             });
-            // classifyList and classifyAdapter exist only when type is 0. showBanners relies on
+            // classifyList and classifyAdapter exist only when type is 0. showCategories relies on
             // them.
             classifyList = new ArrayList<>();
             classifyAdapter = new ClassifyAdapter(context, classifyList);
             mRecyclerView.setAdapter(classifyAdapter);
 
-            presenter.selectTab(gender);
+            presenter.loadCategories(gender);
         }else{
             mRefreshLayout.setEnableLoadMore(true);
             mRefreshLayout.setEnableRefresh(false);
-            mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.moveItem(gender, rankId));
+            mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadMoreRankList(gender, rankId));
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -94,10 +94,10 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyCh
                     outRect.top = parent.getChildAdapterPosition(view) == 0 ? com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(context, 20) : 0;
                 }
             });
-            // The rank list adapter starts empty. showComments appends each page of results to it.
+            // The rank list adapter starts empty. appendRankBooks appends each page of results to it.
             rankListAdapter = new LvBookAdapter(context, null);
             mRecyclerView.setAdapter(rankListAdapter);
-            presenter.selectRange(gender, rankId);
+            presenter.loadRankList(gender, rankId);
         }
     }
 
@@ -150,25 +150,25 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyCh
     }
 
     @Override
-    public void showInfo(String msg) {
-        // Retrying here reloads the rank list. showTip's retry reloads the categories instead.
+    public void showRankListError(String msg) {
+        // Retrying here reloads the rank list. showCategoriesError's retry reloads the categories instead.
         layout.setErrorRetry(msg, view -> {
             layout.setLoadingVisible(true, false);
             layout.setErrorStateVisible(false);
-            presenter.selectRange(gender, rankId);
+            presenter.loadRankList(gender, rankId);
         });
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showAlert(String message) {
+    public void showLoadMoreError(String message) {
         mRefreshLayout.finishLoadMore();
         ToastUtils.horizontalToast(context, 3, message);
     }
 
     @Override
-    public void showBanners(List<Category> categoryList) {
+    public void showCategories(List<Category> categoryList) {
         // Results are appended, so a second delivery adds items next to the existing ones.
         classifyList.addAll(categoryList);
         classifyAdapter.notifyDataSetChanged();
@@ -176,29 +176,29 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyCh
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showCategoriesError(String msg) {
         layout.setErrorRetry(msg, view -> {
             layout.setLoadingVisible(true, false);
             layout.setErrorStateVisible(false);
-            presenter.selectTab(gender);
+            presenter.loadCategories(gender);
         });
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showComments(List<Book> bookList, boolean isUpdate) {
+    public void appendRankBooks(List<Book> bookList, boolean hasMore) {
         rankListAdapter.appendBooks(bookList);
-        // The Loading state means this is a later page, and isUpdate chooses the finishing call.
+        // The Loading state means this is a later page, and hasMore chooses the finishing call.
         // Otherwise it is the first page, so the loading overlay is also cleared.
         if(mRefreshLayout.getState() == RefreshState.Loading){
-            if(isUpdate){
+            if(hasMore){
                 mRefreshLayout.finishLoadMore();
             }else{
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else{
-            mRefreshLayout.setNoMoreData(!isUpdate);
+            mRefreshLayout.setNoMoreData(!hasMore);
             layout.setLoadingVisible(false, true);
         }
     }
