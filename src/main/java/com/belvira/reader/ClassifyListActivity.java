@@ -54,13 +54,13 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
     private String classifyId;
 
     /**
-     * These are the current filter values, starting at 0 with page 1. onFilterChanged compares
+     * These are the current filter values, starting at 0 with sort 1. onFilterChanged compares
      * against them to skip unchanged requests.
      */
     private int stateFilter = 0;
+    private int vipFilter = 0;
     private int wordFilter = 0;
-    private int sortFilter = 0;
-    private int pageIndex = 1;
+    private int sortFilter = 1;
 
     private CommonTitleBar titleBar;
 
@@ -73,11 +73,11 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
         mFilterPanel.bindCategories(classifyId, category.children);
         mFilterPanel.setOnFilterChangedListener(this);
 
-        // Starts with no books. showFooterList replaces the list, while showBottomList and
-        // showTopList append to it.
+        // Starts with no books. showFilteredBooks replaces the list, while showBooks and
+        // appendBooks append to it.
         adapter = new LvBookAdapter(context, null);
         mRecyclerView.setAdapter(adapter);
-        presenter.trackExposure(classifyId, stateFilter, wordFilter, sortFilter, pageIndex);
+        presenter.loadBooks(classifyId, stateFilter, vipFilter, wordFilter, sortFilter);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
         titleBar.getRightImageView2().setColorFilter(Color.WHITE);
         titleBar.getRightImageView2().setImageResource(R.drawable.common_filter);
         titleBar.getRightImageView2().setOnClickListener(v -> mFilterPanel.toggle());
-        // The filter button stays hidden until the first showBottomList makes it visible.
+        // The filter button stays hidden until the first showBooks makes it visible.
         titleBar.getRightImageView2().setVisibility(View.GONE);
         layout.setTitleBarInnerView(titleBar);
 
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            // Each refresh request resends the current category, filters and page.
-            presenter.trackClick(classifyId, stateFilter, wordFilter, sortFilter, pageIndex);
+            // Each refresh request resends the current category, filters and sort.
+            presenter.loadMoreBooks(classifyId, stateFilter, vipFilter, wordFilter, sortFilter);
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -118,26 +118,26 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
     }
 
     @Override
-    public void showSubtitle(String subTitle) {
+    public void showLoadError(String msg) {
         // A null handler means this error state offers no retry.
-        layout.setErrorRetry(subTitle, null);
+        layout.setErrorRetry(msg, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showFooterList(List<Book> books, boolean hasMore) {
+    public void showFilteredBooks(List<Book> books, boolean hasMore) {
         adapter.setBooks(books);
         mRefreshLayout.setNoMoreData(!hasMore);
     }
 
     @Override
-    public void showHint(String title) {
-        ToastUtils.verticalToast(context, 3, title);
+    public void showFilterError(String msg) {
+        ToastUtils.verticalToast(context, 3, msg);
     }
 
     @Override
-    public void showBottomList(List<Book> books, boolean hasMore) {
+    public void showBooks(List<Book> books, boolean hasMore) {
         adapter.appendBooks(books);
         mRefreshLayout.setNoMoreData(!hasMore);
         titleBar.getRightImageView2().setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
     }
 
     @Override
-    public void showTopList(List<Book> books, boolean hasMore) {
+    public void appendBooks(List<Book> books, boolean hasMore) {
         adapter.appendBooks(books);
         if(hasMore) {
             mRefreshLayout.finishLoadMore();
@@ -155,27 +155,27 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showLoadMoreError(String msg) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.verticalToast(context, 3, title);
+        ToastUtils.verticalToast(context, 3, msg);
     }
 
     @Override
-    public void onFilterChanged(String id, int stateFilter, int wordFilter, int sortFilter, int pageIndex) {
+    public void onFilterChanged(String id, int stateFilter, int vipFilter, int wordFilter, int sortFilter) {
         // If every value is unchanged, the method returns early and no request is repeated. id
         // must not be null, because equals is called on it.
         if(id.equals(classifyId) && this.stateFilter == stateFilter
-                && this.wordFilter == wordFilter && this.sortFilter == sortFilter && this.pageIndex == pageIndex) {
+                && this.vipFilter == vipFilter && this.wordFilter == wordFilter && this.sortFilter == sortFilter) {
             return;
         }
 
         this.classifyId = id;
         this.stateFilter = stateFilter;
+        this.vipFilter = vipFilter;
         this.wordFilter = wordFilter;
         this.sortFilter = sortFilter;
-        this.pageIndex = pageIndex;
         // After the assignments above, this.stateFilter and stateFilter hold the same value.
-        presenter.trackView(id, this.stateFilter, wordFilter, sortFilter, pageIndex);
+        presenter.filterBooks(id, this.stateFilter, vipFilter, wordFilter, sortFilter);
     }
 
     @Override

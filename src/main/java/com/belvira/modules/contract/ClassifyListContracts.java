@@ -6,7 +6,7 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.model.Book;
 
 /**
- * MVP 契约接口：书籍下载页
+ * MVP 契约接口：分类书籍列表页
  */
 public class ClassifyListContracts {
 
@@ -15,15 +15,14 @@ public class ClassifyListContracts {
      */
     public interface ClassifyListView {
         /**
-         * Each list method carries its own success flag, so the top, bottom and footer lists
-         * report failure separately.
+         * Each book list method carries a flag that is true while more pages exist.
          */
-        void showTopList(List<Book> items, boolean success);
-        void showBottomList(List<Book> items, boolean success);
-        void showTitle(String title);
-        void showSubtitle(String subtitle);
-        void showFooterList(List<Book> items, boolean success);
-        void showHint(String hint);
+        void appendBooks(List<Book> books, boolean hasMore);
+        void showBooks(List<Book> books, boolean hasMore);
+        void showLoadMoreError(String msg);
+        void showLoadError(String msg);
+        void showFilteredBooks(List<Book> books, boolean hasMore);
+        void showFilterError(String msg);
     }
 
     /**
@@ -32,41 +31,20 @@ public class ClassifyListContracts {
     public static abstract class ClassifyListPresenter<V extends ClassifyListView> extends BasePresenter<V> {
 
         /**
-         * V must implement ClassifyListView. The track methods all take action, row, column, second,
-         * type; the last four are ints, so a swapped order still compiles.
+         * V must implement ClassifyListView. The load methods all take cid, finish, vip, word,
+         * order; the last four are ints, so a swapped order still compiles.
          */
         public ClassifyListPresenter(V view) {
             super(view);
         }
 
-        /**
-         * 上报曝光埋点
-         * @param action 埋点 action
-         * @param row 行索引
-         * @param column 列索引
-         * @param second 子类别索引
-         * @param type 类型码
-         */
-        public abstract void trackExposure(String action, int row, int column, int second, int type);
+        /** 加载当前页 */
+        public abstract void loadBooks(String cid, int finish, int vip, int word, int order);
 
-        /**
-         * 上报点击埋点
-         * @param action 埋点 action
-         * @param row 行索引
-         * @param column 列索引
-         * @param second 子类别索引
-         * @param type 类型码
-         */
-        public abstract void trackClick(String action, int row, int column, int second, int type);
+        /** 加载下一页 */
+        public abstract void loadMoreBooks(String cid, int finish, int vip, int word, int order);
 
-        /**
-         * 上报 View 埋点
-         * @param action 埋点 action
-         * @param row 行索引
-         * @param column 列索引
-         * @param second 子类别索引
-         * @param type 类型码
-         */
-        public abstract void trackView(String action, int row, int column, int second, int type);
+        /** 按新筛选条件从第一页重新加载 */
+        public abstract void filterBooks(String cid, int finish, int vip, int word, int order);
     }
 }

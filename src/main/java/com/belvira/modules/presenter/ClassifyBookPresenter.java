@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through one category listing with a single page cursor shared by three request kinds.
- * trackView restarts at page 1, trackClick advances one page, and trackExposure reloads the
+ * filterBooks restarts at page 1, loadMoreBooks advances one page, and loadBooks reloads the
  * current page without moving it.
  */
 public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListView> extends ClassifyListContracts.ClassifyListPresenter<V> {
@@ -31,7 +31,7 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
     }
 
     @Override
-    public void trackView(String cid, int finish, int vip, int word, int order) {
+    public void filterBooks(String cid, int finish, int vip, int word, int order) {
         // Saves the current page before the reset so a rejected or failed response can restore it.
         previousPage = page;
         page = 1;
@@ -61,13 +61,13 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
                     }
                     // The flag is true while more pages exist. With pages = 5, pages 1 to 4 allow
                     // more and page 5 does not.
-                    view.showFooterList(books, page < pages);
+                    view.showFilteredBooks(books, page < pages);
                 } else {
                     // Puts back the page from before this request so a failed reset does not lose
                     // the user's place. For example, page 3 reset to 1 and rejected returns to 3,
-                    // and the next trackClick asks for 4.
+                    // and the next loadMoreBooks asks for 4.
                     page = previousPage;
-                    view.showHint(msg);
+                    view.showFilterError(msg);
                 }
             }
 
@@ -75,13 +75,13 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
             public void onError(Throwable e) {
                 super.onError(e);
                 page = previousPage;
-                view.showHint("网络连接错误，检查网络连接后重试！");
+                view.showFilterError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     @Override
-    public void trackClick(String cid, int finish, int vip, int word, int order) {
+    public void loadMoreBooks(String cid, int finish, int vip, int word, int order) {
         previousPage = page;
         // Advance before sending, since requestBooks reads the field. From page 2 this requests
         // page 3, and a rejected or failed response puts page back to 2.
@@ -108,10 +108,10 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
                         book.image = JsonUtils.getString(bookObj, "h_cover");
                         books.add(book);
                     }
-                    view.showTopList(books, page < pages);
+                    view.appendBooks(books, page < pages);
                 } else {
                     page = previousPage;
-                    view.showTitle(msg);
+                    view.showLoadMoreError(msg);
                 }
             }
 
@@ -119,13 +119,13 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
             public void onError(Throwable e) {
                 super.onError(e);
                 page = previousPage;
-                view.showTitle("网络连接错误，检查网络连接后重试！");
+                view.showLoadMoreError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     @Override
-    public void trackExposure(String cid, int finish, int vip, int word, int order) {
+    public void loadBooks(String cid, int finish, int vip, int word, int order) {
         // Leaves page and previousPage untouched, so failures here need no rollback and only set
         // the subtitle.
         requestBooks(cid, finish, vip, word, order, new SilentObserver<String>() {
@@ -150,16 +150,16 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
                         book.image = JsonUtils.getString(bookObj, "h_cover");
                         books.add(book);
                     }
-                    view.showBottomList(books, page < pages);
+                    view.showBooks(books, page < pages);
                 } else {
-                    view.showSubtitle(msg);
+                    view.showLoadError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showSubtitle("网络连接错误，检查网络连接后重试！");
+                view.showLoadError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
