@@ -27,21 +27,21 @@ public class MainStoreFragment extends BaseFragment<MainStorePresenter<MainStore
         //修改标题栏的内容
         TitleBarForStore titleBar = new TitleBarForStore(context);
         // The title bar is linked to mViewPager before the pager has an adapter, since pages only
-        // arrive later through showSummary.
+        // arrive later through showPages.
         titleBar.setViewPager(mViewPager);
         layout.setTitleBarInnerView(titleBar);
     }
 
     @Override
     public void initData() {
-        // initListeners calls loadSearch on this presenter, so it must be created before that
+        // initListeners calls loadPages on this presenter, so it must be created before that
         // runs.
         presenter = new MainStorePresenter<>(this);
     }
 
     @Override
     public void initListeners() {
-        presenter.loadSearch();
+        presenter.loadPages();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MainStoreFragment extends BaseFragment<MainStorePresenter<MainStore
     }
 
     @Override
-    public void showSummary(List<BaseFragment> list) {
+    public void showPages(List<BaseFragment> list) {
         // Each call swaps in a new adapter built from the given list, replacing any earlier pages.
         mViewPager.setAdapter(new FragmentAdapter<>(getActivity(), list));
     }

@@ -6,12 +6,12 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.base.BaseFragment;
 
 /**
- * 搜索页合约
+ * 书城页合约
  */
 public class MainStoreContracts {
 
     public interface MainStoreView {
-        void showSummary(List<BaseFragment> fragments);
+        void showPages(List<BaseFragment> fragments);
     }
 
     /**
@@ -20,7 +20,7 @@ public class MainStoreContracts {
     public static abstract class MainStorePresenter<V> extends BasePresenter<V> {
         public MainStorePresenter(V view) { super(view); }
 
-        /** 加载搜索页 */
-        public abstract void loadSearch();
+        /** 加载书城分页 */
+        public abstract void loadPages();
     }
 }

@@ -8,18 +8,18 @@ import com.belvira.modules.model.BookSegment;
 import com.belvira.modules.model.RecommendGroup;
 
 /**
- * 标签中心 MVP 契约
+ * 书城子页 MVP 契约
  */
 public class StoreChildContracts {
 
     public interface StoreChildView {
-        void showTagName(String name);
-        void showTagList(List<RecommendGroup> data);
-        void showTagGroups(List<Book> items, boolean success);
-        void showTagTitle(String title);
-        void showTagExtras(List<BookSegment> data);
-        void showTagNote(String text);
-        void showTagFooter(List<RecommendGroup> data);
+        void showLoadError(String msg);
+        void showRefreshedGroups(List<RecommendGroup> groups);
+        void appendBooks(List<Book> books, boolean hasMore);
+        void showRefreshError(String msg);
+        void showFreeBooks(List<BookSegment> segments);
+        void showLoadMoreError(String msg);
+        void showRecommendGroups(List<RecommendGroup> groups);
     }
 
     /**
@@ -29,12 +29,12 @@ public class StoreChildContracts {
         public StoreChildPresenter(V view) { super(view); }
 
         /**
-         * Load, retry, cancel and finish take no arguments, and this class holds no state of its
+         * These methods take no arguments, and this class holds no state of its
          * own for them.
          */
-        public abstract void loadTags();
-        public abstract void retryTags();
-        public abstract void cancelTags();
-        public abstract void finishTags();
+        public abstract void loadFreeBooks();
+        public abstract void loadMoreBooks();
+        public abstract void loadRecommends();
+        public abstract void refreshRecommends();
     }
 }

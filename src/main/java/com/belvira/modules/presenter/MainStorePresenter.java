@@ -18,11 +18,11 @@ public class MainStorePresenter<V extends MainStoreContracts.MainStoreView> exte
      * given.
      */
     @Override
-    public void loadSearch() {
+    public void loadPages() {
         List<BaseFragment> mFragments = new ArrayList<>();
         mFragments.add(StoreChildFragment.newInstance(1));
         mFragments.add(StoreChildFragment.newInstance(2));
-        view.showSummary(mFragments);
+        view.showPages(mFragments);
     }
 
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Ranking and recommendation screen for one sex value fixed at construction. page starts at 0, so
- * the first retryTags requests page 1.
+ * the first loadMoreBooks requests page 1.
  */
 public class StoreChildPresenter<V extends StoreChildView>
         extends StoreChildContracts.StoreChildPresenter<V> {
@@ -39,10 +39,10 @@ public class StoreChildPresenter<V extends StoreChildView>
 
     /**
      * Loads the main recommendation groups. An empty result after filtering is reported through
-     * showTagName, the same way as a server message.
+     * showLoadError, the same way as a server message.
      */
     @Override
-    public void cancelTags() {
+    public void loadRecommends() {
         requestRecommend(new SilentObserver<String>() {
             @Override
             public void onNext(String json) {
@@ -57,25 +57,25 @@ public class StoreChildPresenter<V extends StoreChildView>
                 if (code == 1) {
                     List<RecommendGroup> groups = parseRecommendGroups(data);
                     if (CollectionUtils.isNullOrEmpty(groups))
-                        view.showTagName("服务器数据为空");
-                    else view.showTagFooter(groups);
-                } else view.showTagName(msg);
+                        view.showLoadError("服务器数据为空");
+                    else view.showRecommendGroups(groups);
+                } else view.showLoadError(msg);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showTagName("网络连接错误，检查网络连接后重试！");
+                view.showLoadError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     /**
-     * Reload. page returns to 0 so the next retryTags fetches page 1 again. Only a network error
+     * Reload. page returns to 0 so the next loadMoreBooks fetches page 1 again. Only a network error
      * restores the earlier page; a failing code leaves it at 0.
      */
     @Override
-    public void finishTags() {
+    public void refreshRecommends() {
         lastPage = page;
         page = 0;
         requestRecommend(new SilentObserver<String>() {
@@ -90,16 +90,16 @@ public class StoreChildPresenter<V extends StoreChildView>
                 if (code == 1) {
                     List<RecommendGroup> groups = parseRecommendGroups(data);
                     if (CollectionUtils.isNullOrEmpty(groups))
-                        view.showTagTitle("服务器数据为空");
-                    else view.showTagList(groups);
-                } else view.showTagTitle(msg);
+                        view.showRefreshError("服务器数据为空");
+                    else view.showRefreshedGroups(groups);
+                } else view.showRefreshError(msg);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 page = lastPage;
-                view.showTagTitle("网络连接错误，检查网络连接后重试！");
+                view.showRefreshError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -109,7 +109,7 @@ public class StoreChildPresenter<V extends StoreChildView>
      * and restored from lastPage on a failing code or a network error.
      */
     @Override
-    public void retryTags() {
+    public void loadMoreBooks() {
         lastPage = page;
         page++;
 
@@ -148,10 +148,10 @@ public class StoreChildPresenter<V extends StoreChildView>
                             // The has-more flag comes from the fixed bound 9, not from the
                             // response. Pages 1 to 8 report more, and page 9 or later reports
                             // none.
-                            view.showTagGroups(books, page < 9);
+                            view.appendBooks(books, page < 9);
                         } else {
                             page = lastPage;
-                            view.showTagNote(msg);
+                            view.showLoadMoreError(msg);
                         }
                     }
 
@@ -159,7 +159,7 @@ public class StoreChildPresenter<V extends StoreChildView>
                     public void onError(Throwable e) {
                         super.onError(e);
                         page = lastPage;
-                        view.showTagNote("网络连接错误，检查网络连接后重试！");
+                        view.showLoadMoreError("网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
@@ -169,7 +169,7 @@ public class StoreChildPresenter<V extends StoreChildView>
      * view keeps its earlier extras.
      */
     @Override
-    public void loadTags() {
+    public void loadFreeBooks() {
         ApiClient.getOnMain("/free/getFreeList",
                 ApiClient.buildParams(""))
                 .subscribe(new SilentObserver<String>() {
@@ -195,7 +195,7 @@ public class StoreChildPresenter<V extends StoreChildView>
                                 segments.add(segment);
                             }
 
-                            view.showTagExtras(segments);
+                            view.showFreeBooks(segments);
                         }
                     }
                 });
@@ -210,7 +210,7 @@ public class StoreChildPresenter<V extends StoreChildView>
 
         // Every recommend request also reloads the free list, so both sections of the screen
         // refresh together.
-        loadTags();
+        loadFreeBooks();
     }
 
     /**

@@ -72,7 +72,7 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     @Override
     public void initListeners() {
         // This is the same call the error-state retry makes to reload the page.
-        presenter.cancelTags();
+        presenter.loadRecommends();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
         layout.showLoading();
         mRefreshLayout.setEnableRefresh(true);
         // Both listeners call into the presenter, so it must exist before initViews runs.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> presenter.finishTags());
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> presenter.retryTags());
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> presenter.refreshRecommends());
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> presenter.loadMoreBooks());
         mUICollectionView.setDelegate(this);
     }
 
@@ -116,12 +116,12 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagName(String name) {
+    public void showLoadError(String msg) {
         // The retry hides the error view and shows loading again before it asks for the data.
-        layout.setErrorRetry(name, v -> {
+        layout.setErrorRetry(msg, v -> {
             layout.setErrorStateVisible(false);
             layout.setLoadingVisible(true, false);
-            presenter.cancelTags();
+            presenter.loadRecommends();
         });
 
         layout.setErrorStateVisible(true);
@@ -129,13 +129,13 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagTitle(String name) {
+    public void showRefreshError(String msg) {
         mRefreshLayout.finishRefresh();
-        ToastUtils.horizontalTextToast(context, name);
+        ToastUtils.horizontalTextToast(context, msg);
     }
 
     @Override
-    public void showTagList(List<RecommendGroup> mRecommendVos) {
+    public void showRefreshedGroups(List<RecommendGroup> mRecommendVos) {
         mRefreshLayout.finishRefresh();
         // This replaces the whole page. listBooks is cleared, but gridBooks is kept.
         sections.clear();
@@ -146,7 +146,7 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagExtras(List<BookSegment> mExtraVos) {
+    public void showFreeBooks(List<BookSegment> mExtraVos) {
         gridBooks.clear();
         gridBooks.addAll(mExtraVos);
 
@@ -158,11 +158,11 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagGroups(List<Book> mExtraVos, boolean isRefresh) {
+    public void appendBooks(List<Book> books, boolean hasMore) {
         // This appends rather than replaces, so every batch adds to the list section.
-        listBooks.addAll(mExtraVos);
+        listBooks.addAll(books);
         mUICollectionView.reloadData();
-        if (isRefresh) {
+        if (hasMore) {
             mRefreshLayout.finishLoadMore();
         } else {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -170,7 +170,7 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagFooter(List<RecommendGroup> mRecommendVos) {
+    public void showRecommendGroups(List<RecommendGroup> mRecommendVos) {
         layout.setLoadingVisible(false, true);
         // These groups are appended after the existing sections and before the grid and list
         // sections.
@@ -181,7 +181,7 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public void showTagNote(String msg) {
+    public void showLoadMoreError(String msg) {
         mRefreshLayout.finishLoadMore();
         ToastUtils.horizontalTextToast(context, msg);
     }
