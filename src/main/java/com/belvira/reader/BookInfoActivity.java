@@ -142,9 +142,9 @@ public class BookInfoActivity extends BaseActivity<BookDetailPresenter<BookInfoC
     }
 
     private void refreshShelfButton() {
-        // Shelf state comes from SyncActions.isActionPending. The button is disabled whenever that
+        // Shelf state comes from SyncActions.isOnShelf. The button is disabled whenever that
         // returns true.
-        boolean isShelf = SyncActions.isActionPending(book.id);
+        boolean isShelf = SyncActions.isOnShelf(book.id);
         mShelf.setEnabled(!isShelf);
         mShelf.setText(isShelf ? "已加书架" : "加入书架");
     }

@@ -879,7 +879,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
         // When an action is pending for this book, only the back recommendations are offered, if
         // any. Otherwise the reader is asked to add the book to the shelf.
-        if (SyncActions.isActionPending(book.id)) {
+        if (SyncActions.isOnShelf(book.id)) {
             if (!CollectionUtils.isNullOrEmpty(backRecommends)) {
                 showBackRecommendDialog();
                 return;

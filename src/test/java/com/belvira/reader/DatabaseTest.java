@@ -117,12 +117,12 @@ public class DatabaseTest {
         progress("1001", 4, 200);
         assertEquals(4, ProgressStore.loadProgress("1001").chapter);
 
-        NoteStore.saveNote(new SearchHistory(1L, "剑"));
-        assertEquals(Arrays.asList("剑"), texts(NoteStore.listNotes()));
+        NoteStore.saveHistory(new SearchHistory(1L, "剑"));
+        assertEquals(Arrays.asList("剑"), texts(NoteStore.listHistories()));
 
         BookShelfItem shelved = BookShelfItem.create(BookRepository.loadBook("1001"));
         SyncActions.uploadActions(Arrays.asList(shelved));
-        assertTrue(SyncActions.isActionPending("1001"));
+        assertTrue(SyncActions.isOnShelf("1001"));
 
         User.getUser().id = "u1";
         ReadLogManager.saveReadLog(log(1, "1001", "100101"));
@@ -153,18 +153,18 @@ public class DatabaseTest {
 
     @Test
     public void searchHistoryKeepsOneRowPerTextNewestFirst() {
-        NoteStore.saveNote(new SearchHistory(1L, "剑"));
-        NoteStore.saveNote(new SearchHistory(2L, "凤"));
-        NoteStore.saveNote(new SearchHistory(3L, "唐"));
+        NoteStore.saveHistory(new SearchHistory(1L, "剑"));
+        NoteStore.saveHistory(new SearchHistory(2L, "凤"));
+        NoteStore.saveHistory(new SearchHistory(3L, "唐"));
         // the same text again replaces its row and moves it to the front
-        NoteStore.saveNote(new SearchHistory(4L, "剑"));
-        assertEquals(Arrays.asList("剑", "唐", "凤"), texts(NoteStore.listNotes()));
+        NoteStore.saveHistory(new SearchHistory(4L, "剑"));
+        assertEquals(Arrays.asList("剑", "唐", "凤"), texts(NoteStore.listHistories()));
 
-        NoteStore.deleteNote(new SearchHistory(9L, "唐"));
-        assertEquals(Arrays.asList("剑", "凤"), texts(NoteStore.listNotes()));
+        NoteStore.deleteHistory(new SearchHistory(9L, "唐"));
+        assertEquals(Arrays.asList("剑", "凤"), texts(NoteStore.listHistories()));
 
-        NoteStore.clearNotes();
-        AppHarness.waitFor("the history cleared", () -> NoteStore.listNotes().isEmpty());
+        NoteStore.clearHistories();
+        AppHarness.waitFor("the history cleared", () -> NoteStore.listHistories().isEmpty());
     }
 
     @Test
@@ -181,13 +181,13 @@ public class DatabaseTest {
         // removed books (action 2) are left out; a book not stored shows by its id alone
         assertEquals(Arrays.asList("1002:凤栖梧桐", "1003:", "1001:星河剑主"), ids(SyncActions.listRecentBooks()));
         assertEquals(4, SyncActions.pendingActionsJson().split("\"action\"").length - 1);
-        assertTrue(SyncActions.isActionPending("1001"));
-        assertFalse(SyncActions.isActionPending("1004"));
-        assertFalse(SyncActions.isActionPending("9999"));
+        assertTrue(SyncActions.isOnShelf("1001"));
+        assertFalse(SyncActions.isOnShelf("1004"));
+        assertFalse(SyncActions.isOnShelf("9999"));
 
         // removing a shelved book replaces its row rather than adding one
         SyncActions.uploadActions(Arrays.asList(action("1001", 2)));
-        assertFalse(SyncActions.isActionPending("1001"));
+        assertFalse(SyncActions.isOnShelf("1001"));
         assertEquals(4, SyncActions.pendingActionsJson().split("\"action\"").length - 1);
     }
 

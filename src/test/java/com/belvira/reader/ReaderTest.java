@@ -277,7 +277,7 @@ public class ReaderTest {
         read.onBackPressed();
         StoreAndShelfTest.clickText(AppHarness.latestDialog().getWindow().getDecorView(), "加入书架");
         AppHarness.waitFor("the recommendations", () -> AppHarness.latestDialog() instanceof ReadBackRecommendDialog);
-        AppHarness.waitFor("the shelf", () -> SyncActions.isActionPending("1003"));
+        AppHarness.waitFor("the shelf", () -> SyncActions.isOnShelf("1003"));
         assertEquals(1, ProgressStore.loadProgress("1003").chapter);
     }
 

@@ -59,9 +59,9 @@ public class StoreAndShelfTest {
         User.init(RuntimeEnvironment.getApplication());
         SyncActions.clearAllActions();
         ProgressStore.clearProgress();
-        NoteStore.clearNotes();
+        NoteStore.clearHistories();
         waitFor("an empty shelf and history", () -> SyncActions.pendingActionsJson().isEmpty()
-                && ProgressStore.loadLastBook() == null && NoteStore.listNotes().isEmpty());
+                && ProgressStore.loadLastBook() == null && NoteStore.listHistories().isEmpty());
     }
 
     /** A click's debounce is lifted by a post to the main looper: let it run before the next test. */

@@ -100,7 +100,7 @@ public class ReadRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Chapters are counted from 0, so chapter 0 is shown as "第1章".
             mProgress.setText("上次阅读至：第" + (book.progress.chapter + 1) + "章");
             // The add-to-shelf button shows only when no sync action is pending for this book id.
-            mShelf.setVisibility(!SyncActions.isActionPending(book.id) ? View.VISIBLE : View.GONE);
+            mShelf.setVisibility(!SyncActions.isOnShelf(book.id) ? View.VISIBLE : View.GONE);
             // The button is hidden at once so it cannot be tapped again before the list rebinds.
             // The shelf is then told to refresh.
             mShelf.setOnClickListener(v -> {

@@ -16,7 +16,7 @@ public class NoteStore {
      * The note's text is passed as the key. A null note raises a NullPointerException, which is
      * caught.
      */
-    public static void deleteNote(SearchHistory note) {
+    public static void deleteHistory(SearchHistory note) {
         try {
             DatabaseHelper.getInstance().getNoteDao().deleteById(note.text);
         } catch (SQLException | NullPointerException e) {
@@ -27,7 +27,7 @@ public class NoteStore {
     /**
      * Ordered by the id column. Returns null on error.
      */
-    public static List<SearchHistory> listNotes() {
+    public static List<SearchHistory> listHistories() {
         try {
             return DatabaseHelper.getInstance().getNoteDao()
                     .queryBuilder()
@@ -42,7 +42,7 @@ public class NoteStore {
     /**
      * An exception from the clear skips onComplete.
      */
-    public static void clearNotes() {
+    public static void clearHistories() {
         ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
@@ -52,7 +52,7 @@ public class NoteStore {
         }).subscribe();
     }
 
-    public static void saveNote(SearchHistory note) {
+    public static void saveHistory(SearchHistory note) {
         try {
             DatabaseHelper.getInstance().getNoteDao().createOrUpdate(note);
         } catch (SQLException | NullPointerException e) {

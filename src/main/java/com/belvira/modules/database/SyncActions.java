@@ -28,7 +28,7 @@ public class SyncActions {
      * The item goes to the local action table before the upload starts.
      */
     public static void saveAndUpload(BookShelfItem item) {
-        deleteAction(item);
+        saveAction(item);
         SyncApi.uploadCollection(item);
     }
 
@@ -86,7 +86,7 @@ public class SyncActions {
                 // Only code 1 clears the pending rows; any other reply keeps them for a later
                 // retry.
                 if (code == 1) {
-                    uploadPending();
+                    clearUploadedActions();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class SyncActions {
         }).subscribe();
     }
 
-    public static void uploadPending() {
+    public static void clearUploadedActions() {
         ApiClient.subscribeMain(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -146,7 +146,7 @@ public class SyncActions {
 
     private static void saveEach(List<BookShelfItem> items) {
         CollectionUtils.forEachIndexed(items, (item, index, list) ->
-                deleteAction(item));
+                saveAction(item));
     }
 
     /**
@@ -157,7 +157,7 @@ public class SyncActions {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 CollectionUtils.forEachIndexed(items, (item, index, list) -> {
-                    deleteAction(item);
+                    saveAction(item);
                     BookRepository.saveBook(item.book);
                 });
                 emitter.onComplete();
@@ -193,7 +193,7 @@ public class SyncActions {
     /**
      * True only when the query returns a row. Any error reads as false.
      */
-    public static boolean isActionPending(String bookId) {
+    public static boolean isOnShelf(String bookId) {
         try {
             final com.j256.ormlite.stmt.QueryBuilder<BookShelfItem, String> queryBuilder = DatabaseHelper.getInstance()
                     .getActionDao().queryBuilder();
@@ -211,10 +211,10 @@ public class SyncActions {
     }
 
     /**
-     * Despite the name, the item is passed to the action DAO as is. Errors are printed and
+     * The item is passed to the action DAO as is. Errors are printed and
      * swallowed.
      */
-    private static void deleteAction(BookShelfItem item) {
+    private static void saveAction(BookShelfItem item) {
         try {
             DatabaseHelper.getInstance().getActionDao().createOrUpdate(item);
         } catch (Exception e) {

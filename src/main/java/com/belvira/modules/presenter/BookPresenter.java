@@ -363,7 +363,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                             item.book.id = JsonUtils.getString(json, "wid");
                             item.book.title = JsonUtils.getString(json, "title");
                             item.book.image = JsonUtils.getString(json, "h_cover");
-                            if (!TextUtils.isEmpty(item.book.id) && !SyncActions.isActionPending(item.book.id)) {
+                            if (!TextUtils.isEmpty(item.book.id) && !SyncActions.isOnShelf(item.book.id)) {
                                 view.showEditResult(book, id, item);
                             }
                         }

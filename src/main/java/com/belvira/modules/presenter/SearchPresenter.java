@@ -118,7 +118,7 @@ public class SearchPresenter<V extends SearchView>
     @Override
     public void loadHistory() {
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
-            List<SearchHistory> mHistoryItems = NoteStore.listNotes();
+            List<SearchHistory> mHistoryItems = NoteStore.listHistories();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
             emitter.onComplete();
         }).subscribe(new SilentObserver<List<SearchHistory>>() {
@@ -138,9 +138,9 @@ public class SearchPresenter<V extends SearchView>
     public void saveHistory(final String name) {
         SearchHistory mSearchHistory = new SearchHistory(name);
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
-            NoteStore.saveNote(mSearchHistory);
+            NoteStore.saveHistory(mSearchHistory);
 
-            List<SearchHistory> mHistoryItems = NoteStore.listNotes();
+            List<SearchHistory> mHistoryItems = NoteStore.listHistories();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
             emitter.onComplete();
         }).subscribe(new SilentObserver<List<SearchHistory>>() {
@@ -213,7 +213,7 @@ public class SearchPresenter<V extends SearchView>
     @Override
     public void deleteHistory(final SearchHistory mSearchHistory) {
         ApiClient.subscribeIo(emitter -> {
-            NoteStore.deleteNote(mSearchHistory);
+            NoteStore.deleteHistory(mSearchHistory);
             emitter.onComplete();
         }).subscribe();   //不在乎执行结果
     }
@@ -239,7 +239,7 @@ public class SearchPresenter<V extends SearchView>
      */
     @Override
     public void clearHistory() {
-        NoteStore.clearNotes();
+        NoteStore.clearHistories();
     }
 
     /**

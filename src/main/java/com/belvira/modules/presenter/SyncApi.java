@@ -75,7 +75,7 @@ public class SyncApi {
                 if (code == 1) {
                     // Marks the queue as uploaded only after the server answers code 1. On any
                     // other code or a network error, the actions stay queued for the next call.
-                    SyncActions.uploadPending();
+                    SyncActions.clearUploadedActions();
                     result = "SUCCESS";
                 } else {
                     // Any code other than 1 passes the server message to the callback instead of
