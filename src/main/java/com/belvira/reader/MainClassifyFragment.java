@@ -26,8 +26,7 @@ public class MainClassifyFragment extends BaseFragment {
 
     private void setAdapter(final List<ClassifyParentFragment> fragments) {
         // Built with the host activity, so the fragment must be attached when this runs.
-        FragmentAdapter adapter = new FragmentAdapter<>(getActivity(), fragments);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new FragmentAdapter<>(getActivity(), fragments));
     }
 
     private void loadFragments() {

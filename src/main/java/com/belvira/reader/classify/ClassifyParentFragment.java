@@ -119,8 +119,7 @@ public class ClassifyParentFragment extends BaseFragment {
     }
 
     private void setPagerAdapter(List<ClassifyChildFragment> fragments){
-        FragmentAdapter<ClassifyChildFragment> adapter = new FragmentAdapter<>(getActivity(), fragments);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new FragmentAdapter<>(getActivity(), fragments));
     }
 
     @Override

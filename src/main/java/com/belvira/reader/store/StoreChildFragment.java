@@ -322,16 +322,16 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     public int getItemCount2(int section) {
         int itemCount;
         if (section < sections.size()) {
-            RecommendGroup RecommendVo = sections.get(section);
+            RecommendGroup group = sections.get(section);
             // A banner is a single item with no title, and it takes the whole recommends list.
-            if (RecommendVo.type == 0) {
+            if (group.type == 0) {
                 return 1;
-            } else if (RecommendVo.type == 3) {
+            } else if (group.type == 3) {
                 // Type 3 always has a title plus one detail item, whatever the size of recommends.
                 // Binding reads recommends.get(0), so the list must not be empty.
                 return 2;
             }
-            itemCount = RecommendVo.recommends.size();
+            itemCount = group.recommends.size();
         } else if (section == sections.size()) {
             // The index sections.size() holds grid books if there are any, and list books
             // otherwise.

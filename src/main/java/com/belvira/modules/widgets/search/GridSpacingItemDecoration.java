@@ -34,9 +34,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = leftSpace;
         outRect.right = rightSpace;
         // Only the first row gets no top offset. Every later row is pushed down by spaceNum.
-        int topSpace = childPos / mSpanCount == 0 ? 0 : spaceNum;
-        int bottomSpace = 0;
-        outRect.top = topSpace;
-        outRect.bottom = bottomSpace;
+        outRect.top = childPos / mSpanCount == 0 ? 0 : spaceNum;
+        outRect.bottom = 0;
     }
 }

@@ -3,6 +3,7 @@ package com.belvira.modules.widgets.search;
 import androidx.annotation.NonNull;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -55,9 +56,8 @@ public class TitleBarForSearch extends ConstraintLayout {
         ViewUtils.inflateView(context, R.layout.title_bar_for_search, this, true);
         // Binding has to follow inflation, or the bound views cannot be found.
         ButterKnife.bind(this);
-        // -1 is 0xFFFFFFFF, so both icons are tinted opaque white.
-        mBack.setColorFilter(-1);
-        mSearch.setColorFilter(-1);
+        mBack.setColorFilter(Color.WHITE);
+        mSearch.setColorFilter(Color.WHITE);
 
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
