@@ -29,7 +29,6 @@ public class StoreTitleViewHolder extends RecyclerView.ViewHolder{
     public void bindTitle(String title) {
         // The cast fails here if the layout root is not a TextView. With no format args the title
         // is set as it is, so a '%' in it stays plain text.
-        ViewUtils.setFormattedText(
-                (TextView) itemView, title);
+        ViewUtils.setFormattedText((TextView) itemView, title);
     }
 }
