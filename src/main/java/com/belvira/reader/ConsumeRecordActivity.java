@@ -37,8 +37,8 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<Consum
 
     @Override
     public void initListeners() {
-        // This is the initial load. Its result is expected in appendPage.
-        presenter.openShelf();
+        // This is the initial load. Its result is expected in showFirstPage.
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -58,16 +58,16 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<Consum
         mRefreshLayout.setBackgroundColor(Color.WHITE);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
-        // Every refresh request calls closeShelf on the presenter.
+        // Every refresh request calls loadNextPage on the presenter.
         mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            presenter.closeShelf();
+            presenter.loadNextPage();
         });
     }
 
     @Override
-    public void appendPage(List<OrderRecord> records, boolean hasMore) {
-        // The adapter is created only here, replacing any earlier list. showPage uses it, so
-        // appendPage must be delivered first.
+    public void showFirstPage(List<OrderRecord> records, boolean hasMore) {
+        // The adapter is created only here, replacing any earlier list. appendPage uses it, so
+        // showFirstPage must be delivered first.
         adapter = new ConsumeRecordAdapter(context, records);
         mRecyclerView.setAdapter(adapter);
         mRefreshLayout.setNoMoreData(!hasMore);
@@ -75,15 +75,15 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<Consum
     }
 
     @Override
-    public void showDesc(String desc) {
+    public void showFirstPageError(String message) {
         // A null handler means this error state offers no retry.
-        layout.setErrorRetry(desc, null);
+        layout.setErrorRetry(message, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showPage(List<OrderRecord> records, boolean hasMore) {
+    public void appendPage(List<OrderRecord> records, boolean hasMore) {
         adapter.addRecords(records);
 
         if(hasMore) {
@@ -94,8 +94,8 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<Consum
     }
 
     @Override
-    public void showName(String name) {
-        ToastUtils.verticalToast(context, 3, name);
+    public void showNextPageError(String message) {
+        ToastUtils.verticalToast(context, 3, message);
         mRefreshLayout.finishLoadMore();
     }
 

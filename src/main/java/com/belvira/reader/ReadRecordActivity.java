@@ -38,7 +38,7 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecord
 
     @Override
     public void initListeners() {
-        presenter.closeHistory();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecord
         mRefreshLayout.setBackgroundColor(Color.WHITE);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.openHistory());
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadNextPage());
 
     }
 
@@ -69,22 +69,22 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecord
     }
 
     @Override
-    public void appendHistoryPage(List<Book> list, boolean noMorePage) {
+    public void showFirstPage(List<Book> list, boolean hasMore) {
         // Each call builds a new adapter, replacing whatever list was shown. It also sets adapter,
-        // which showHistoryPage depends on.
+        // which appendPage depends on.
         adapter = new ReadRecordAdapter(context, list);
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.setNoMoreData(!noMorePage); //禁用使能加载
+        mRefreshLayout.setNoMoreData(!hasMore); //禁用使能加载
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showHistoryPage(List<Book> list, boolean noMorePage) {
-        // Must follow appendHistoryPage, which creates adapter; before that, adapter is null.
+    public void appendPage(List<Book> list, boolean hasMore) {
+        // Must follow showFirstPage, which creates adapter; before that, adapter is null.
         adapter.addRecords(list);
-        // noMorePage decides which refresh-layout call ends this page.
-        if (noMorePage) {
+        // hasMore decides which refresh-layout call ends this page.
+        if (hasMore) {
             mRefreshLayout.finishLoadMore();
         } else {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -92,13 +92,13 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecord
     }
 
     @Override
-    public void showHistoryName(String s) {
+    public void showNextPageError(String s) {
         ToastUtils.verticalToast(context, 3, s);
         mRefreshLayout.finishLoadMore();
     }
 
     @Override
-    public void showHistoryDesc(String s) {
+    public void showFirstPageError(String s) {
         // Errors switch the page to its error state and end the loading state.
         layout.setErrorRetry(s, null);
         layout.setErrorStateVisible(true);

@@ -129,7 +129,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
             }
             Wallet wallet = getSelectedItem();
             // The loading dialog receives the subscription d and is closed in onComplete.
-            presenter.requestTransfer(isWechat, wallet.id, wallet.money, new SilentObserver<Void>() {
+            presenter.requestOrder(isWechat, wallet.id, wallet.money, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     showLoadingDialog("订单生成中", d);
@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
         mRecyclerView.setAdapter(adapter);
         // Plans load only for a logged-in user; otherwise the login page opens instead.
         if (User.isLoginState()) {
-            presenter.startOrder();
+            presenter.loadPlans();
         } else {
             startActivity(MobileLoginActivity.createIntent(context));
         }
@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     @Override
-    public void showPayResult(String orderInfo) {
+    public void startAlipay(String orderInfo) {
         ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask payTask = new PayTask(this);
             // The Alipay result map is emitted once, and then the stream completes.
@@ -329,7 +329,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     @Override
-    public void showPayMessage(String s) {
+    public void showPlansError(String s) {
         layout.setErrorRetry(s, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
@@ -348,7 +348,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
                 showPayFailed();
             }
         } else if (msg.what == 6) {
-            presenter.startOrder();
+            presenter.loadPlans();
         }
     }
 

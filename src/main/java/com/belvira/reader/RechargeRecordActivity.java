@@ -42,7 +42,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
 
     @Override
     public void initListeners() {
-        presenter.toggleShare();
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
 
     @Override
     public void initViews() {
-        // The loading state stays up until appendShareItems or showShareWarning clears it.
+        // The loading state stays up until showFirstPage or showFirstPageError clears it.
         layout.showLoading();
         CommonTitleBar titleBar = new CommonTitleBar(context);
         titleBar.getTitle().setText("充值记录");
@@ -63,21 +63,21 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
         mRefreshLayout.setBackgroundColor(Color.WHITE);
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableRefresh(false);
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.stopShare());
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> presenter.loadNextPage());
     }
 
     @Override
-    public void appendShareItems(List<PaymentRecord> items, boolean noMore) {
-        // First page: builds a fresh adapter. showShareItems appends later pages to this adapter,
+    public void showFirstPage(List<PaymentRecord> items, boolean hasMore) {
+        // First page: builds a fresh adapter. appendPage appends later pages to this adapter,
         // so it relies on this method having run first.
         adapter = new RechargeRecordAdapter(context, items, this);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.setNoMoreData(!noMore);
+        mRefreshLayout.setNoMoreData(!hasMore);
         layout.setLoadingVisible(false, true);
     }
 
     @Override
-    public void showShareWarning(String msg) {
+    public void showFirstPageError(String msg) {
         // Shows msg in the layout's error state and clears the loading state set in initViews.
         layout.setErrorRetry(msg, null);
         layout.setErrorStateVisible(true);
@@ -85,21 +85,21 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
     }
 
     @Override
-    public void showShareHint(String msg) {
+    public void showOrderCheckError(String msg) {
         ToastUtils.horizontalToast(context, 3, msg);
     }
 
     @Override
-    public void showShareItems(List<PaymentRecord> items, boolean noMore) {
+    public void appendPage(List<PaymentRecord> items, boolean hasMore) {
         adapter.appendRecords(items);
-        if (noMore)
+        if (hasMore)
             mRefreshLayout.finishLoadMore();
         else
             mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
-    public void showShareError(String msg) {
+    public void showNextPageError(String msg) {
         ToastUtils.verticalToast(context, 3, msg);
         mRefreshLayout.finishLoadMore();
     }
@@ -107,7 +107,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
     @Override
     public void onAskClick(int position, PaymentRecord record) {
         // The dialog is tied to the subscription d and is hidden in onComplete.
-        presenter.requestRate(position, record, new SilentObserver<Void>() {
+        presenter.requestOrderCheck(position, record, new SilentObserver<Void>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -122,7 +122,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
     }
 
     @Override
-    public void updateShareItem(int position, PaymentRecord record) {
+    public void showOrderPaid(int position, PaymentRecord record) {
         // Changes the status on the record object the adapter displays, then redraws only that
         // row.
         record.status = 1;

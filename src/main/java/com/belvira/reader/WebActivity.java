@@ -117,7 +117,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     @Override
     public void initListeners() {
         ReaderActions.register(this);
-        presenter.startRefund();
+        presenter.checkVersion();
         // 获取 url 地址，加载 web 资源
 
         String url = getIntent().getStringExtra("url");
@@ -204,14 +204,14 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void sendRefund(@NonNull PayReq request) {
+    public void sendPayment(@NonNull PayReq request) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         api.sendReq(request);
     }
 
     @Override
-    public void showRefundInfo(String info) {
+    public void startAlipay(String info) {
         ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask task = new PayTask(this);
             Map<String, String> map = task.payV2(info, true);
@@ -230,7 +230,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void showRefundResult(boolean success, boolean hasUpdate, String result) {
+    public void showVersionResult(boolean success, boolean hasUpdate, String result) {
         if (!success) {
             ToastUtils.verticalToast(context, 3, result);
         } else {
@@ -250,7 +250,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void showRefundError(String error) {
+    public void showPayError(String error) {
         ToastUtils.horizontalToast(context, 3, error);
     }
 
@@ -268,7 +268,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
                 ToastUtils.verticalToast(context, 2, "请先下载安装微信");
                 return;
             }
-            presenter.requestRefund(payWXWay, goodsId, money, new SilentObserver<Void>() {
+            presenter.requestOrder(payWXWay, goodsId, money, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     showLoadingDialog("订单生成中", disposable);

@@ -6,25 +6,25 @@ import com.belvira.modules.base.BasePresenter;
 import com.belvira.modules.model.OrderRecord;
 
 /**
- * 书架 MVP 契约
+ * 资金明细 MVP 契约
  */
 public class ConsumeRecordContracts {
 
     public interface ConsumeRecordView {
-        void showPage(List<OrderRecord> data, boolean success);
-        void appendPage(List<OrderRecord> items, boolean hasMoreData);
+        void appendPage(List<OrderRecord> records, boolean hasMore);
+        void showFirstPage(List<OrderRecord> records, boolean hasMore);
 
-        void showName(String name);
-        void showDesc(String desc);
+        void showNextPageError(String message);
+        void showFirstPageError(String message);
     }
 
     public static abstract class ConsumeRecordPresenter<V extends ConsumeRecordView> extends BasePresenter<V> {
         public ConsumeRecordPresenter(V view) { super(view); }
 
-        /** 打开书架 */
-        public abstract void openShelf();
+        /** 加载第一页 */
+        public abstract void loadFirstPage();
 
-        /** 关闭书架 */
-        public abstract void closeShelf();
+        /** 加载下一页 */
+        public abstract void loadNextPage();
     }
 }

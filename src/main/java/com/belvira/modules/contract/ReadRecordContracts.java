@@ -11,17 +11,17 @@ import com.belvira.modules.model.Book;
 public class ReadRecordContracts {
 
     public interface ReadRecordView {
-        /** 显示历史列表 */
-        void showHistoryPage(List<Book> data, boolean success);
+        /** 追加下一页 */
+        void appendPage(List<Book> data, boolean hasMore);
 
-        /** 追加历史列表 */
-        void appendHistoryPage(List<Book> data, boolean hasMore);
+        /** 显示第一页 */
+        void showFirstPage(List<Book> data, boolean hasMore);
 
-        /** 显示名称 */
-        void showHistoryName(String name);
+        /** 显示下一页的加载错误 */
+        void showNextPageError(String message);
 
-        /** 显示描述 */
-        void showHistoryDesc(String desc);
+        /** 显示第一页的加载错误 */
+        void showFirstPageError(String message);
     }
 
     /**
@@ -29,15 +29,15 @@ public class ReadRecordContracts {
      */
     public static abstract class ReadRecordPresenter<V extends ReadRecordView> extends BasePresenter<V> {
         /**
-         * V must implement ReadRecordView. showHistoryPage's flag means success, while
-         * appendHistoryPage's flag means more data remains.
+         * V must implement ReadRecordView. The flag of both showFirstPage and appendPage
+         * means more data remains.
          */
         public ReadRecordPresenter(V view) { super(view); }
 
-        /** 打开历史记录 */
-        public abstract void openHistory();
+        /** 加载下一页 */
+        public abstract void loadNextPage();
 
-        /** 关闭历史记录 */
-        public abstract void closeHistory();
+        /** 加载第一页 */
+        public abstract void loadFirstPage();
     }
 }

@@ -20,11 +20,11 @@ public class RechargeContracts {
         void sendPayment(PayReq request);
         void showPayError(String message);
 
-        /** 显示支付结果 */
-        void showPayResult(String message);
+        /** 用订单信息发起支付宝支付 */
+        void startAlipay(String orderInfo);
 
         /** 向用户展示一条提示信息 */
-        void showPayMessage(String message);
+        void showPlansError(String message);
     }
 
     /**
@@ -32,19 +32,19 @@ public class RechargeContracts {
      */
     public static abstract class RechargePresenter<V> extends BasePresenter<V> {
         /**
-         * V is unbounded, so the view need not implement RechargeView. requestTransfer requires a
+         * V is unbounded, so the view need not implement RechargeView. requestOrder requires a
          * non-null callback.
          */
         public RechargePresenter(V view) { super(view); }
 
-        /** 启动订单流程 */
-        public abstract void startOrder();
+        /** 加载充值方案 */
+        public abstract void loadPlans();
 
-        /** 转账请求 */
-        public abstract void requestTransfer(boolean detected,
-                                             String content,
-                                             float adjust,
-                                             @NonNull SilentObserver<Void> callback);
+        /** 创建支付订单 */
+        public abstract void requestOrder(boolean isWechatPay,
+                                          String planId,
+                                          float money,
+                                          @NonNull SilentObserver<Void> callback);
     }
 
 }

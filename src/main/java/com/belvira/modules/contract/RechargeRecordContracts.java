@@ -9,20 +9,20 @@ import com.belvira.modules.model.PaymentRecord;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 分享币 MVP 契约
+ * 充值记录 MVP 契约
  */
 public class RechargeRecordContracts {
 
     public interface RechargeRecordView {
-        void showShareHint(String hint);
-        void showShareItems(List<PaymentRecord> items, boolean success);
-        void showShareError(String message);
+        void showOrderCheckError(String message);
+        void appendPage(List<PaymentRecord> records, boolean hasMore);
+        void showNextPageError(String message);
         /**
-         * The flag here means more data remains, while showShareItems' flag means success.
+         * The flag here, as in appendPage, means more data remains.
          */
-        void appendShareItems(List<PaymentRecord> newData, boolean hasMoreData);
-        void updateShareItem(int index, PaymentRecord record);
-        void showShareWarning(String message);
+        void showFirstPage(List<PaymentRecord> records, boolean hasMore);
+        void showOrderPaid(int index, PaymentRecord record);
+        void showFirstPageError(String message);
     }
 
     /**
@@ -32,15 +32,15 @@ public class RechargeRecordContracts {
     public static abstract class RechargeRecordPresenter<V extends RechargeRecordView> extends BasePresenter<V> {
         public RechargeRecordPresenter(V view) { super(view); }
 
-        /** 切换分享币列表 */
-        public abstract void toggleShare();
+        /** 加载第一页 */
+        public abstract void loadFirstPage();
 
-        /** 发送兑换申请 */
-        public abstract void requestRate(int position,
-                                         PaymentRecord record,
-                                         @NonNull SilentObserver<Void> callback);
+        /** 查询订单状态 */
+        public abstract void requestOrderCheck(int position,
+                                               PaymentRecord record,
+                                               @NonNull SilentObserver<Void> callback);
 
-        /** 停止分享币模块 */
-        public abstract void stopShare();
+        /** 加载下一页 */
+        public abstract void loadNextPage();
     }
 }

@@ -9,37 +9,37 @@ import com.belvira.reader.callback.SilentObserver;
 
 public class WebPayContracts {
 
-    /** 退款结果回调 */
+    /** 网页充值视图回调 */
     public interface WebPayView {
-        void sendRefund(PayReq payReq);
+        void sendPayment(PayReq payReq);
 
-        /** 显示退款结果 */
-        void showRefundResult(boolean success, boolean isFirstPage, String message);
+        /** 显示版本检查结果 */
+        void showVersionResult(boolean success, boolean hasUpdate, String message);
 
         /** 向用户展示错误提示 */
-        void showRefundError(String message);
+        void showPayError(String message);
 
-        /** 向用户展示一条提示信息 */
-        void showRefundInfo(String message);
+        /** 用订单信息发起支付宝支付 */
+        void startAlipay(String orderInfo);
     }
 
     /**
-     * 退款 Presenter
+     * 网页充值 Presenter
      */
     public static abstract class WebPayPresenter<V> extends BasePresenter<V> {
         /**
-         * V is unbounded, so the view need not implement WebPayView. requestRefund requires a
+         * V is unbounded, so the view need not implement WebPayView. requestOrder requires a
          * non-null callback.
          */
         public WebPayPresenter(V view) { super(view); }
 
-        /** 初始化退款流程 */
-        public abstract void startRefund();
+        /** 检查新版本 */
+        public abstract void checkVersion();
 
-        /** 退款请求 */
-        public abstract void requestRefund(boolean isFirstPage,
-                                           String reason,
-                                           float amount,
-                                           @NonNull SilentObserver<Void> callback);
+        /** 创建支付订单 */
+        public abstract void requestOrder(boolean isWechatPay,
+                                          String planId,
+                                          float money,
+                                          @NonNull SilentObserver<Void> callback);
     }
 }

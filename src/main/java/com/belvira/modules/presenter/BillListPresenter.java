@@ -32,7 +32,7 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
     }
 
     @Override
-    public void closeShelf() {
+    public void loadNextPage() {
         //记下当前页并请求下一页，失败时恢复页码
         committedPage = page;
         // Example: with page 2, committedPage becomes 2 and page 3. If the request fails, page
@@ -70,10 +70,10 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
                     }
                     // page is read when the response arrives. More pages remain while it is below
                     // last_page, so page 3 with last_page 3 gives false.
-                    view.showPage(items, page < last);
+                    view.appendPage(items, page < last);
                 } else {
                     page = committedPage;
-                    view.showName(msg);
+                    view.showNextPageError(msg);
                 }
             }
 
@@ -81,7 +81,7 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
             public void onError(Throwable e) {
                 super.onError(e);
                 page = committedPage;
-                view.showName("网络连接错误，检查网络连接后重试！");
+                view.showNextPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -102,7 +102,7 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
     }
 
     @Override
-    public void openShelf() {
+    public void loadFirstPage() {
         // Sends page as it stands without resetting it, and leaves it unchanged on failure.
         fetchBills(new SilentObserver<String>() {
             @Override
@@ -129,16 +129,16 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
                             items.add(rec);
                         }
                     }
-                    view.appendPage(items, page < last);
+                    view.showFirstPage(items, page < last);
                 } else {
-                    view.showDesc(msg);
+                    view.showFirstPageError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showDesc("网络连接错误，检查网络连接后重试！");
+                view.showFirstPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }

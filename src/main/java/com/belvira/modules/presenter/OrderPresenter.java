@@ -42,7 +42,7 @@ public class OrderPresenter<V extends RechargeRecordView>
      * is back to 2.
      */
     @Override
-    public void stopShare() {
+    public void loadNextPage() {
         lastPage = page;
         page++;
 
@@ -76,10 +76,10 @@ public class OrderPresenter<V extends RechargeRecordView>
                     }
                     // More pages remain while page is below the server's total. With pages = 3,
                     // page 3 reports none left.
-                    view.showShareItems(records, page < pages);
+                    view.appendPage(records, page < pages);
                 } else {
                     page = lastPage;
-                    view.showShareError(msg);
+                    view.showNextPageError(msg);
                 }
             }
 
@@ -88,7 +88,7 @@ public class OrderPresenter<V extends RechargeRecordView>
                 super.onError(e);
 
                 page = lastPage;
-                view.showShareError("网络连接错误，检查网络连接后重试！");
+                view.showNextPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -108,11 +108,11 @@ public class OrderPresenter<V extends RechargeRecordView>
     }
 
     /**
-     * Requests page as it stands, without advancing it, and passes the rows to appendShareItems.
+     * Requests page as it stands, without advancing it, and passes the rows to showFirstPage.
      * No rollback is needed because page is left untouched.
      */
     @Override
-    public void toggleShare() {
+    public void loadFirstPage() {
         requestOrders(new SilentObserver<String>() {
             @Override
             public void onNext(String json) {
@@ -139,16 +139,16 @@ public class OrderPresenter<V extends RechargeRecordView>
                         record.type = JsonUtils.getInt(item, "type");
                         records.add(record);
                     }
-                    view.appendShareItems(records, page < pages);
+                    view.showFirstPage(records, page < pages);
                 } else {
-                    view.showShareWarning(msg);
+                    view.showFirstPageError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showShareWarning("网络连接错误，检查网络连接后重试！");
+                view.showFirstPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
@@ -160,7 +160,7 @@ public class OrderPresenter<V extends RechargeRecordView>
      * otherwise.
      */
     @Override
-    public void requestRate(int position, PaymentRecord item, @NonNull SilentObserver<Void> observer) {
+    public void requestOrderCheck(int position, PaymentRecord item, @NonNull SilentObserver<Void> observer) {
         Map<String, String> params = new HashMap<>();
         params.put("order", item.order);
 
@@ -180,16 +180,16 @@ public class OrderPresenter<V extends RechargeRecordView>
                         int code = JsonUtils.getInt(object, "code");
 
                         if (code == 1) {
-                            view.updateShareItem(position, item);
+                            view.showOrderPaid(position, item);
                         } else {
-                            view.showShareHint(JsonUtils.getString(object, "msg"));
+                            view.showOrderCheckError(JsonUtils.getString(object, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showShareHint("网络连接错误，检查网络连接后重试！");
+                        view.showOrderCheckError("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override

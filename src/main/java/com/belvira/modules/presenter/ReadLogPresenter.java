@@ -31,7 +31,7 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
     // 分页
     private int savedPage = 1;
     /**
-     * savedPage holds the page to restore when an openHistory request fails.
+     * savedPage holds the page to restore when a loadNextPage request fails.
      */
     private int page = 1;
 
@@ -55,7 +55,7 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
      * example, page 3 becomes 4 for the request and drops back to 3 if the call fails.
      */
     @Override
-    public void openHistory() {
+    public void loadNextPage() {
         // 保存页数
         savedPage = page;
         page += 1;
@@ -107,12 +107,12 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
                         }
                     }
                     // 展示书籍
-                    view.showHistoryPage(books, page < finalPage);
+                    view.appendPage(books, page < finalPage);
                 } else {
                     // 回滚分页处理
                     page = savedPage;
                     // 接口请求失败
-                    view.showHistoryName(msg);
+                    view.showNextPageError(msg);
                 }
             }
 
@@ -121,13 +121,13 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
                 super.onError(e);
                 // 回滚分页处理
                 page = savedPage;
-                view.showHistoryName("网络连接错误，检查网络连接后重试！");
+                view.showNextPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     @Override
-    public void closeHistory() {
+    public void loadFirstPage() {
         // Requests the current page without moving it, so nothing needs rolling back on failure.
         requestReadLog(new SilentObserver<String>() {
             @Override
@@ -173,19 +173,19 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
                     // Announced before the view appends the page.
                     ReaderActions.notifyHistoryLoaded();
                     // 追加书籍
-                    view.appendHistoryPage(books, page < finalPage);
+                    view.showFirstPage(books, page < finalPage);
                 } else {
                     // 接口请求失败
-                    view.showHistoryDesc(msg);
+                    view.showFirstPageError(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Failures here go to showHistoryDesc, while openHistory reports them through
-                // showHistoryName.
-                view.showHistoryDesc("网络连接错误，检查网络连接后重试！");
+                // Failures here go to showFirstPageError, while loadNextPage reports them through
+                // showNextPageError.
+                view.showFirstPageError("网络连接错误，检查网络连接后重试！");
             }
         });
     }

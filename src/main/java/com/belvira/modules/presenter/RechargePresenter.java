@@ -29,7 +29,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
     }
 
     @Override
-    public void startOrder() {
+    public void loadPlans() {
         // Only code 1 yields plans. Otherwise the server's msg is shown.
         Map<String, String> map = new HashMap<>(1);
         map.put("uid", User.getUser().id);
@@ -82,7 +82,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
 
                     view.showPlans(result, dingzi, yearCard);
                 } else {
-                    view.showPayMessage(message);
+                    view.showPlansError(message);
                 }
             }
 
@@ -90,13 +90,13 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
             public void onError(Throwable e) {
                 super.onError(e);
                 // Any network failure shows this one fixed message.
-                view.showPayMessage("网络连接错误，检查网络连接后重试！");
+                view.showPlansError("网络连接错误，检查网络连接后重试！");
             }
         });
     }
 
     @Override
-    public void requestTransfer(boolean isWechatPay, String planId, float money, @NonNull SilentObserver<Void> observer) {
+    public void requestOrder(boolean isWechatPay, String planId, float money, @NonNull SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", User.getUser().id);
         // "3" selects WeChat Pay. Every other request sends "4".
@@ -134,7 +134,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
                         view.sendPayment(request);
                     } else {
                         result = JsonUtils.getString(data, "data");
-                        view.showPayResult(result);
+                        view.startAlipay(result);
                     }
                 } else {
                     // A code other than 1 shows the server's msg as the error.

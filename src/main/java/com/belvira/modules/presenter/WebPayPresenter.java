@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.belvira.modules.contract.WebPayContracts;
 import com.belvira.modules.model.User;
+import com.belvira.reader.AppConfig;
 import com.belvira.reader.callback.ApiClient;
 import com.belvira.reader.callback.SilentObserver;
 import com.belvira.reader.util.CollectionUtils;
@@ -28,7 +29,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
     }
 
     @Override
-    public void requestRefund(final boolean isWx, String activateId, float round, @NonNull SilentObserver<Void> observer) {
+    public void requestOrder(final boolean isWx, String activateId, float money, @NonNull SilentObserver<Void> observer) {
         Map<String, String> forms = new HashMap<>();
         forms.put("uid", User.getUser().id);
         // The type is "3" for WeChat and "4" otherwise. isWx also decides which branch parses the
@@ -36,7 +37,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
         forms.put("type", isWx ? "3" : "4");
         forms.put("active", activateId);
         // The amount is sent as the float's string form, so 6f becomes "6.0".
-        forms.put("money", String.valueOf(round));
+        forms.put("money", String.valueOf(money));
         ApiClient.getOnMain("/recharge/doRecharge", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
                 .subscribe(new SilentObserver<String>() {
 
@@ -65,22 +66,22 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
                                 req.timeStamp = JsonUtils.getString(dataObject, "timestamp");
                                 req.packageValue = JsonUtils.getString(dataObject, "package");
                                 req.sign = JsonUtils.getString(dataObject, "sign");
-                                view.sendRefund(req);
+                                view.sendPayment(req);
                             } else {
                                 // Other payment types get the inner data string unchanged, and the
                                 // view interprets it.
                                 String webData = JsonUtils.getString(dataObject, "data");
-                                view.showRefundInfo(webData);
+                                view.startAlipay(webData);
                             }
                         } else {
-                            view.showRefundError(msg);
+                            view.showPayError(msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showRefundError("网络连接错误，检查网络连接后重试！");
+                        view.showPayError("网络连接错误，检查网络连接后重试！");
                     }
 
                     @Override
@@ -91,7 +92,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
     }
 
     @Override
-    public void startRefund() {
+    public void checkVersion() {
         ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson2(new HashMap<String, String>())))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -105,21 +106,21 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
                             int codeNew = JsonUtils.getInt(dataObject, "num");
                             // A num above 13 reports an update with its url. 13 or below reports
                             // the installed version as current with a fixed message.
-                            if (codeNew > 13) {
+                            if (codeNew > AppConfig.VERSION_CODE) {
                                 String url = JsonUtils.getString(dataObject, "url");
-                                view.showRefundResult(true, true, url);
+                                view.showVersionResult(true, true, url);
                             } else {
-                                view.showRefundResult(true, false, "当前已是最新版本");
+                                view.showVersionResult(true, false, "当前已是最新版本");
                             }
                         } else {
-                            view.showRefundResult(false, false, msg);
+                            view.showVersionResult(false, false, msg);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showRefundResult(false, false, "网络连接错误，检查网络连接后重试！");
+                        view.showVersionResult(false, false, "网络连接错误，检查网络连接后重试！");
                     }
                 });
     }
