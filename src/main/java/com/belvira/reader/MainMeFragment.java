@@ -383,7 +383,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
             // upload failure.
             OssUploader.getInstance(context).upload(file.getAbsolutePath(), createUploadPath(), new OssUploader.UploadCallback() {
                 @Override
-                public void onSuccess2(String objectKey) {
+                public void onSuccess(String objectKey) {
                     String url = ApiClient.staticHost() + "/" + objectKey;
                     presenter.fetchToken(url, new SilentObserver<String>() {
                         @Override
@@ -394,7 +394,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
                 }
 
                 @Override
-                public void onFailure3() {
+                public void onFailure() {
                     dismissLoadingDialog();
                     ToastUtils.horizontalToast(context, 3, "图片上传失败！");
                 }

@@ -29,9 +29,9 @@ public class OssUploader {
         /**
          * @param objectKey the key the file was stored under, not a URL
          */
-        void onSuccess2(String objectKey);
+        void onSuccess(String objectKey);
 
-        void onFailure3();
+        void onFailure();
     }
 
     private static OssUploader instance;
@@ -53,7 +53,7 @@ public class OssUploader {
         ApiClient.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                mainHandler.post(callback::onFailure3);
+                mainHandler.post(callback::onFailure);
             }
 
             @Override
@@ -62,9 +62,9 @@ public class OssUploader {
                 response.close();
                 mainHandler.post(() -> {
                     if (uploaded) {
-                        callback.onSuccess2(objectKey);
+                        callback.onSuccess(objectKey);
                     } else {
-                        callback.onFailure3();
+                        callback.onFailure();
                     }
                 });
             }
