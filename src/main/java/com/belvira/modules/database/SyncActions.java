@@ -119,7 +119,7 @@ public class SyncActions {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 DatabaseHelper.getInstance().getActionDao().deleteBuilder().delete();
-                ReaderActions.clearLocalCache();
+                ReaderActions.notifyShelfSynced();
                 emitter.onComplete();
             }
         }).subscribe();
@@ -166,7 +166,7 @@ public class SyncActions {
             @Override
             public void onComplete() {
                 // Runs only once every item has been processed.
-                ReaderActions.clearLocalCache();
+                ReaderActions.notifyShelfSynced();
             }
         });
     }

@@ -163,7 +163,7 @@ public class SyncApi {
                         }
                     }
                     // Runs once after the loop, even when the array was empty.
-                    ReaderActions.refreshReadLogs();
+                    ReaderActions.notifyReadLogsSynced();
                 }
             }
         });

@@ -70,7 +70,7 @@ public class ReaderActions {
     }
 
     /** The shelf's actions were replaced, so shelf membership changed. */
-    public static void clearLocalCache() {
+    public static void notifyShelfSynced() {
         post(10, null);
     }
 
@@ -79,7 +79,7 @@ public class ReaderActions {
         post(25, null);
     }
 
-    public static void refreshReadLogs() {
+    public static void notifyReadLogsSynced() {
         post(25, null);
     }
 
