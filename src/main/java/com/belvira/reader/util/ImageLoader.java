@@ -38,11 +38,11 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImageWithPlaceholder(Context context, String url, @DrawableRes int placeholderResId, @NonNull ImageView messageView) {
+    public static void loadImageWithPlaceholder(Context context, String url, @DrawableRes int placeholderResId, @NonNull ImageView imageView) {
         try {
             Glide.with(context).load(url)
                     .apply(RequestOptions.placeholderOf(placeholderResId).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                    .into(messageView);
+                    .into(imageView);
         } catch (Exception e) {
             // ignored
         }
