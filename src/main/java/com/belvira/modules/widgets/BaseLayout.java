@@ -34,8 +34,8 @@ public class BaseLayout extends ConstraintLayout {
         super(context);
         this.context = context;
         ViewUtils.inflateView(context, R.layout.activity_base_layout, this, true);
-        titleBar = (FrameLayout) findViewById(R.id.title_bar);
-        container = (FrameLayout) findViewById(R.id.base_container);
+        titleBar = findViewById(R.id.title_bar);
+        container = findViewById(R.id.base_container);
         titleBar.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context),0,0);
 
         // The page layout goes in first, so overlays added to the container later stack above it.
@@ -106,8 +106,8 @@ public class BaseLayout extends ConstraintLayout {
      */
     public void fillContainerToParent() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.topToTop = 0;
-        layoutParams.topToBottom = LayoutParams.MATCH_PARENT;
+        layoutParams.topToTop = LayoutParams.PARENT_ID;
+        layoutParams.topToBottom = LayoutParams.UNSET;
         container.setLayoutParams(layoutParams);
     }
 

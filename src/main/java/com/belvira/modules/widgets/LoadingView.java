@@ -29,7 +29,7 @@ public class LoadingView extends ConstraintLayout {
         setBackgroundColor(Color.WHITE);
         setVisibility(GONE);
         ViewUtils.inflateView(context, R.layout.layout_loading_view, this, true);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
     }
 
     @Override

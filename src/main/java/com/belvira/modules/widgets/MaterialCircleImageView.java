@@ -27,7 +27,7 @@ public class MaterialCircleImageView extends AppCompatImageView {
     public MaterialCircleImageView(Context context, int color) {
         super(context);
         ShapeDrawable bgDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bgDrawable = new ShapeDrawable(new OvalShape());
             setElevation(SHADOW_RADIUS);
         } else {
@@ -46,7 +46,7 @@ public class MaterialCircleImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             super.setMeasuredDimension(getMeasuredWidth(),getMeasuredHeight());
         }
     }

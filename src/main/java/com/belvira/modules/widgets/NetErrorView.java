@@ -1,6 +1,7 @@
 package com.belvira.modules.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class NetErrorView extends ConstraintLayout {
         setClickable(true);
         setFocusable(true);
         setFocusableInTouchMode(true);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         ViewUtils.inflateView(context, R.layout.layout_net_error_view, this, true);
         errorText = findViewById(R.id.textView);
         reloadButton = findViewById(R.id.reload);

@@ -106,7 +106,7 @@ public class ApiClient {
         params.put("cps", "5");
         String channel = UMUtils.getChannel(ApplicationX.getInstance());
         params.put("cid", channel);
-        params.put("code", String.valueOf(13));
+        params.put("code", String.valueOf(AppConfig.VERSION_CODE));
         return params;
     }
 }
