@@ -95,7 +95,7 @@ public class ConsumeRecordActivity extends BaseActivity<BillListPresenter<Consum
 
     @Override
     public void showNextPageError(String message) {
-        ToastUtils.verticalToast(context, 3, message);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, message);
         mRefreshLayout.finishLoadMore();
     }
 

@@ -93,7 +93,7 @@ public class ReadRecordActivity extends BaseActivity<ReadLogPresenter<ReadRecord
 
     @Override
     public void showNextPageError(String s) {
-        ToastUtils.verticalToast(context, 3, s);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, s);
         mRefreshLayout.finishLoadMore();
     }
 

@@ -108,11 +108,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     private void showPayFailed() {
-        ToastUtils.horizontalToast(context, 3, "支付失败！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "支付失败！");
     }
 
     private void showPaySuccess() {
-        ToastUtils.horizontalToast(context, 1, "支付成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "支付成功！");
         // The recorded amount is read from the selection when the result arrives, before finish()
         // closes the page.
         recordPayment(DateTimes.nowMillis(), getSelectedItem().money);
@@ -124,7 +124,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
             //检测微信
             if (isWechat
                     && !UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                ToastUtils.verticalToast(context, 2, "请先下载安装微信");
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "请先下载安装微信");
                 return;
             }
             Wallet wallet = getSelectedItem();
@@ -325,7 +325,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
 
     @Override
     public void showPayError(String message) {
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override

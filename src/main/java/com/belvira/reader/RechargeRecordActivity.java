@@ -86,7 +86,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
 
     @Override
     public void showOrderCheckError(String msg) {
-        ToastUtils.horizontalToast(context, 3, msg);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RechargeRecordActivity extends BaseActivity<OrderPresenter<Recharge
 
     @Override
     public void showNextPageError(String msg) {
-        ToastUtils.verticalToast(context, 3, msg);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, msg);
         mRefreshLayout.finishLoadMore();
     }
 

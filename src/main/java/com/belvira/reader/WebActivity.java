@@ -167,14 +167,14 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     private void showPaySuccess() {
-        ToastUtils.horizontalToast(context, 1, "支付成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "支付成功！");
         // 记录此次充值信息
         recordPayment(DateTimes.nowMillis(), money);
         finish();
     }
 
     private void showPayFailure() {
-        ToastUtils.horizontalToast(context, 3, "支付失败！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "支付失败！");
     }
 
     @Override
@@ -232,10 +232,10 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     @Override
     public void showVersionResult(boolean success, boolean hasUpdate, String result) {
         if (!success) {
-            ToastUtils.verticalToast(context, 3, result);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, result);
         } else {
             if (!hasUpdate) {
-                ToastUtils.verticalToast(context, 2, result);
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, result);
             } else {
                 BottomSheetDialog dialog = new BottomSheetDialog(context, "发现新版本", "立即更新", "取消", (dialog1, which) -> {
                     dialog1.dismiss();
@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
 
     @Override
     public void showPayError(String error) {
-        ToastUtils.horizontalToast(context, 3, error);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, error);
     }
 
     private void recordPayment(long id, int money) {
@@ -265,7 +265,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     private void createOrder(boolean payWXWay, final String goodsId, final int money) {
         try {
             if (payWXWay && !UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                ToastUtils.verticalToast(context, 2, "请先下载安装微信");
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "请先下载安装微信");
                 return;
             }
             presenter.requestOrder(payWXWay, goodsId, money, new SilentObserver<Void>() {

@@ -106,7 +106,7 @@ public class ReadRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mShelf.setOnClickListener(v -> {
                 BookShelfItem.insertBookWithProgress(book);
                 mShelf.setVisibility(View.GONE);
-                ToastUtils.horizontalToast(context, 1, "加入成功！");
+                ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "加入成功！");
                 ReaderActions.notifyBookShelfChanged();
             });
 
