@@ -70,7 +70,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
      * Sections 0, 1 and 5 always have one item.
      */
     @Override
-    public int getItemCount2(int section) {
+    public int getItemCount(int section) {
         switch (section) {
             case 2:
                 return CollectionUtils.isNotNull(specialItem) ? 1 : 0;

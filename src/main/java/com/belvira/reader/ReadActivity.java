@@ -354,7 +354,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
             }
 
             @Override
-            public int getItemCount2(int s) {
+            public int getItemCount(int s) {
                 if (CollectionUtils.isNullOrEmpty(chapterEndRecommends)) {
                     return 0;
                 }
@@ -382,7 +382,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
             @Override
             public void getItemOffsets(@NonNull Rect offsets, @NonNull UICollectionView.SectionPosition sp) {
                 // Offsets are computed for 3 columns across 3 items, the same limits used by
-                // getSpanCount and getItemCount2.
+                // getSpanCount and getItemCount.
                 ViewUtils.computeGridCellRect(context, offsets, sp.item, 3, 3);
             }
         };

@@ -133,7 +133,7 @@ public class ReadEndActivity extends BaseActivity<ReadEndPresenter<ReadEndContra
     }
 
     @Override
-    public int getItemCount2(int section) {
+    public int getItemCount(int section) {
         // Each section has one extra item for its title, so an empty recommends list still shows
         // the title.
         return sections.get(section).recommends.size() + 1;

@@ -116,7 +116,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     @Override
     public void initListeners() {
         ReaderActions.register(this);
-        // Must exist before the recommend delegate is attached, because getItemCount2 reads its
+        // Must exist before the recommend delegate is attached, because getItemCount reads its
         // size.
         recommendList = new ArrayList<>();
         mUICollectionView.setDelegate(createSignInDelegate());
@@ -375,7 +375,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             }
 
             @Override
-            public int getItemCount2(int section) {
+            public int getItemCount(int section) {
                 // The item count follows the array length, so a status array longer than 7 wraps
                 // to a second row.
                 return signStatuses.length;
@@ -405,7 +405,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             public void getItemOffsets(@NonNull Rect outRect, UICollectionView.SectionPosition position) {
             }
 
-            // position.item stays below signStatuses.length because of getItemCount2, so the index
+            // position.item stays below signStatuses.length because of getItemCount, so the index
             // is in range.
             @Override
             public void bindViewHolder(RecyclerView.ViewHolder viewHolder, UICollectionView.SectionPosition position) {
@@ -423,7 +423,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             }
 
             @Override
-            public int getItemCount2(int section) {
+            public int getItemCount(int section) {
                 return recommendList.size();
             }
 

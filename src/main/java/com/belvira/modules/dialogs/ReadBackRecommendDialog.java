@@ -97,7 +97,7 @@ public class ReadBackRecommendDialog extends Dialog implements UICollectionView.
     }
 
     @Override
-    public int getItemCount2(int section) {
+    public int getItemCount(int section) {
         return recommendBooks.size();
     }
 

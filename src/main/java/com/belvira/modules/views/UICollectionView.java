@@ -37,7 +37,7 @@ public class UICollectionView extends RecyclerView {
 
         int getSectionCount();
 
-        int getItemCount2(int section);
+        int getItemCount(int section);
 
         RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType);
 
@@ -97,12 +97,12 @@ public class UICollectionView extends RecyclerView {
         SectionPosition sectionPosition = new SectionPosition();
         int offset = 0;
         for (int i = 0; i < delegate.getSectionCount(); i++) {
-            if (position < offset + delegate.getItemCount2(i)) {
+            if (position < offset + delegate.getItemCount(i)) {
                 sectionPosition.section = i;
                 sectionPosition.item = position - offset;
                 break;
             }
-            offset += delegate.getItemCount2(i);
+            offset += delegate.getItemCount(i);
         }
         return sectionPosition;
     }
@@ -124,7 +124,7 @@ public class UICollectionView extends RecyclerView {
             // getSectionPosition reads, or positions map to the wrong item.
             int count = 0;
             for (int i = 0; i < delegate.getSectionCount(); i++) {
-                count += delegate.getItemCount2(i);
+                count += delegate.getItemCount(i);
             }
             return count;
         }

@@ -319,7 +319,7 @@ public class StoreChildFragment extends BaseFragment<StoreChildPresenter<StoreCh
     }
 
     @Override
-    public int getItemCount2(int section) {
+    public int getItemCount(int section) {
         int itemCount;
         if (section < sections.size()) {
             RecommendGroup RecommendVo = sections.get(section);
