@@ -91,14 +91,12 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
      * JSON and wrapped by buildParams before sending.
      */
     private void fetchBills(SilentObserver<String> callback) {
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("uid", User.getUser().id);
-        params1.put("page", String.valueOf(page));
-        params1.put("limit", String.valueOf(20));
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", User.getUser().id);
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(20));
 
-        Map<String, String> params2 = ApiClient.buildParams(CollectionUtils.toJson2(params1));
-
-        ApiClient.getOnMain("/bill/getBillList", params2).subscribe(callback);
+        ApiClient.getOnMain("/bill/getBillList", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(callback);
     }
 
     @Override
