@@ -288,11 +288,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     @Override
-    public void sendPayment(PayReq _payReq) {
+    public void sendPayment(PayReq request) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // The app is registered with the same id before the request is sent.
         api.registerApp("YOUR_WECHAT_APP_ID");
-        api.sendReq(_payReq);
+        api.sendReq(request);
     }
 
     private void recordPayment(long timestamp, int money) {
@@ -355,7 +355,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     @OnClick(R.id.to_recharge)
     public void toRecharge() {
         // The chosen way is passed to startPayment as isWechat, where true means WeChat.
-        new PayWaySelectorDialog(context, mPayWay -> startPayment(mPayWay))
+        new PayWaySelectorDialog(context, isWechat -> startPayment(isWechat))
                 .show();
     }
 }

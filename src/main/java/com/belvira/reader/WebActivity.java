@@ -256,7 +256,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
 
     private void recordPayment(long id, int money) {
         ReaderActions.onRecharge(String.valueOf(id), money);
-        SyncApi.fetchUserInfo((SilentObserver) null);
+        SyncApi.fetchUserInfo(null);
     }
 
     /**

@@ -71,7 +71,6 @@ public class JsBridge {
     }
 
     @JavascriptInterface public void login() {
-        handler.post(() -> context.startActivity(MobileLoginActivity.createNewTaskIntent(context)
-));
+        handler.post(() -> context.startActivity(MobileLoginActivity.createNewTaskIntent(context)));
     }
 }
