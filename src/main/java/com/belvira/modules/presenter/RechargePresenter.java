@@ -119,7 +119,6 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
                 String message = JsonUtils.getString(json, "msg");
                 JSONObject data = JsonUtils.getJsonObject(json, "data");
                 if (state == 1) {
-                    final String result;
                     // WeChat needs a PayReq built from the signed fields in data. The other path
                     // passes data.data straight to the view.
                     if (isWechatPay) {
@@ -133,8 +132,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
                         request.sign = JsonUtils.getString(data, "sign");
                         view.sendPayment(request);
                     } else {
-                        result = JsonUtils.getString(data, "data");
-                        view.startAlipay(result);
+                        view.startAlipay(JsonUtils.getString(data, "data"));
                     }
                 } else {
                     // A code other than 1 shows the server's msg as the error.

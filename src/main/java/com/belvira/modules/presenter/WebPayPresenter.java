@@ -70,8 +70,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
                             } else {
                                 // Other payment types get the inner data string unchanged, and the
                                 // view interprets it.
-                                String webData = JsonUtils.getString(dataObject, "data");
-                                view.startAlipay(webData);
+                                view.startAlipay(JsonUtils.getString(dataObject, "data"));
                             }
                         } else {
                             view.showPayError(msg);
