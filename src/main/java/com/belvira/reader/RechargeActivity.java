@@ -108,11 +108,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     private void showPayFailed() {
-        ToastUtils.horizontalToast(context, 3, "支付失败！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "支付失败！");
     }
 
     private void showPaySuccess() {
-        ToastUtils.horizontalToast(context, 1, "支付成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "支付成功！");
         // The recorded amount is read from the selection when the result arrives, before finish()
         // closes the page.
         recordPayment(DateTimes.nowMillis(), getSelectedItem().money);
@@ -124,12 +124,12 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
             //检测微信
             if (isWechat
                     && !UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                ToastUtils.verticalToast(context, 2, "请先下载安装微信");
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "请先下载安装微信");
                 return;
             }
             Wallet wallet = getSelectedItem();
             // The loading dialog receives the subscription d and is closed in onComplete.
-            presenter.requestTransfer(isWechat, wallet.id, wallet.money, new SilentObserver<Void>() {
+            presenter.requestOrder(isWechat, wallet.id, wallet.money, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     showLoadingDialog("订单生成中", d);
@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
         mRecyclerView.setAdapter(adapter);
         // Plans load only for a logged-in user; otherwise the login page opens instead.
         if (User.isLoginState()) {
-            presenter.startOrder();
+            presenter.loadPlans();
         } else {
             startActivity(MobileLoginActivity.createIntent(context));
         }
@@ -288,11 +288,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     @Override
-    public void sendPayment(PayReq _payReq) {
+    public void sendPayment(PayReq request) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // The app is registered with the same id before the request is sent.
         api.registerApp("YOUR_WECHAT_APP_ID");
-        api.sendReq(_payReq);
+        api.sendReq(request);
     }
 
     private void recordPayment(long timestamp, int money) {
@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
     }
 
     @Override
-    public void showPayResult(String orderInfo) {
+    public void startAlipay(String orderInfo) {
         ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask payTask = new PayTask(this);
             // The Alipay result map is emitted once, and then the stream completes.
@@ -325,11 +325,11 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
 
     @Override
     public void showPayError(String message) {
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override
-    public void showPayMessage(String s) {
+    public void showPlansError(String s) {
         layout.setErrorRetry(s, null);
         layout.setErrorStateVisible(true);
         layout.setLoadingVisible(false, true);
@@ -348,14 +348,14 @@ public class RechargeActivity extends BaseActivity<RechargePresenter<RechargeCon
                 showPayFailed();
             }
         } else if (msg.what == 6) {
-            presenter.startOrder();
+            presenter.loadPlans();
         }
     }
 
     @OnClick(R.id.to_recharge)
     public void toRecharge() {
         // The chosen way is passed to startPayment as isWechat, where true means WeChat.
-        new PayWaySelectorDialog(context, mPayWay -> startPayment(mPayWay))
+        new PayWaySelectorDialog(context, isWechat -> startPayment(isWechat))
                 .show();
     }
 }

@@ -117,7 +117,7 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     @Override
     public void initListeners() {
         ReaderActions.register(this);
-        presenter.startRefund();
+        presenter.checkVersion();
         // 获取 url 地址，加载 web 资源
 
         String url = getIntent().getStringExtra("url");
@@ -167,14 +167,14 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     private void showPaySuccess() {
-        ToastUtils.horizontalToast(context, 1, "支付成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "支付成功！");
         // 记录此次充值信息
         recordPayment(DateTimes.nowMillis(), money);
         finish();
     }
 
     private void showPayFailure() {
-        ToastUtils.horizontalToast(context, 3, "支付失败！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "支付失败！");
     }
 
     @Override
@@ -204,14 +204,14 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void sendRefund(@NonNull PayReq request) {
+    public void sendPayment(@NonNull PayReq request) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         api.sendReq(request);
     }
 
     @Override
-    public void showRefundInfo(String info) {
+    public void startAlipay(String info) {
         ApiClient.<Map<String, String>>subscribeMain(emitter -> {
             PayTask task = new PayTask(this);
             Map<String, String> map = task.payV2(info, true);
@@ -230,12 +230,12 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void showRefundResult(boolean success, boolean hasUpdate, String result) {
+    public void showVersionResult(boolean success, boolean hasUpdate, String result) {
         if (!success) {
-            ToastUtils.verticalToast(context, 3, result);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, result);
         } else {
             if (!hasUpdate) {
-                ToastUtils.verticalToast(context, 2, result);
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, result);
             } else {
                 BottomSheetDialog dialog = new BottomSheetDialog(context, "发现新版本", "立即更新", "取消", (dialog1, which) -> {
                     dialog1.dismiss();
@@ -250,13 +250,13 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     }
 
     @Override
-    public void showRefundError(String error) {
-        ToastUtils.horizontalToast(context, 3, error);
+    public void showPayError(String error) {
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, error);
     }
 
     private void recordPayment(long id, int money) {
         ReaderActions.onRecharge(String.valueOf(id), money);
-        SyncApi.fetchUserInfo((SilentObserver) null);
+        SyncApi.fetchUserInfo(null);
     }
 
     /**
@@ -265,10 +265,10 @@ public class WebActivity extends BaseActivity<WebPayPresenter<WebPayContracts.We
     private void createOrder(boolean payWXWay, final String goodsId, final int money) {
         try {
             if (payWXWay && !UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
-                ToastUtils.verticalToast(context, 2, "请先下载安装微信");
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "请先下载安装微信");
                 return;
             }
-            presenter.requestRefund(payWXWay, goodsId, money, new SilentObserver<Void>() {
+            presenter.requestOrder(payWXWay, goodsId, money, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                     showLoadingDialog("订单生成中", disposable);
