@@ -50,12 +50,12 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<Acc
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override
     public void showLoginSuccess() {
-        ToastUtils.horizontalToast(context, 1, "登陆成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "登陆成功！");
         finish();
     }
 
@@ -70,7 +70,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter<Acc
         // TextUtils.isEmpty checks only null or zero length. Blank input stops here with a toast,
         // but whitespace-only input still reaches the presenter.
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            ToastUtils.horizontalToast(context, 2, "用户名或密码为空！");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "用户名或密码为空！");
             return;
         }
         presenter.login(username, password, new SilentObserver<Void>() {

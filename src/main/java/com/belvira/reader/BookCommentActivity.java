@@ -84,7 +84,7 @@ public class BookCommentActivity extends BaseActivity<ReplyListPresenter<BookCom
     @Override
     public void showLoadMoreError(String hint) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.verticalToast(context, 3, hint);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, hint);
     }
 
     @Override

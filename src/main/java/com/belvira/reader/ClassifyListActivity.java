@@ -133,7 +133,7 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
 
     @Override
     public void showFilterError(String msg) {
-        ToastUtils.verticalToast(context, 3, msg);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ClassifyListActivity extends BaseActivity<ClassifyBookPresenter<Cla
     @Override
     public void showLoadMoreError(String msg) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.verticalToast(context, 3, msg);
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
         // Null text is treated as empty, and trimming means whitespace-only input is rejected too.
         String suggest = mSuggest.getText() == null ? "" : mSuggest.getText().toString().trim();
         if (TextUtils.isEmpty(suggest)) {
-            ToastUtils.verticalToast(context, 2, "请输入反馈内容");
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "请输入反馈内容");
             return;
         }
         showLoadingDialog("正在提交", null);
@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
         // Posted on the main looper. After 800 ms the success toast shows, and finish runs only
         // once the loading dialog has been hidden.
         new Handler(getMainLooper()).postDelayed(() -> {
-            ToastUtils.verticalToast(context, 1, "提交成功");
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_SUCCESS, "提交成功");
             hideLoadingDialog(dialog -> finish());
         }, 800);
     }

@@ -205,7 +205,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
                         if (granted) {
                             openCamera();
                         } else {
-                            ToastUtils.horizontalToast(context, 2, "您没有授予照相机权限，无法拍照！");
+                            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "您没有授予照相机权限，无法拍照！");
                         }
                     });
         }
@@ -225,7 +225,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
         if (!User.isLoginState()) {
             startActivity(MobileLoginActivity.createIntent(context));
         } else if (User.getUser().visitor) {
-            ToastUtils.verticalToast(context, 2, "绑定手机号，开启修改头像功能！");
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "绑定手机号，开启修改头像功能！");
             startActivity(UserBindActivity.getStartIntent(context));
         } else {
             showAvatarDialog();
@@ -240,7 +240,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
         if (!User.isLoginState()) {
             startActivity(MobileLoginActivity.createIntent(context));
         } else if (User.getUser().visitor) {
-            ToastUtils.verticalToast(context, 2, "绑定手机号，开启修改昵称功能！");
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, "绑定手机号，开启修改昵称功能！");
             startActivity(UserBindActivity.getStartIntent(context));
         } else {
             showNicknameDialog();
@@ -282,7 +282,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
                     ReadLogManager.clearReadLogsAsync();
                     ReaderActions.notifyLogout();
                 } else {
-                    ToastUtils.horizontalToast(context, 3, s);
+                    ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, s);
                 }
             }
 
@@ -294,7 +294,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.horizontalToast(context, 3, "网络连接错误，检查网络连接后重试！");
+                ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "网络连接错误，检查网络连接后重试！");
             }
 
             @Override
@@ -395,7 +395,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
                 @Override
                 public void onFailure() {
                     dismissLoadingDialog();
-                    ToastUtils.horizontalToast(context, 3, "图片上传失败！");
+                    ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "图片上传失败！");
                 }
             });
         }
@@ -458,9 +458,9 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
     @Override
     public void showVersionCheck(boolean success, boolean hasNewVersion, String message) {
         if (!success) {
-            ToastUtils.verticalToast(context, 3, message);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, message);
         } else if (!hasNewVersion) {
-            ToastUtils.verticalToast(context, 2, message);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_INFO, message);
         } else {
             BottomSheetDialog dialog = new BottomSheetDialog(context, "发现新版本", "立即更新", "取消", (dialog1, which) -> {
                 dialog1.dismiss();
@@ -477,7 +477,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
         if (success) {
             SyncApi.fetchUserInfo(null);
         } else {
-            ToastUtils.verticalToast(context, 3, message);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, message);
         }
     }
 
@@ -490,7 +490,7 @@ public class MainMeFragment extends BaseFragment<SettingsPresenter<MainMeContrac
             @Override
             public void onNext(Integer integer) {
                 super.onNext(integer);
-                ToastUtils.verticalToast(context, 1, "清理完成！");
+                ToastUtils.verticalToast(context, ToastUtils.TYPE_SUCCESS, "清理完成！");
             }
 
             @Override

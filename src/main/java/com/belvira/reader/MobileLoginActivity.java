@@ -115,7 +115,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
         // The trimmed value is both checked and sent, so whitespace-only input is stopped here and
         // "138 0000 0000 " goes out as "138 0000 0000".
         if (CollectionUtils.isNull(editable) || editable.toString().trim().length() == 0) {
-            ToastUtils.horizontalToast(context, 2, "请输入手机号");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入手机号");
         } else {
             // Only onSubscribe and onComplete are overridden, so errors use SilentObserver's own
             // handling.
@@ -138,7 +138,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
     public void login() {
         Editable editable = mAuthCode.getText();
         if (CollectionUtils.isNull(editable) || editable.toString().trim().length() == 0) {
-            ToastUtils.horizontalToast(context, 2, "请输入验证码");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入验证码");
         } else {
             // The phone number is read again at login time, so editing the phone field after
             // requesting a code changes the number sent with it.
@@ -172,7 +172,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
         if (UMShareAPI.get(context).isInstall(this, SHARE_MEDIA.WEIXIN)) {
             authWithWeChat();
         } else {
-            ToastUtils.horizontalToast(context, 2, "未安装微信客户端！");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "未安装微信客户端！");
         }
     }
 
@@ -181,7 +181,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
      */
     @Override
     public void showLoginSuccess() {
-        ToastUtils.horizontalToast(context, 1, "登陆成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "登陆成功！");
         finish();
     }
 
@@ -197,13 +197,13 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
 
     @Override
     public void showSendCodeFailure(String reason) {
-        ToastUtils.horizontalToast(context, 3, reason);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, reason);
     }
 
     @Override
     public void showLoginFailure(String message) {
 
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
                     String unionId = data.get("unionid");
                     // Without a unionid no login request is made.
                     if (CollectionUtils.isEmptyText(unionId)) {
-                        ToastUtils.horizontalToast(context, 3, "微信unionid获取失败！");
+                        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "微信unionid获取失败！");
                     } else {
                         // Gender maps exactly "女" to "2", and anything else, including a missing
                         // value, to "1".
@@ -243,7 +243,7 @@ public class MobileLoginActivity extends BaseActivity<MobileLoginPresenter<Mobil
                                 data.get("iconurl"));
                     }
                 } else {
-                    ToastUtils.horizontalToast(context, 3, "获取用户微信信息失败！");
+                    ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "获取用户微信信息失败！");
                 }
             }
 

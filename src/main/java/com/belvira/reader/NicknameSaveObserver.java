@@ -41,7 +41,7 @@ class NicknameSaveObserver extends SilentObserver<String> {
             return;
         }
 
-        ToastUtils.horizontalToast(fragment.context, 3, message);
+        ToastUtils.horizontalToast(fragment.context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override

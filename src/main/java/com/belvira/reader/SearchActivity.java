@@ -124,13 +124,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter<SearchContracts
 
     @Override
     public void showSearchError(String msg) {
-        ToastUtils.horizontalToast(context, 3, msg);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override
     public void showLoadMoreError(String msg) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.horizontalToast(context, 3, msg);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override

@@ -225,13 +225,13 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
 
     @Override
     public void showSignFailure(String msg) {
-        ToastUtils.horizontalToast(context, 3, msg);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 
     @Override
     public void showTaskRewardFailure(String text) {
         dismissLoadingDialog();
-        ToastUtils.horizontalToast(context, 3, text);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, text);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
             ReadConfig.increaseVideoPlayCount();
             refreshVideoTaskProgress();
         } else {
-            ToastUtils.verticalToast(context, 3, message);
+            ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, message);
         }
     }
 
@@ -501,7 +501,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
         Logger.logInfo("onError");
         MobclickAgent.onEvent(context, "video_ad_error");
         dismissLoadingDialog();
-        ToastUtils.horizontalToast(context, 3, "视频加载失败");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "视频加载失败");
     }
 
     @Override
@@ -565,11 +565,11 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
     public void onVideoError() {
         Logger.logInfo("onVideoError");
         MobclickAgent.onEvent(context, "video_play_error");
-        ToastUtils.horizontalToast(context, 3, "视频播放失败");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, "视频播放失败");
     }
 
     @Override
     public void onSkippedVideo() {
-        ToastUtils.horizontalToast(context, 2, "观看完整视频才能领取奖励哦~");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "观看完整视频才能领取奖励哦~");
     }
 }

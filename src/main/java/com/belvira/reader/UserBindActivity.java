@@ -71,7 +71,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
 
     @Override
     public void showBindSuccess() {
-        ToastUtils.horizontalToast(context, 1, "手机号绑定成功！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "手机号绑定成功！");
         finish();
     }
 
@@ -96,13 +96,13 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
             });
             dialog.show();
         } else {
-            ToastUtils.horizontalToast(context, 3, message);
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
         }
     }
 
     @Override
     public void showSendCodeFailure(String info) {
-        ToastUtils.horizontalToast(context, 3, info);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, info);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     public void getAuthCode() {
         Editable phone = mPhone.getText();
         if (CollectionUtils.isNull(phone) || phone.toString().trim().length() == 0) {
-            ToastUtils.horizontalToast(context, 2, "请输入手机号");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入手机号");
             return;
         }
         presenter.sendCode(phone.toString().trim(), new SilentObserver<Void>() {
@@ -157,7 +157,7 @@ public class UserBindActivity extends BaseActivity<BindPhonePresenter<UserBindCo
     public void login() {
         Editable sms = mAuthCode.getText();
         if (CollectionUtils.isNull(sms) || sms.toString().trim().length() == 0) {
-            ToastUtils.horizontalToast(context, 2, "请输入验证码");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入验证码");
             return;
         }
         presenter.bindPhone(mPhone.getText().toString().trim(), sms.toString().trim(), new SilentObserver<Void>() {

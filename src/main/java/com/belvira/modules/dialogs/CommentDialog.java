@@ -73,16 +73,16 @@ public class CommentDialog extends Dialog {
                         JSONObject json = JsonUtils.parseJsonObject(s);
                         if (JsonUtils.getInt(json, "code") == 1) {
                             dismiss();
-                            ToastUtils.horizontalToast(getContext(), 1, "评论已发表，待通过审核方可展示。");
+                            ToastUtils.horizontalToast(getContext(), ToastUtils.TYPE_SUCCESS, "评论已发表，待通过审核方可展示。");
                         } else {
-                            ToastUtils.horizontalToast(getContext(), 2, JsonUtils.getString(json, "msg"));
+                            ToastUtils.horizontalToast(getContext(), ToastUtils.TYPE_INFO, JsonUtils.getString(json, "msg"));
                         }
                     }
                     
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ToastUtils.horizontalToast(getContext(), 3, "网络连接错误，检查网络连接后重试！");
+                        ToastUtils.horizontalToast(getContext(), ToastUtils.TYPE_ERROR, "网络连接错误，检查网络连接后重试！");
                     }
                     
                     @Override
@@ -143,7 +143,7 @@ public class CommentDialog extends Dialog {
                 // and never sent. The trimmed text is what gets posted.
                 String inpString = text.toString().trim();
                 if (TextUtils.isEmpty(inpString)) {
-                    ToastUtils.horizontalToast(getContext(), 2, "评论内容不能为空！");
+                    ToastUtils.horizontalToast(getContext(), ToastUtils.TYPE_INFO, "评论内容不能为空！");
                 } else {
                     submitComment(inpString);
                 }

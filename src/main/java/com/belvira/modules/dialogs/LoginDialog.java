@@ -59,7 +59,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
 
     @Override
     public void showLoginFailure(String message) {
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
 
         // This clears both inputs and shows the phone row again after showCodeSent hid it, so
         // another code can be requested.
@@ -90,7 +90,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
 
     @Override
     public void showCodeSent() {
-        ToastUtils.horizontalToast(context, 1, "验证码已发送！");
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_SUCCESS, "验证码已发送！");
         // The phone row stays hidden until showLoginFailure runs, so the saved phoneNumber cannot drift
         // from what is shown.
         mPhone.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
         // This is kept in a field because login() sends it together with the code.
         phoneNumber = mPhone.getText().toString().trim();
         if (CollectionUtils.isEmptyText(phoneNumber)) {
-            ToastUtils.horizontalToast(context, 2, "请输入手机号");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入手机号");
             return;
         }
         presenter.sendCode(phoneNumber, new SilentObserver<Void>() {
@@ -135,7 +135,7 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
     public void login() {
         String authCode = mAuthCode.getText().toString().trim();
         if (CollectionUtils.isEmptyText(authCode)) {
-            ToastUtils.horizontalToast(context, 2, "请输入验证码");
+            ToastUtils.horizontalToast(context, ToastUtils.TYPE_INFO, "请输入验证码");
             return;
         }
         presenter.loginWithCode(phoneNumber, authCode, new SilentObserver<Void>() {
@@ -184,6 +184,6 @@ public class LoginDialog extends Dialog implements MobileLoginContracts.MobileLo
 
     @Override
     public void showSendCodeFailure(String msg) {
-        ToastUtils.horizontalToast(context, 3, msg);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, msg);
     }
 }

@@ -58,7 +58,7 @@ public class UpdateNicknameDialog extends Dialog {
         }
         Editable editable = mNickname.getText();
         if (editable == null || !isValidNickname(editable.toString())) {
-            ToastUtils.horizontalToast(getContext(), 2, "昵称格式不正确！");
+            ToastUtils.horizontalToast(getContext(), ToastUtils.TYPE_INFO, "昵称格式不正确！");
             return;
         }
         if (TextUtils.equals(editable.toString(), User.getUser().nickname)) {

@@ -80,7 +80,7 @@ public class UpgradeVersionDialog extends Dialog implements FileDownloader.Downl
 
     @Override
     public void onFailure() {
-        ToastUtils.verticalToast(context, 3, "新版本下载失败");
+        ToastUtils.verticalToast(context, ToastUtils.TYPE_ERROR, "新版本下载失败");
         dismiss();
     }
 

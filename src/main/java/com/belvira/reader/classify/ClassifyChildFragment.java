@@ -164,7 +164,7 @@ public class ClassifyChildFragment extends BaseFragment<RankPresenter<ClassifyCh
     @Override
     public void showLoadMoreError(String message) {
         mRefreshLayout.finishLoadMore();
-        ToastUtils.horizontalToast(context, 3, message);
+        ToastUtils.horizontalToast(context, ToastUtils.TYPE_ERROR, message);
     }
 
     @Override
