@@ -187,7 +187,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         // The current page's auto-buy flag is passed with the purchase of its chapter.
         boolean autoBuy = pageLoader.getCurPage().isExpanded();
         SimpleItem chapter = pageLoader.getCurPage().getChapter();
-        ((BookPresenter) presenter).requestSubmit(book.id, chapter.id, autoBuy, new SilentObserver<Void>() {
+        presenter.requestBuyChapter(book.id, chapter.id, autoBuy, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 showLoadingDialog("正在购买" + chapter.title, request);
@@ -202,7 +202,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
     @Override
     public void onTapRightEdge() {
-        ((BookPresenter) presenter).requestRemove(book.id, new SilentObserver<Void>() {
+        presenter.requestBuyBook(book.id, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 showLoadingDialog("正在购买", request);
@@ -396,12 +396,12 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showTags(List<SimpleItem> tags) {
+    public void showLocalCatalog(List<SimpleItem> catalog) {
         // An empty local list, or a saved chapter index beyond it, cannot open the book. In that
         // case the catalog is fetched behind a blocking dialog. Otherwise the local list is shown
         // at once and refreshed in the background with no observer.
-        if (CollectionUtils.isNullOrEmpty(tags) || book.progress.chapter >= tags.size()) {
-            ((BookPresenter) presenter).requestDelete(book.id, new SilentObserver<Void>() {
+        if (CollectionUtils.isNullOrEmpty(catalog) || book.progress.chapter >= catalog.size()) {
+            presenter.loadCatalog(book.id, new SilentObserver<Void>() {
                 @Override
                 public void onSubscribe(Disposable request) {
                     showLoadingDialog("书籍目录加载中", request);
@@ -413,18 +413,18 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
                 }
             });
         } else {
-            chapters.addAll(tags);
+            chapters.addAll(catalog);
             refreshUpdateCount();
             pageLoader.setChapters(chapters);
 
-            ((BookPresenter) presenter).requestDelete(book.id, null);
+            presenter.loadCatalog(book.id, null);
         }
     }
 
     @Override
-    public void showCategories(List<SimpleItem> tags) {
+    public void showCatalog(List<SimpleItem> catalog) {
         chapters.clear();
-        chapters.addAll(tags);
+        chapters.addAll(catalog);
         refreshUpdateCount();
 
         // 更新本地章节
@@ -435,7 +435,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void appendItems(String bookId, @NonNull List<RecommendItem> items) {
+    public void showBackRecommends(String bookId, @NonNull List<RecommendItem> items) {
         // A response for a different book is ignored, because loadBook can switch this screen to
         // another book.
         if (!TextUtils.equals(bookId, book.id)) {
@@ -448,7 +448,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
 
     @Override
-    public void showEditResult(String bookId, String chapterId, @NonNull RecommendItem recommend) {
+    public void showChapterRecommend(String bookId, String chapterId, @NonNull RecommendItem recommend) {
         PageLoader pl = pageLoader;
         if (pl == null || pl.getCurPage() == null || pageLoader.getCurPage().getChapter() == null) {
             return;
@@ -464,7 +464,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showItems(String bookId, @NonNull List<RecommendItem> items) {
+    public void showChapterEndRecommends(String bookId, @NonNull List<RecommendItem> items) {
         // Responses for another book are dropped, so the recommendations always belong to the book
         // being read.
         if (!TextUtils.equals(bookId, book.id)) {
@@ -482,12 +482,12 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showStatus(boolean newbie, int value, String message) {
+    public void showVideoReward(boolean success, int amount, String message) {
         hideLoadingDialog(null);
-        if (newbie) {
+        if (success) {
             // On a video reward the day's play count is raised and the page redrawn, so the video
             // button follows the count.
-            ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", value);
+            ToastUtils.verticalIconToast(context, R.drawable.icon_toast_1, "+%d书豆", amount);
             ReadConfig.increaseVideoPlayCount();
 
             mPageView.invalidatePage();
@@ -506,8 +506,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         // in onAdClose.
         rewardPending = false;
         showLoadingDialog("正在加载视频", null);
-        AdSlot adSlot = new
-                AdSlot.Builder().setCodeId(SyncApi.getIdOne()).setSupportDeepLink(true).setAdCount(1).setOrientation(TTAdConstant.VERTICAL).setImageAcceptedSize(1080, 1920).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(SyncApi.getIdOne()).setSupportDeepLink(true).setAdCount(1).setOrientation(TTAdConstant.VERTICAL).setImageAcceptedSize(1080, 1920).build();
         TTAdNative ad = TTAdSdk.getAdManager().createAdNative(context);
         ad.loadRewardVideoAd(adSlot, this);
     }
@@ -608,7 +607,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     private void showAddToShelfDialog() {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
         builder.setTitle("将本书加入书架？");
-        builder.setMessage((CharSequence) "加入书架，追书不迷路");
+        builder.setMessage("加入书架，追书不迷路");
         builder.setCancelable(false).setCanceledOnTouchOutside(false).addAction("取消", (dialog, index) -> {
             if (CollectionUtils.isNullOrEmpty(backRecommends)) {
                 dialog.setOnDismissListener((e) -> finish());
@@ -656,7 +655,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         Logger.logInfo(new Gson().toJson(book));
         // load book: before the local catalog, which opens the saved chapter at once
         pageLoader.setBook(book);
-        presenter.cancelItem(book.id);
+        presenter.loadLocalCatalog(book.id);
 
         // bind catalog view
         if (catalogAdapter == null) {
@@ -677,14 +676,14 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         // Reset so time spent before the first page is shown is not counted. onReady sets the
         // real start.
         readStartTime = 0;
-        presenter.applyFilter(book);
+        presenter.loadBookInfo(book);
         backRecommends.clear();
 
         // 阅读回退弹窗
-        presenter.selectBook(book.id);
+        presenter.loadBackRecommends(book.id);
 
         // 章节末推荐
-        presenter.removeItem(book.id);
+        presenter.loadChapterEndRecommends(book.id);
     }
 
     private void requestChapterRecommend() {
@@ -698,7 +697,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
             chapterRecommendRequest.dispose();
         }
         chapterRecommendRequest = null;
-        ((BookPresenter) presenter).requestUpdate(book.id, pageLoader.getCurPage().getChapter().id, new SilentObserver<Void>() {
+        presenter.loadChapterRecommend(book.id, pageLoader.getCurPage().getChapter().id, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
                 chapterRecommendRequest = request;
@@ -713,7 +712,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void dismissNotice() {
+    public void showBookInfo() {
         if (!mPageView.isPageAnimating()) {
             mPageView.invalidatePage();
         }
@@ -721,7 +720,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showNotify(String message) {
+    public void showCatalogError(String message) {
         // The message closes the screen only when nothing is loaded yet. An open book keeps
         // reading.
         if (!pageLoader.hasLoaded()) {
@@ -731,13 +730,13 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showRetry() {
+    public void showRecharge() {
         startActivity(RechargeActivity.newIntent(context));
     }
 
     @Override
-    public void showLink(String link) {
-        ToastUtils.horizontalToast(context, 3, link);
+    public void showPurchaseError(String message) {
+        ToastUtils.horizontalToast(context, 3, message);
     }
 
     @Override
@@ -777,8 +776,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
             // -1 tells the caller there are no chapter-end recommendations to lay out.
             return -1;
         }
-        int h = mChapterEndRecommendView.getHeight();
-        return h;
+        return mChapterEndRecommendView.getHeight();
     }
 
     @Override
@@ -803,8 +801,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     @Override
     public void onPageMoved() {
         Logger.logInfo("onSkipToChapter");
-        PageLoader pl = pageLoader;
-        if (pl != null && pageLoader.hasLoaded()) {
+        if (pageLoader != null && pageLoader.hasLoaded()) {
             ReaderActions.onChapterSkipped(pageLoader.getPageCount());
         }
         // A chapter change refreshes the recommendations, the read log and the welfare banner.
@@ -848,7 +845,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         if (!pageLoader.hasLoaded() || pageLoader == null) {
             return;
         }
-        mDrawerLayout.closeDrawer(8388611);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         mPageView.bringToFront();
         pageLoader.gotoPage(index);
     }
@@ -865,8 +862,8 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     @Override
     public void onBackPressed() {
         // An open drawer is closed first, and leaving takes a second press.
-        if (mDrawerLayout.isDrawerOpen(8388611)) {
-            mDrawerLayout.closeDrawer(8388611);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -924,7 +921,6 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     protected void onResume() {
         super.onResume();
         // Timing restarts on resume only once pages are loaded. Before that, onReady sets the
-
         // start time.
         if (pageLoader != null && pageLoader.hasLoaded()) {
             readStartTime = DateTimes.nowSeconds();
@@ -943,7 +939,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void showSaved() {
+    public void showPurchased() {
         pageLoader.gotoPage(pageLoader.getChapterIndex());
     }
 
@@ -964,7 +960,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         if (rewardPending) {
             rewardPending = false;
             showLoadingDialog("正在领取书豆", null);
-            presenter.refreshDetail();
+            presenter.requestVideoReward();
         }
         if (rewardVideoAd != null) {
             rewardVideoAd = null;

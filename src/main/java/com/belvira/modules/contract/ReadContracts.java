@@ -12,47 +12,47 @@ import com.belvira.modules.model.SimpleItem;
 import com.belvira.reader.callback.SilentObserver;
 
 /**
- * 书籍详情 MVP 契约
+ * 阅读页 MVP 契约
  */
 public class ReadContracts {
 
     /**
-     * ReadView 书籍详情 View 接口
+     * ReadView 阅读页 View 接口
      */
     public interface ReadView {
 
-        /** 主列表 header + items */
-        void showItems(String text, @NonNull List<RecommendItem> items);
+        /** 章节末推荐 */
+        void showChapterEndRecommends(String bookId, @NonNull List<RecommendItem> items);
 
-        /** 编辑结果 */
-        void showEditResult(String id, String query, @NonNull RecommendItem item);
+        /** 章节推荐弹窗 */
+        void showChapterRecommend(String bookId, String chapterId, @NonNull RecommendItem recommend);
 
-        /** 状态提示 + 进度 */
-        void showStatus(boolean visible, int progress, String text);
+        /** 视频奖励结果 + 书豆数 */
+        void showVideoReward(boolean success, int amount, String message);
 
-        /** 标签列表 */
-        void showTags(List<SimpleItem> data);
+        /** 本地缓存的目录 */
+        void showLocalCatalog(List<SimpleItem> chapters);
 
-        /** 追加列表 */
-        void appendItems(String text, @NonNull List<RecommendItem> items);
+        /** 阅读回退推荐 */
+        void showBackRecommends(String bookId, @NonNull List<RecommendItem> items);
 
-        /** 分类列表 */
-        void showCategories(List<SimpleItem> data);
+        /** 目录列表 */
+        void showCatalog(List<SimpleItem> chapters);
 
-        /** 标记需要重试 */
-        void showRetry();
+        /** 余额不足，去充值 */
+        void showRecharge();
 
-        /** 标记已提交 */
-        void showSaved();
+        /** 购买成功 */
+        void showPurchased();
 
-        /** 关闭通知 */
-        void dismissNotice();
+        /** 书籍信息已更新 */
+        void showBookInfo();
 
-        /** 通知或操作反馈 */
-        void showNotify(String text);
+        /** 目录加载失败提示 */
+        void showCatalogError(String message);
 
-        /** 显示 URL */
-        void showLink(String url);
+        /** 购买失败提示 */
+        void showPurchaseError(String message);
     }
 
     /**
@@ -60,86 +60,83 @@ public class ReadContracts {
      */
     public static abstract class ReadPresenter<V> extends BasePresenter<V> {
         public ReadPresenter(V view) {
-            // There are two removal paths: removeItem has no observer parameter, while
-            // requestRemove reports through its callback. requestUpdate's query carries no
-            // annotation, so nothing marks it non-null.
             super(view);
         }
 
         /**
-         * 刷新详情内容
+         * 领取视频奖励
          */
-        public abstract void refreshDetail();
+        public abstract void requestVideoReward();
 
         /**
-         * 选择书籍
+         * 加载阅读回退推荐
          *
-         * @param id 书籍 ID
+         * @param bookId 书籍 ID
          */
-        public abstract void selectBook(@NonNull String id);
+        public abstract void loadBackRecommends(@NonNull String bookId);
 
         /**
-         * 提交内容
+         * 购买单章
          *
-         * @param id       书籍/章节 ID
-         * @param feedback 反馈描述
-         * @param img      是否携带截图
+         * @param bookId    书籍 ID
+         * @param chapterId 章节 ID
+         * @param autoBuy   是否自动购买
          * @param callback 异步回调
          */
-        public abstract void requestSubmit(@NonNull String id,
-                                              @NonNull String feedback,
-                                              boolean img,
+        public abstract void requestBuyChapter(@NonNull String bookId,
+                                              @NonNull String chapterId,
+                                              boolean autoBuy,
                                               @NonNull SilentObserver<Void> callback);
 
         /**
-         * 更新数据
+         * 加载章节推荐
          *
-         * @param id       ID
-         * @param query    关联的 query
+         * @param bookId    书籍 ID
+         * @param chapterId 章节 ID
          * @param callback 异步回调
          */
-        public abstract void requestUpdate(@NonNull String id,
-                                              String query,
+        public abstract void loadChapterRecommend(@NonNull String bookId,
+                                              String chapterId,
                                               @NonNull SilentObserver<Void> callback);
 
         /**
-         * 删除数据
+         * 加载目录并缓存
          *
-         * @param id      要删除的 ID
+         * @param bookId   书籍 ID
          * @param callback 异步回调
          */
-        public abstract void requestDelete(@NonNull String id,
+        public abstract void loadCatalog(@NonNull String bookId,
                                               @Nullable SilentObserver<Void> callback);
 
         /**
-         * 应用过滤
+         * 更新书籍信息
          *
-         * @param book 过滤内容
+         * @param book 要更新的书籍
          */
-        public abstract void applyFilter(@NonNull Book book);
+        public abstract void loadBookInfo(@NonNull Book book);
 
         /**
-         * 从列表中移除指定项
+         * 加载章节末推荐
          *
-         * @param id 要移除的项目标识
+         * @param bookId 书籍 ID
          */
-        public abstract void removeItem(@NonNull String id);
+        public abstract void loadChapterEndRecommends(@NonNull String bookId);
 
         /**
-         * 从数据源中移除数据
+         * 购买全本
          *
-         * @param id      要移除的项目 ID
+         * @param bookId   书籍 ID
          * @param callback 异步回调
          */
-        public abstract void requestRemove(@NonNull String id,
+        public abstract void requestBuyBook(@NonNull String bookId,
                                               @NonNull SilentObserver<Void> callback);
 
         /**
-         * 取消指定项
+         * 读取本地缓存的目录
          *
-         * @param id 目标项的 ID
+         * @param bookId 书籍 ID
          */
-        public abstract void cancelItem(@NonNull String id);
+        public abstract void loadLocalCatalog(@NonNull String bookId);
     }
 
 }

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 书籍详情Presenter
+ * 阅读页Presenter
  */
 
 public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
@@ -44,11 +44,11 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     /**
      * Fetches the book's info and writes the returned fields onto the same Book instance the
      * caller passed in, so the caller sees them without a return value. Only code 1 changes the
-     * book, saves it and calls dismissNotice. Any other code leaves the book and the view
+     * book, saves it and calls showBookInfo. Any other code leaves the book and the view
      * untouched.
      */
     @Override
-    public void applyFilter(@NonNull final Book book) {
+    public void loadBookInfo(@NonNull final Book book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book.id);
         ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
@@ -73,7 +73,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                             ApiClient.subscribeIo(emitter -> {
                                 BookRepository.saveBook(book);
                             }).subscribe();
-                            view.dismissNotice();
+                            view.showBookInfo();
                         }
                     }
 
@@ -85,17 +85,17 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     }
 
     /**
-     * Sends the user id with ids as "bookid". Code 0 calls showRetry, code 1 calls showSaved, and
+     * Sends the user id and bookId. Code 0 calls showRecharge, code 1 calls showPurchased, and
      * any other code shows the server's "msg". The caller's observer only ever gets onSubscribe
      * and onComplete, never onNext or onError. It cannot tell success from failure, so it suits
      * lifecycle handling only.
      */
     @Override
-    public void requestRemove(@NonNull String ids, @NonNull SilentObserver<Void> observer) {
+    public void requestBuyBook(@NonNull String bookId, @NonNull SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>(2);
         // User.getUser() must return a user here, because its id is read directly.
         map.put("uid", User.getUser().id);
-        map.put("bookid", ids);
+        map.put("bookid", bookId);
         ApiClient.getOnMain("/chapter/doAll", ApiClient.buildParams(CollectionUtils.toJson2(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -104,11 +104,11 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                         JSONObject jsonObject = JsonUtils.parseJsonObject(s);
                         int code = JsonUtils.getInt(jsonObject, "code");
                         if (code == 0) {
-                            view.showRetry();
+                            view.showRecharge();
                         } else if (code == 1) {
-                            view.showSaved();
+                            view.showPurchased();
                         } else {
-                            view.showLink(JsonUtils.getString(jsonObject, "msg"));
+                            view.showPurchaseError(JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
@@ -123,7 +123,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLink("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
+                        view.showPurchaseError("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
                     }
 
                     @Override
@@ -134,20 +134,20 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     }
 
     /**
-     * Reads the catalog stored by a successful requestDelete; no network call is made.
+     * Reads the catalog stored by a successful loadCatalog; no network call is made.
      */
     @Override
-    public void cancelItem(@NonNull String book) {
+    public void loadLocalCatalog(@NonNull String book) {
         List<SimpleItem> list = CatalogCache.loadCatalogs(book);
-        view.showTags(list);
+        view.showLocalCatalog(list);
     }
 
     /**
-     * openChapter, readChapter, showChapter and cacheChapter share one shape. Each reads the
+     * loadPrevChapter, loadNextChapter, showChapter and cacheChapter share one shape. Each reads the
      * cached text, then hands it to an observer that shows it or fetches it. They differ only in
      * which PageLoader callback is driven, and cacheChapter drives none.
      */
-    public static void openChapter(@NonNull final String book, @NonNull String chapter,
+    public static void loadPrevChapter(@NonNull final String book, @NonNull String chapter,
                                       @NonNull final PageLoader loader) {
         ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapter);
@@ -160,7 +160,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
      * is guarded. A missing "data" array still saves and shows an empty list.
      */
     @Override
-    public void requestDelete(@NonNull final String book, @Nullable SilentObserver<Void> observer) {
+    public void loadCatalog(@NonNull final String book, @Nullable SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
         ApiClient.getOnMain("/catalog/getCatalogList", ApiClient.buildParams(CollectionUtils.toJson2(map)))
@@ -183,12 +183,12 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                                 item.vip = JsonUtils.getInt(object, "isvip");
                                 list.add(item);
                             }
-                            // The cache is written before the view is updated; cancelItem later
+                            // The cache is written before the view is updated; loadLocalCatalog later
                             // reads this same list.
                             CatalogCache.saveCatalogs(book, list);
-                            view.showCategories(list);
+                            view.showCatalog(list);
                         } else {
-                            view.showNotify(JsonUtils.getString(jsonObject, "msg"));
+                            view.showCatalogError(JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
@@ -202,7 +202,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showNotify("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
+                        view.showCatalogError("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
                     }
 
                     @Override
@@ -219,7 +219,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
      * the view is not called. Non-1 codes and network errors leave the view unchanged.
      */
     @Override
-    public void removeItem(@NonNull final String book) {
+    public void loadChapterEndRecommends(@NonNull final String book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
         ApiClient.getOnMain("/chapter/recommend", ApiClient.buildParams(CollectionUtils.toJson2(map)))
@@ -238,7 +238,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(list)) {
-                                view.showItems(book, list);
+                                view.showChapterEndRecommends(book, list);
                             }
                         }
                     }
@@ -246,16 +246,16 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     }
 
     /**
-     * Subscribes a chapter, sending b as "auto" with the value 1 or 0. Code handling and observer
-     * forwarding match requestRemove, so here too the observer learns nothing about the outcome.
+     * Buys a chapter, sending autoBuy as "auto" with the value 1 or 0. Code handling and observer
+     * forwarding match requestBuyBook, so here too the observer learns nothing about the outcome.
      */
     @Override
-    public void requestSubmit(@NonNull String ids, @NonNull String id, boolean b, @NonNull SilentObserver<Void> observer) {
+    public void requestBuyChapter(@NonNull String bookId, @NonNull String chapterId, boolean autoBuy, @NonNull SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>(4);
         map.put("uid", User.getUser().id);
-        map.put("bookid", ids);
-        map.put("chapterid", id);
-        map.put("auto", String.valueOf(b ? 1 : 0));
+        map.put("bookid", bookId);
+        map.put("chapterid", chapterId);
+        map.put("auto", String.valueOf(autoBuy ? 1 : 0));
         ApiClient.getOnMain("/chapter/doDingyue", ApiClient.buildParams(CollectionUtils.toJson2(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -264,11 +264,11 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                         JSONObject jsonObject = JsonUtils.parseJsonObject(s);
                         int code = JsonUtils.getInt(jsonObject, "code");
                         if (code == 0) {
-                            view.showRetry();
+                            view.showRecharge();
                         } else if (code == 1) {
-                            view.showSaved();
+                            view.showPurchased();
                         } else {
-                            view.showLink(JsonUtils.getString(jsonObject, "msg"));
+                            view.showPurchaseError(JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
@@ -285,12 +285,12 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showLink("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
+                        view.showPurchaseError("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
                     }
                 });
     }
 
-    public static void readChapter(@NonNull final String book, @NonNull String chapterId,
+    public static void loadNextChapter(@NonNull final String book, @NonNull String chapterId,
                                    @NonNull final PageLoader loader) {
         ApiClient.<String>subscribeMain(e -> {
             String content = CatalogCache.readText(book, chapterId);
@@ -304,7 +304,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
      * network-error text.
      */
     @Override
-    public void refreshDetail() {
+    public void requestVideoReward() {
         Map<String, String> map = new HashMap<>(2);
         map.put("uid", User.getUser().id);
         map.put("time", String.valueOf(DateTimes.nowSeconds()));
@@ -317,25 +317,25 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                         int code = JsonUtils.getInt(jsonObject, "code");
                         if (code == 1) {
                             JSONObject json = JsonUtils.getJsonObject(jsonObject, "data");
-                            view.showStatus(true, JsonUtils.getInt(json, "money"), "");
+                            view.showVideoReward(true, JsonUtils.getInt(json, "money"), "");
                         } else {
-                            view.showStatus(false, 0, JsonUtils.getString(jsonObject, "msg"));
+                            view.showVideoReward(false, 0, JsonUtils.getString(jsonObject, "msg"));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showStatus(false, 0, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
+                        view.showVideoReward(false, 0, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef\uff0c\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5\uff01");
                     }
                 });
     }
 
     @Override
-    public void requestUpdate(@NonNull final String book, String id, @NonNull SilentObserver<Void> observer) {
+    public void loadChapterRecommend(@NonNull final String book, String chapterId, @NonNull SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>(2);
         map.put("bookid", book);
-        map.put("chapterid", id);
+        map.put("chapterid", chapterId);
         ApiClient.getOnMain("/chapter/dialog", ApiClient.buildParams(CollectionUtils.toJson2(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
@@ -364,7 +364,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                             item.book.title = JsonUtils.getString(json, "title");
                             item.book.image = JsonUtils.getString(json, "h_cover");
                             if (!TextUtils.isEmpty(item.book.id) && !SyncActions.isActionPending(item.book.id)) {
-                                view.showEditResult(book, id, item);
+                                view.showChapterRecommend(book, chapterId, item);
                             }
                         }
                     }
@@ -372,10 +372,10 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     }
 
     /**
-     * Same parsing and empty-list rule as removeItem, delivered through appendItems instead.
+     * Parsed like loadChapterEndRecommends, with the same empty-list rule, for showBackRecommends.
      */
     @Override
-    public void selectBook(@NonNull final String book) {
+    public void loadBackRecommends(@NonNull final String book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
         ApiClient.getOnMain("/recommend/backRecommend", ApiClient.buildParams(CollectionUtils.toJson2(map)))
@@ -394,7 +394,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(list)) {
-                                view.appendItems(book, list);
+                                view.showBackRecommends(book, list);
                             }
                         }
                     }

@@ -581,7 +581,7 @@ public class PageLoader {
     private void preloadNext() {
         SimpleItem chapter = getChapter(chapterIndex + 1);
         if (chapter != null) {
-            BookPresenter.readChapter(book.id, chapter.id, this);
+            BookPresenter.loadNextChapter(book.id, chapter.id, this);
         }
         chapter = getChapter(chapterIndex + 2);
         if (chapter != null) {
@@ -597,7 +597,7 @@ public class PageLoader {
         if (chapterIndex >= 0) {
             SimpleItem chapter = getChapter(chapterIndex);
             if (chapter != null) {
-                BookPresenter.openChapter(book.id, chapter.id, this);
+                BookPresenter.loadPrevChapter(book.id, chapter.id, this);
             }
         } else {
             prevPage = createEmptyPage();
