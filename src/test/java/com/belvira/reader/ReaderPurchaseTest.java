@@ -77,7 +77,7 @@ public class ReaderPurchaseTest {
         BookPageState page = loader(read).getCurPage();
         assertTrue(page.isPaySingle());
         assertEquals("第4章 试剑石", page.getChapter().title);
-        assertEquals("price on the button", 30, page.getChapterIndex());
+        assertEquals("price on the button", 30, page.getPrice());
         tapButton(read);
         waitForScreen(read, RechargeActivity.class);
         assertEquals(0, coins());
@@ -124,7 +124,7 @@ public class ReaderPurchaseTest {
         ReadActivity read = openChapter(main, "1002", 2).get();
         BookPageState page = loader(read).getCurPage();
         assertTrue(page.isPayWhole());
-        assertEquals("price on the button", 300, page.getChapterIndex());
+        assertEquals("price on the button", 300, page.getPrice());
         tapButton(read);
         assertEquals("第3章 小店", waitForContent(read).getChapter().title);
         swipe(read, true);

@@ -34,9 +34,9 @@ final class ChapterLoadObserver extends SilentObserver<String> {
     public void onNext(String s) {
         super.onNext(s);
         if (!TextUtils.isEmpty(s)) {
-            loader.onChapterLoadedAlt(chapterId, s, PageStatus.SUCCESS, 0);
+            loader.onNextChapterLoaded(chapterId, s, PageStatus.SUCCESS, 0);
         } else {
-            loader.onChapterLoadedAlt(chapterId, s, PageStatus.LOADING, 0);
+            loader.onNextChapterLoaded(chapterId, s, PageStatus.LOADING, 0);
             Map<String, String> map = new HashMap<>(3);
             map.put("uid", User.getUser().id);
             map.put("bookid", bookId);

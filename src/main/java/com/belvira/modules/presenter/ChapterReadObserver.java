@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same flow as ChapterLoadObserver but reported through onChapterLoaded. Non-empty cached text is
+ * Same flow as ChapterLoadObserver but reported through onPrevChapterLoaded. Non-empty cached text is
  * shown at once. Otherwise LOADING is reported and the chapter is requested, with
  * ChapterReadInfoObserver reading this instance's fields.
  */
@@ -34,9 +34,9 @@ final class ChapterReadObserver extends SilentObserver<String> {
     public void onNext(String s) {
         super.onNext(s);
         if (!TextUtils.isEmpty(s)) {
-            loader.onChapterLoaded(chapterId, s, PageStatus.SUCCESS, 0);
+            loader.onPrevChapterLoaded(chapterId, s, PageStatus.SUCCESS, 0);
         } else {
-            loader.onChapterLoaded(chapterId, s, PageStatus.LOADING, 0);
+            loader.onPrevChapterLoaded(chapterId, s, PageStatus.LOADING, 0);
             Map<String, String> map = new HashMap<>(3);
             map.put("uid", User.getUser().id);
             map.put("bookid", bookId);

@@ -867,10 +867,10 @@ public class PageLoader {
      * one after it. A result whose id matches none of these three, such as a late reply for a
      * window that loadChapter has since replaced, is dropped.
      */
-    private void dispatchChapter(String id, String content, PageStatus status, int totalChapters) {
+    private void dispatchChapter(String id, String content, PageStatus status, int price) {
         SimpleItem entity = getChapter(chapterIndex);
         if (entity != null && TextUtils.equals(id, entity.id)) {
-            curPage = createPage(entity, content, status, totalChapters);
+            curPage = createPage(entity, content, status, price);
             if (loaded) {
                 // When both reload flags are set, the offset restore wins and pendingPageJump
                 // stays set for a later result. The loading placeholder takes neither.
@@ -906,11 +906,11 @@ public class PageLoader {
         } else {
             entity = getChapter(chapterIndex - 1);
             if (entity != null && TextUtils.equals(id, entity.id)) {
-                prevPage = createPage(entity, content, status, totalChapters);
+                prevPage = createPage(entity, content, status, price);
             } else {
                 entity = getChapter(chapterIndex + 1);
                 if (entity != null && TextUtils.equals(id, entity.id)) {
-                    nextPage = createPage(entity, content, status, totalChapters);
+                    nextPage = createPage(entity, content, status, price);
                 }
             }
         }
@@ -932,9 +932,9 @@ public class PageLoader {
             } else if (curPage.isRecharge()) {
                 canvas.drawText("去充值", buttonRect.centerX(), baseline, p);
             } else if (curPage.isPaySingle()) {
-                canvas.drawText("购买本章：" + curPage.getChapterIndex() + "书币/豆", buttonRect.centerX(), baseline, p);
+                canvas.drawText("购买本章：" + curPage.getPrice() + "书币/豆", buttonRect.centerX(), baseline, p);
             } else if (curPage.isPayWhole()) {
-                canvas.drawText("购买全本：" + curPage.getChapterIndex() + "书币/豆", buttonRect.centerX(), baseline, p);
+                canvas.drawText("购买全本：" + curPage.getPrice() + "书币/豆", buttonRect.centerX(), baseline, p);
             }
             // The auto-buy bar sits directly above the main button at the same width. Its icon
             // follows isExpanded, which refreshCurrentPage toggles. The icon is recycled after
@@ -961,7 +961,7 @@ public class PageLoader {
     }
 
     @NonNull
-    private BookPageState createPage(@NonNull SimpleItem entity, String content, PageStatus status, int prices) {
+    private BookPageState createPage(@NonNull SimpleItem entity, String content, PageStatus status, int price) {
         if (status == PageStatus.COVER) {
             return createEmptyPage();
         } else if (status == PageStatus.LOADING) {
@@ -971,9 +971,9 @@ public class PageLoader {
         } else if (status == PageStatus.LOGIN) {
             return createVipPage(entity);
         } else if (status == PageStatus.PAY_SINGLE) {
-            return createPaidPage(entity, true, prices);
+            return createPaidPage(entity, true, price);
         } else if (status == PageStatus.PAY_WHOLE) {
-            return createPaidPage(entity, false, prices);
+            return createPaidPage(entity, false, price);
         } else if (status == PageStatus.RECHARGE) {
             return createPageFromChapter(entity);
         } else {
@@ -1014,16 +1014,16 @@ public class PageLoader {
     /**
      * All three entry points share dispatchChapter, so every result is routed the same way.
      */
-    public void onChapterResult(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onChapterResult(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
-    public void onChapterLoaded(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onPrevChapterLoaded(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
-    public void onChapterLoadedAlt(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onNextChapterLoaded(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
     public interface PageResources {

@@ -22,8 +22,8 @@ public class BookPageState {
     private SimpleItem bookInfo;
     //章节状态
     private PageStatus state;
-    //当前章节位置
-    private int chapterIndex = 0;
+    //付费章节的价格
+    private int price = 0;
 
     /**
      * Cover pages are built with this constructor and carry no book, so equals() never matches
@@ -71,10 +71,10 @@ public class BookPageState {
     }
 
     @NonNull
-    public static BookPageState createPay(@NonNull SimpleItem bookInfo, boolean isSinglePage, int chapterIndex) {
-        // Only the pay factories set chapterIndex. Every other state keeps the default of 0.
-        BookPageState bookPageState = new BookPageState(bookInfo, isSinglePage ? PageStatus.PAY_SINGLE : PageStatus.PAY_WHOLE);
-        bookPageState.chapterIndex = chapterIndex;
+    public static BookPageState createPay(@NonNull SimpleItem bookInfo, boolean singleChapter, int price) {
+        // Only the pay factories set price. Every other state keeps the default of 0.
+        BookPageState bookPageState = new BookPageState(bookInfo, singleChapter ? PageStatus.PAY_SINGLE : PageStatus.PAY_WHOLE);
+        bookPageState.price = price;
         return bookPageState;
     }
 
@@ -117,7 +117,7 @@ public class BookPageState {
     @Override
     public boolean equals(Object obj) {
         // Two states count as equal only when they hold equal books. Status, pages and
-        // chapterIndex are ignored, and a state without a book is never equal, not even to itself.
+        // price are ignored, and a state without a book is never equal, not even to itself.
         if (obj instanceof BookPageState) {
             if (bookInfo == null) {
                 return false;
@@ -183,7 +183,7 @@ public class BookPageState {
         return chapters.get(Math.min(Math.max(index, 0), lastIndex()));
     }
 
-    public int getChapterIndex() {
-        return chapterIndex;
+    public int getPrice() {
+        return price;
     }
 }
