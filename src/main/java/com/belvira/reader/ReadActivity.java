@@ -183,7 +183,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTapLeftEdge() {
+    public void onBuyChapterClick() {
         // The current page's auto-buy flag is passed with the purchase of its chapter.
         boolean autoBuy = pageLoader.getCurPage().isExpanded();
         SimpleItem chapter = pageLoader.getCurPage().getChapter();
@@ -201,7 +201,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTapRightEdge() {
+    public void onBuyBookClick() {
         presenter.requestBuyBook(book.id, new SilentObserver<Void>() {
             @Override
             public void onSubscribe(Disposable request) {
@@ -216,22 +216,22 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTapPrevRegion() {
+    public void onRetryClick() {
         pageLoader.gotoPage(pageLoader.getChapterIndex());
     }
 
     @Override
-    public void onTapNextRegion() {
+    public void onLoginClick() {
         startActivity(MobileLoginActivity.createIntent(context));
     }
 
     @Override
-    public void onTapTopLeft() {
+    public void onAutoBuyClick() {
         pageLoader.refreshCurrentPage();
     }
 
     @Override
-    public void onTapTopRight() {
+    public void onVideoClick() {
         if (User.isLoginState()) {
             loadRewardVideo();
         } else {
@@ -740,7 +740,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTapBottomLeft() {
+    public void onRewardClick() {
         new RewardDialog(context, book.id).show();
     }
 
@@ -766,7 +766,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTapBottomRight() {
+    public void onRechargeClick() {
         startActivity(RechargeActivity.newIntent(context));
     }
 
@@ -794,7 +794,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public void onTouchCancelled() {
+    public void onPageTurnStart() {
         mPageView.bringToFront();
     }
 

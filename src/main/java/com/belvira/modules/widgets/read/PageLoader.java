@@ -652,7 +652,7 @@ public class PageLoader {
      * the new neighbour is fetched; without one, loadChapter reloads the whole window. Past the
      * last chapter, onEndOfBook fires and nothing changes.
      */
-    public boolean moveToNextPage() {
+    public boolean turnToNextChapter() {
         if (chapterIndex + 1 >= chapters.size()) {
             listener.onEndOfBook();
             return false;
@@ -673,7 +673,7 @@ public class PageLoader {
         return true;
     }
 
-    public boolean moveToNextLine() {
+    public boolean turnToNextPage() {
         if (curPage != null && curPosition.getIndex() + 1 <= curPage.lastIndex()) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
@@ -687,7 +687,7 @@ public class PageLoader {
     /**
      * Allows stepping back to index -1, the cover. The previous chapter opens on its last page.
      */
-    public boolean moveToPrevPage() {
+    public boolean turnToPrevChapter() {
         if (chapterIndex - 1 < -1) {
             return false;
         }
@@ -707,7 +707,7 @@ public class PageLoader {
         return true;
     }
 
-    public boolean moveToPrevLine() {
+    public boolean turnToPrevPage() {
         if (curPage != null && curPosition.getIndex() - 1 >= 0) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
@@ -825,8 +825,8 @@ public class PageLoader {
         loadChapter(i);
     }
 
-    public void notifyPageState(boolean display, boolean anim) {
-        listener.onPageStateChanged(display, anim);
+    public void notifyPageState(boolean cancelled, boolean newChapter) {
+        listener.onPageStateChanged(cancelled, newChapter);
     }
 
     // 翻页取消时回到原来的章节和页面
@@ -1039,7 +1039,7 @@ public class PageLoader {
     }
 
     public interface OnPageLoaderListener {
-        void onPageStateChanged(boolean display, boolean anim);
+        void onPageStateChanged(boolean cancelled, boolean newChapter);
 
         void onPageMoved();
 
@@ -1049,6 +1049,6 @@ public class PageLoader {
 
         void onReady();
 
-        void onImageDrawn(float bottom);
+        void onImageDrawn(float top);
     }
 }

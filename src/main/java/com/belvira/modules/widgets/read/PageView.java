@@ -44,20 +44,20 @@ public class PageView extends View implements PageEvents.PageEventCallback {
     }
 
     @Override
-    public void updatePageState(boolean renderable, boolean loadable) {
+    public void updatePageState(boolean cancelled, boolean newChapter) {
         if (pageLoader != null) {
-            pageLoader.notifyPageState(renderable, loadable);
+            pageLoader.notifyPageState(cancelled, newChapter);
         }
     }
 
     @Override
-    public boolean hasPrevPage() {
-        return pageLoader != null && pageLoader.moveToNextLine();
+    public boolean turnToNextPage() {
+        return pageLoader != null && pageLoader.turnToNextPage();
     }
 
     @Override
-    public boolean hasPrevChapter() {
-        return pageLoader != null && pageLoader.moveToPrevPage();
+    public boolean turnToPrevChapter() {
+        return pageLoader != null && pageLoader.turnToPrevChapter();
     }
 
     @Override
@@ -75,18 +75,18 @@ public class PageView extends View implements PageEvents.PageEventCallback {
     }
 
     @Override
-    public boolean hasNextPage() {
-        return pageLoader != null && pageLoader.moveToNextPage();
+    public boolean turnToNextChapter() {
+        return pageLoader != null && pageLoader.turnToNextChapter();
     }
 
     @Override
-    public boolean hasNextChapter() {
-        return pageLoader != null && pageLoader.moveToPrevLine();
+    public boolean turnToPrevPage() {
+        return pageLoader != null && pageLoader.turnToPrevPage();
     }
 
     @Override
-    public boolean canTurnPage() {
-        return hasNextChapter() || hasPrevChapter();
+    public boolean moveToPrev() {
+        return turnToPrevPage() || turnToPrevChapter();
     }
     
     /**
@@ -179,7 +179,7 @@ public class PageView extends View implements PageEvents.PageEventCallback {
 
     @Override
     public boolean moveToNext() {
-        return hasPrevPage() || hasNextPage();
+        return turnToNextPage() || turnToNextChapter();
     }
 
     @Override
@@ -227,38 +227,38 @@ public class PageView extends View implements PageEvents.PageEventCallback {
                         // first match consumes the up, and the renderer never sees it.
                         if (loader.buttonRect.contains(x, y)) {
                             if (loader.getCurPage().isLogin()) {
-                                listener.onTapNextRegion();
+                                listener.onLoginClick();
                                 return true;
                             }
                             if (loader.getCurPage().isFailure()) {
-                                listener.onTapPrevRegion();
+                                listener.onRetryClick();
                                 return true;
                             }
                             if (loader.getCurPage().isPaySingle()) {
-                                listener.onTapLeftEdge();
+                                listener.onBuyChapterClick();
                                 return true;
                             }
                             if (loader.getCurPage().isPayWhole()) {
-                                listener.onTapRightEdge();
+                                listener.onBuyBookClick();
                                 return true;
                             }
                             if (loader.getCurPage().isRecharge()) {
-                                listener.onTapBottomRight();
+                                listener.onRechargeClick();
                                 return true;
                             }
                         }
                         // These three rects are tested after the page regions and apply outside
                         // buttonRect too.
                         if (loader.autoBuyRect.contains(x, y)) {
-                            listener.onTapTopLeft();
+                            listener.onAutoBuyClick();
                             return true;
                         }
                         if (loader.videoRect.contains(x,y)) {
-                            listener.onTapTopRight();
+                            listener.onVideoClick();
                             return true;
                         }
                         if (loader.rewardRect.contains(x,y)) {
-                            listener.onTapBottomLeft();
+                            listener.onRewardClick();
                             return true;
                         }
                     }
@@ -283,9 +283,9 @@ public class PageView extends View implements PageEvents.PageEventCallback {
     }
 
     @Override
-    public void cancelPageTurn() {
+    public void onTurnStart() {
         if (null != listener){
-            listener.onTouchCancelled();
+            listener.onPageTurnStart();
         }
     }
 
@@ -297,48 +297,48 @@ public class PageView extends View implements PageEvents.PageEventCallback {
         void onTapMiddle();
 
         /**
-         * Specified when bottom-right is clicked.
+         * Fired when an up lands on the recharge button.
          */
-        void onTapBottomRight();
+        void onRechargeClick();
 
         /**
-         * Specified when cancelled.
+         * Fired when a page turn starts.
          */
-        void onTouchCancelled();
+        void onPageTurnStart();
 
         /**
-         * Action when TapPrevRegion
+         * Fired when an up lands on the retry button.
          */
-        void onTapPrevRegion();
+        void onRetryClick();
 
         /**
-         * Action when TapNextRegion
+         * Fired when an up lands on the login button.
          */
-        void onTapNextRegion();
+        void onLoginClick();
 
         /**
-         * Action when TapLeftEdge
+         * Fired when an up lands on the buy-chapter button.
          */
-        void onTapLeftEdge();
+        void onBuyChapterClick();
 
         /**
-         * Action when TapTopLeft
+         * Fired when an up lands in autoBuyRect.
          */
-        void onTapTopLeft();
+        void onAutoBuyClick();
 
         /**
-         * Action when TapTopRight
+         * Fired when an up lands in videoRect.
          */
-        void onTapTopRight();
+        void onVideoClick();
 
         /**
-         * Action when TapRightEdge
+         * Fired when an up lands on the buy-whole-book button.
          */
-        void onTapRightEdge();
+        void onBuyBookClick();
 
         /**
          * Fired when an up lands in rewardRect.
          */
-        void onTapBottomLeft();
+        void onRewardClick();
     }
 }

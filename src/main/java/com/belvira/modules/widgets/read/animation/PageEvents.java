@@ -2,7 +2,7 @@ package com.belvira.modules.widgets.read.animation;
 
 /**
  * 翻页事件。PageView 实现其中的回调，翻页动画按下列效果调用：
- * 向后翻先试 hasPrevPage 再试 hasNextPage，向前翻先试 hasNextChapter 再试 hasPrevChapter。
+ * 向后翻先试 turnToNextPage 再试 turnToNextChapter，向前翻先试 turnToPrevPage 再试 turnToPrevChapter。
  */
 public interface PageEvents {
 
@@ -11,22 +11,22 @@ public interface PageEvents {
         /**
          * 本章下一页，成功返回 true
          */
-        boolean hasPrevPage();
+        boolean turnToNextPage();
 
         /**
          * 下一章第一页，成功返回 true；已是最后一章时返回 false
          */
-        boolean hasNextPage();
+        boolean turnToNextChapter();
 
         /**
          * 本章上一页，成功返回 true
          */
-        boolean hasNextChapter();
+        boolean turnToPrevPage();
 
         /**
          * 上一章最后一页（第一章之前是封面），成功返回 true
          */
-        boolean hasPrevChapter();
+        boolean turnToPrevChapter();
 
         /**
          * 向后翻一页，可跨章
@@ -36,7 +36,7 @@ public interface PageEvents {
         /**
          * 向前翻一页，可跨章
          */
-        boolean canTurnPage();
+        boolean moveToPrev();
 
         /**
          * 翻页取消，回到原来的章节和页面
@@ -54,6 +54,6 @@ public interface PageEvents {
         /**
          * 翻页开始
          */
-        void cancelPageTurn();
+        void onTurnStart();
     }
 }

@@ -160,21 +160,21 @@ public abstract class PageRenderer {
      * 定下方向并让 PageLoader 换页，无页可翻时返回 false
      */
     private boolean startTurn(boolean next) {
-        callback.cancelPageTurn();
+        callback.onTurnStart();
         new Canvas(curBitmap).drawBitmap(nextBitmap, 0, 0, null);
         if (next) {
-            if (callback.hasPrevPage()) {
+            if (callback.turnToNextPage()) {
                 newChapter = false;
-            } else if (callback.hasNextPage()) {
+            } else if (callback.turnToNextChapter()) {
                 newChapter = true;
             } else {
                 return false;
             }
             direction = PageDirection.NEXT;
         } else {
-            if (callback.hasNextChapter()) {
+            if (callback.turnToPrevPage()) {
                 newChapter = false;
-            } else if (callback.hasPrevChapter()) {
+            } else if (callback.turnToPrevChapter()) {
                 newChapter = true;
             } else {
                 return false;
