@@ -217,7 +217,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
     @Override
     public void onRetryClick() {
-        pageLoader.gotoPage(pageLoader.getChapterIndex());
+        pageLoader.gotoChapter(pageLoader.getChapterIndex());
     }
 
     @Override
@@ -847,7 +847,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);
         mPageView.bringToFront();
-        pageLoader.gotoPage(index);
+        pageLoader.gotoChapter(index);
     }
 
     @Override
@@ -940,7 +940,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
     @Override
     public void showPurchased() {
-        pageLoader.gotoPage(pageLoader.getChapterIndex());
+        pageLoader.gotoChapter(pageLoader.getChapterIndex());
     }
 
     @Override

@@ -342,7 +342,7 @@ public class ReaderTest {
         settle(read);
         assertTrue("more space between lines", lineGap(read) > lineGap);
         click(dialog.findViewById(R.id.bg3));
-        assertEquals(ReadTheme.setIndex(3).getBackgroundColor(), pagePixel(read));
+        assertEquals(ReadTheme.fromIndex(3).getBackgroundColor(), pagePixel(read));
         click(dialog.findViewById(R.id.night));
         AppHarness.advance(200);
         assertEquals("白天", AppHarness.text(dialog.getWindow().getDecorView(), R.id.night));

@@ -80,10 +80,10 @@ public class PageLoader {
     private void drawContent(@NonNull Canvas canvas) {
         Paint paint = ReadConfig.getPaint(PageElement.TITLE);
         // 绘制标题
-        CollectionUtils.forEachIndexed(curPosition.getAllLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint));
+        CollectionUtils.forEachIndexed(curPosition.getTitleLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.left, segment.bottom, paint));
         Paint paint1 = ReadConfig.getPaint(PageElement.CONTENT);
         // 绘制内容
-        CollectionUtils.forEachIndexed(curPosition.getLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint1));
+        CollectionUtils.forEachIndexed(curPosition.getLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.left, segment.bottom, paint1));
         if(!curPage.isSuccess()) return;
         // A nonzero paddingTop means createChapterPage reserved room for the page image. The
         // bitmap is recycled right after drawing, so getPageImage must supply a new one on every
@@ -199,7 +199,7 @@ public class PageLoader {
     }
 
     @NonNull
-    private BookPageState createEmptyPage() {
+    private BookPageState createCoverPage() {
         // The cover state carries one page, index 0, so page lookups on it still find a page.
         BookPageState page = BookPageState.createCover();
         page.addChapter(new TextPage(0));
@@ -252,7 +252,7 @@ public class PageLoader {
      * 充值
      */
     @NonNull
-    private BookPageState createPageFromChapter(@NonNull SimpleItem entity) {
+    private BookPageState createRechargePage(@NonNull SimpleItem entity) {
         // Status pages like this one stay on a single page. They step lines by text size rather
         // than line height, with no bottom check.
         BookPageState state = BookPageState.createRecharge(entity);
@@ -268,7 +268,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -294,10 +294,10 @@ public class PageLoader {
             int len = paint.breakText(row, true, contentWidth, null);
             String sub = row.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = marginLeft;
+            segment.left = marginLeft;
             bottom = bottom + ReadConfig.getTitleLineHeight();
             segment.bottom = bottom;
-            page.addCachedLine(segment);
+            page.addTitleLine(segment);
             position = position + len;
             row = row.substring(len);
             if (!TextUtils.isEmpty(row)) {
@@ -339,7 +339,7 @@ public class PageLoader {
                     // newlines excluded. Example: rows "ab" and "cd" give lines starting at 0 and
                     // 4, because each row gains two full-width indent characters.
                     TextSegment segment = new TextSegment(sub, position);
-                    segment.top = marginLeft;
+                    segment.left = marginLeft;
 
                     // Each line adds its height first. A line that would cross contentBottom
                     // closes the page and becomes the first line of the next one, so the reset
@@ -409,7 +409,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -439,7 +439,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -472,7 +472,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -502,7 +502,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -561,7 +561,7 @@ public class PageLoader {
      */
     private void loadCurrent() {
         if (chapterIndex <= -1) {
-            curPage = createEmptyPage();
+            curPage = createCoverPage();
             curPosition = curPage.getChapter(0);
             pageView.refreshSettings();
             loaded = true;
@@ -600,7 +600,7 @@ public class PageLoader {
                 BookPresenter.loadPrevChapter(book.id, chapter.id, this);
             }
         } else {
-            prevPage = createEmptyPage();
+            prevPage = createCoverPage();
         }
     }
 
@@ -751,13 +751,13 @@ public class PageLoader {
 
     public void moveToNextChapter() {
         if (getChapter(chapterIndex + 1) == null) return;
-        gotoPage(chapterIndex + 1);
+        gotoChapter(chapterIndex + 1);
         listener.onPageMoved();
     }
 
     public void moveToPrevChapter() {
         if (getChapter(chapterIndex - 1) == null) return;
-        gotoPage(chapterIndex - 1);
+        gotoChapter(chapterIndex - 1);
         listener.onPageMoved();
     }
 
@@ -821,7 +821,7 @@ public class PageLoader {
         }
     }
 
-    public void gotoPage(int i) {
+    public void gotoChapter(int i) {
         loadChapter(i);
     }
 
@@ -963,7 +963,7 @@ public class PageLoader {
     @NonNull
     private BookPageState createPage(@NonNull SimpleItem entity, String content, PageStatus status, int price) {
         if (status == PageStatus.COVER) {
-            return createEmptyPage();
+            return createCoverPage();
         } else if (status == PageStatus.LOADING) {
             return createLoadingPage(entity);
         } else if (status == PageStatus.SUCCESS) {
@@ -975,7 +975,7 @@ public class PageLoader {
         } else if (status == PageStatus.PAY_WHOLE) {
             return createPaidPage(entity, false, price);
         } else if (status == PageStatus.RECHARGE) {
-            return createPageFromChapter(entity);
+            return createRechargePage(entity);
         } else {
             return createErrorPage(entity, content);
         }

@@ -75,7 +75,7 @@ public class ReadConfig {
     }
 
     public static ReadMode getPageMode() {
-        return ReadMode.setIndex(prefs().getInt("read_page_anim", 2));
+        return ReadMode.fromIndex(prefs().getInt("read_page_anim", 2));
     }
 
     public static boolean isNightMode() {
@@ -87,7 +87,7 @@ public class ReadConfig {
     }
 
     public static ReadTheme getPageStyle() {
-        return isNightMode() ? ReadTheme.NIGHT : ReadTheme.setIndex(prefs().getInt("read_background", 0));
+        return isNightMode() ? ReadTheme.NIGHT : ReadTheme.fromIndex(prefs().getInt("read_background", 0));
     }
 
     /**
@@ -158,7 +158,7 @@ public class ReadConfig {
     }
 
     public static float getLineSpacing() {
-        return getLineHeight() * TextSize.setIndex(prefs().getInt("read_line", 1)).getOffset() / 10f;
+        return getLineHeight() * TextSize.fromIndex(prefs().getInt("read_line", 1)).getOffset() / 10f;
     }
 
     public static float getParagraphSpacing() {

@@ -20,7 +20,7 @@ public enum ReadMode {
     /**
      * Unknown values fall back to COVER, which is index 0.
      */
-    public static ReadMode setIndex(int i) {
+    public static ReadMode fromIndex(int i) {
         switch (i) {
             default:
             case 0:

@@ -26,7 +26,7 @@ public enum ReadTheme {
     /**
      * Only 1 to 5 map to their own entry. Every other value, including negatives, returns ZERO.
      */
-    public static ReadTheme setIndex(int i) {
+    public static ReadTheme fromIndex(int i) {
         switch (i) {
             default:
             case 0:

@@ -19,7 +19,7 @@ public enum  TextSize {
      * Unknown values fall back to M (index 1), unlike ReadTheme and ReadMode, which fall back to
      * index 0.
      */
-    public static TextSize setIndex(int i) {
+    public static TextSize fromIndex(int i) {
         switch (i) {
             case 0:
                 return L;

@@ -17,10 +17,10 @@ public class TextPage {
 
 
     /**
-     * allLines is filled only by addCachedLine and takes no part in getStart, getEnd or getBottom,
+     * titleLines is filled only by addTitleLine and takes no part in getStart, getEnd or getBottom,
      * which read lines alone.
      */
-    private List<TextSegment> allLines = new ArrayList<>();
+    private List<TextSegment> titleLines = new ArrayList<>();
     private List<TextSegment> lines = new ArrayList<>();
 
     public TextPage(int index) {
@@ -31,8 +31,8 @@ public class TextPage {
         return lines;
     }
 
-    public void addCachedLine(TextSegment line) {
-        allLines.add(line);
+    public void addTitleLine(TextSegment line) {
+        titleLines.add(line);
     }
 
     public float getBottom() {
@@ -61,8 +61,8 @@ public class TextPage {
         return index;
     }
 
-    public List<TextSegment> getAllLines() {
-        return allLines;
+    public List<TextSegment> getTitleLines() {
+        return titleLines;
     }
 
     public void addLine(TextSegment line) {

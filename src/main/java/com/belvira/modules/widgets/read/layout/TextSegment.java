@@ -1,13 +1,13 @@
 package com.belvira.modules.widgets.read.layout;
 
 /**
- * 文章内容段落，记录文本、起始位置及上下位置
+ * 文章内容段落，记录文本、起始位置及绘制坐标
  */
 
 public class TextSegment {
 
     /**
-     * top and bottom start at 0 until layout assigns them. start is the offset that TextPage uses
+     * left and bottom start at 0 until layout assigns them. start is the offset that TextPage uses
      * for page boundaries.
      */
     public TextSegment(String text, int start) {
@@ -17,7 +17,7 @@ public class TextSegment {
 
     public String text;
     public int start;
-    public float top;
+    public float left;
     public float bottom;
 
 }
