@@ -16,9 +16,9 @@ public class ReadDurationStats {
         String durationKey = "kReadDuration_" + User.getUser().id;
 
         final SharedPreferences sp = PrefsUtils.getPropsPrefs(ApplicationX.getInstance());
-        String ds = PrefsUtils.getString(sp, dateKey);
+        String savedDate = PrefsUtils.getString(sp, dateKey);
         String today = DateTimes.todayDate();
-        if (TextUtils.equals(ds, today)) {
+        if (TextUtils.equals(savedDate, today)) {
             PrefsUtils.putInt2(sp, durationKey, PrefsUtils.getInt(sp, durationKey) + duration);
         } else {
             PrefsUtils.putString2(sp, dateKey, today);
@@ -32,11 +32,11 @@ public class ReadDurationStats {
         String durationKey = "kReadDuration_" + User.getUser().id;
 
         final SharedPreferences sp = PrefsUtils.getPropsPrefs(ApplicationX.getInstance());
-        String ds = PrefsUtils.getString(sp, dateKey);
-        int dd = 0;
-        if (TextUtils.equals(ds, DateTimes.todayDate())) {
-            dd = PrefsUtils.getInt(sp, durationKey);
+        String savedDate = PrefsUtils.getString(sp, dateKey);
+        int seconds = 0;
+        if (TextUtils.equals(savedDate, DateTimes.todayDate())) {
+            seconds = PrefsUtils.getInt(sp, durationKey);
         }
-        return dd / 60;
+        return seconds / 60;
     }
 }
