@@ -185,7 +185,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     @Override
     public void onBuyChapterClick() {
         // The current page's auto-buy flag is passed with the purchase of its chapter.
-        boolean autoBuy = pageLoader.getCurPage().isExpanded();
+        boolean autoBuy = pageLoader.getCurPage().isAutoBuy();
         SimpleItem chapter = pageLoader.getCurPage().getChapter();
         presenter.requestBuyChapter(book.id, chapter.id, autoBuy, new SilentObserver<Void>() {
             @Override
@@ -227,7 +227,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
 
     @Override
     public void onAutoBuyClick() {
-        pageLoader.refreshCurrentPage();
+        pageLoader.toggleAutoBuy();
     }
 
     @Override
@@ -780,14 +780,14 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
     }
 
     @Override
-    public Bitmap getExpandIcon() {
+    public Bitmap getAutoBuyOffIcon() {
         boolean nightMode = ReadConfig.isNightMode();
         int id = nightMode ? R.drawable.icon_unauto_night : R.drawable.icon_unauto_day;
         return BitmapFactory.decodeResource(getResources(), id);
     }
 
     @Override
-    public Bitmap getCollapseIcon() {
+    public Bitmap getAutoBuyOnIcon() {
         boolean nightMode = ReadConfig.isNightMode();
         int id = nightMode ? R.drawable.icon_auto_night : R.drawable.icon_auto_day;
         return BitmapFactory.decodeResource(getResources(), id);

@@ -114,7 +114,7 @@ public class MoneyAndRecordsTest {
         AppHarness.advance(100);
         // Auto-buy (on by default) is unticked, so only this chapter is bought.
         tapAt(read.mPageView, loader.autoBuyRect.centerX(), loader.autoBuyRect.centerY());
-        assertFalse(loader.getCurPage().isExpanded());
+        assertFalse(loader.getCurPage().isAutoBuy());
         tapAt(read.mPageView, loader.buttonRect.centerX(), loader.buttonRect.centerY());
         waitFor("the chapter text", () -> loader.getCurPage() != null && !loader.getCurPage().isPaySingle()
                 && loader.hasLoaded());

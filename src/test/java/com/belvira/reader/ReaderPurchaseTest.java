@@ -89,7 +89,7 @@ public class ReaderPurchaseTest {
         MainActivity main = AppHarness.launchAsVisitor();
         recharge();
         ReadActivity read = openChapter(main, "1001", 3).get();
-        assertTrue("auto-buy starts on", loader(read).getCurPage().isExpanded());
+        assertTrue("auto-buy starts on", loader(read).getCurPage().isAutoBuy());
         tapButton(read);
         assertEquals("第4章 试剑石", waitForContent(read).getChapter().title);
         AppHarness.waitFor("the chapter-end recommendations", () -> loader(read).hasLayoutOffset());
@@ -109,7 +109,7 @@ public class ReaderPurchaseTest {
         ReadActivity read = openChapter(main, "1001", 3).get();
         RectF autoBuy = loader(read).autoBuyRect;
         tap(read, autoBuy.centerX(), autoBuy.centerY());
-        assertFalse(loader(read).getCurPage().isExpanded());
+        assertFalse(loader(read).getCurPage().isAutoBuy());
         tapButton(read);
         waitForContent(read);
         swipe(read, true);

@@ -761,9 +761,9 @@ public class PageLoader {
         listener.onPageMoved();
     }
 
-    public void refreshCurrentPage() {
+    public void toggleAutoBuy() {
         if(curPage != null) {
-            curPage.toggle();
+            curPage.toggleAutoBuy();
             this.invalidateIfReady();
         }
     }
@@ -937,7 +937,7 @@ public class PageLoader {
                 canvas.drawText("购买全本：" + curPage.getPrice() + "书币/豆", buttonRect.centerX(), baseline, p);
             }
             // The auto-buy bar sits directly above the main button at the same width. Its icon
-            // follows isExpanded, which refreshCurrentPage toggles. The icon is recycled after
+            // follows isAutoBuy, which toggleAutoBuy toggles. The icon is recycled after
             // drawing, so the callback must return a fresh bitmap each time.
             if (curPage.isPaySingle()) {
                 autoBuyRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
@@ -949,10 +949,10 @@ public class PageLoader {
                 int baseline1 = (int) (autoBuyRect.bottom + autoBuyRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
                 canvas.drawText("自动购买", autoBuyRect.centerX(), baseline1, p);
                 Bitmap icon = null;
-                if (curPage.isExpanded()) {
-                    icon = callback.getCollapseIcon();
+                if (curPage.isAutoBuy()) {
+                    icon = callback.getAutoBuyOnIcon();
                 } else {
-                    icon = callback.getExpandIcon();
+                    icon = callback.getAutoBuyOffIcon();
                 }
                 canvas.drawBitmap(icon, autoBuyRect.centerX() - p.getTextSize() * 3.25f, autoBuyRect.centerY() - icon.getHeight() / 2.f, null);
                 icon.recycle();
@@ -1028,9 +1028,9 @@ public class PageLoader {
 
     public interface PageResources {
 
-        Bitmap getCollapseIcon();
+        Bitmap getAutoBuyOnIcon();
 
-        Bitmap getExpandIcon();
+        Bitmap getAutoBuyOffIcon();
 
         int getTailHeight();
 

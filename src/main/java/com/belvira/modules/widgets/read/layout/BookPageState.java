@@ -16,8 +16,8 @@ public class BookPageState {
 
     //当前章节数据
     private List<TextPage> chapters;
-    // 是否处于打开状态
-    private boolean expanded = true;
+    // 是否自动购买
+    private boolean autoBuy = true;
     //book
     private SimpleItem bookInfo;
     //章节状态
@@ -102,8 +102,8 @@ public class BookPageState {
         return chapters.get(0);
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isAutoBuy() {
+        return autoBuy;
     }
 
     public boolean isCover() {
@@ -169,8 +169,8 @@ public class BookPageState {
         return chapters.size();
     }
 
-    public void toggle() {
-        expanded = !expanded;
+    public void toggleAutoBuy() {
+        autoBuy = !autoBuy;
     }
 
     public void addChapter(TextPage chapter) {
