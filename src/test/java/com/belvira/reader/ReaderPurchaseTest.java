@@ -77,7 +77,7 @@ public class ReaderPurchaseTest {
         BookPageState page = loader(read).getCurPage();
         assertTrue(page.isPaySingle());
         assertEquals("第4章 试剑石", page.getChapter().title);
-        assertEquals("price on the button", 30, page.getChapterIndex());
+        assertEquals("price on the button", 30, page.getPrice());
         tapButton(read);
         waitForScreen(read, RechargeActivity.class);
         assertEquals(0, coins());
@@ -89,7 +89,7 @@ public class ReaderPurchaseTest {
         MainActivity main = AppHarness.launchAsVisitor();
         recharge();
         ReadActivity read = openChapter(main, "1001", 3).get();
-        assertTrue("auto-buy starts on", loader(read).getCurPage().isExpanded());
+        assertTrue("auto-buy starts on", loader(read).getCurPage().isAutoBuy());
         tapButton(read);
         assertEquals("第4章 试剑石", waitForContent(read).getChapter().title);
         AppHarness.waitFor("the chapter-end recommendations", () -> loader(read).hasLayoutOffset());
@@ -109,7 +109,7 @@ public class ReaderPurchaseTest {
         ReadActivity read = openChapter(main, "1001", 3).get();
         RectF autoBuy = loader(read).autoBuyRect;
         tap(read, autoBuy.centerX(), autoBuy.centerY());
-        assertFalse(loader(read).getCurPage().isExpanded());
+        assertFalse(loader(read).getCurPage().isAutoBuy());
         tapButton(read);
         waitForContent(read);
         swipe(read, true);
@@ -124,7 +124,7 @@ public class ReaderPurchaseTest {
         ReadActivity read = openChapter(main, "1002", 2).get();
         BookPageState page = loader(read).getCurPage();
         assertTrue(page.isPayWhole());
-        assertEquals("price on the button", 300, page.getChapterIndex());
+        assertEquals("price on the button", 300, page.getPrice());
         tapButton(read);
         assertEquals("第3章 小店", waitForContent(read).getChapter().title);
         swipe(read, true);

@@ -80,10 +80,10 @@ public class PageLoader {
     private void drawContent(@NonNull Canvas canvas) {
         Paint paint = ReadConfig.getPaint(PageElement.TITLE);
         // 绘制标题
-        CollectionUtils.forEachIndexed(curPosition.getAllLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint));
+        CollectionUtils.forEachIndexed(curPosition.getTitleLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.left, segment.bottom, paint));
         Paint paint1 = ReadConfig.getPaint(PageElement.CONTENT);
         // 绘制内容
-        CollectionUtils.forEachIndexed(curPosition.getLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.top, segment.bottom, paint1));
+        CollectionUtils.forEachIndexed(curPosition.getLines(), (segment, i, l) -> canvas.drawText(segment.text, segment.left, segment.bottom, paint1));
         if(!curPage.isSuccess()) return;
         // A nonzero paddingTop means createChapterPage reserved room for the page image. The
         // bitmap is recycled right after drawing, so getPageImage must supply a new one on every
@@ -199,7 +199,7 @@ public class PageLoader {
     }
 
     @NonNull
-    private BookPageState createEmptyPage() {
+    private BookPageState createCoverPage() {
         // The cover state carries one page, index 0, so page lookups on it still find a page.
         BookPageState page = BookPageState.createCover();
         page.addChapter(new TextPage(0));
@@ -252,7 +252,7 @@ public class PageLoader {
      * 充值
      */
     @NonNull
-    private BookPageState createPageFromChapter(@NonNull SimpleItem entity) {
+    private BookPageState createRechargePage(@NonNull SimpleItem entity) {
         // Status pages like this one stay on a single page. They step lines by text size rather
         // than line height, with no bottom check.
         BookPageState state = BookPageState.createRecharge(entity);
@@ -268,7 +268,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -294,10 +294,10 @@ public class PageLoader {
             int len = paint.breakText(row, true, contentWidth, null);
             String sub = row.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = marginLeft;
+            segment.left = marginLeft;
             bottom = bottom + ReadConfig.getTitleLineHeight();
             segment.bottom = bottom;
-            page.addCachedLine(segment);
+            page.addTitleLine(segment);
             position = position + len;
             row = row.substring(len);
             if (!TextUtils.isEmpty(row)) {
@@ -339,7 +339,7 @@ public class PageLoader {
                     // newlines excluded. Example: rows "ab" and "cd" give lines starting at 0 and
                     // 4, because each row gains two full-width indent characters.
                     TextSegment segment = new TextSegment(sub, position);
-                    segment.top = marginLeft;
+                    segment.left = marginLeft;
 
                     // Each line adds its height first. A line that would cross contentBottom
                     // closes the page and becomes the first line of the next one, so the reset
@@ -409,7 +409,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -439,7 +439,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -472,7 +472,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -502,7 +502,7 @@ public class PageLoader {
             int len = paint.breakText(text, true, contentWidth, null);
             String sub = text.substring(0, len);
             TextSegment segment = new TextSegment(sub, position);
-            segment.top = ReadConfig.getMargin();
+            segment.left = ReadConfig.getMargin();
             bottom = bottom + paint.getTextSize();
             segment.bottom = bottom;
             page.addLine(segment);
@@ -561,7 +561,7 @@ public class PageLoader {
      */
     private void loadCurrent() {
         if (chapterIndex <= -1) {
-            curPage = createEmptyPage();
+            curPage = createCoverPage();
             curPosition = curPage.getChapter(0);
             pageView.refreshSettings();
             loaded = true;
@@ -581,7 +581,7 @@ public class PageLoader {
     private void preloadNext() {
         SimpleItem chapter = getChapter(chapterIndex + 1);
         if (chapter != null) {
-            BookPresenter.readChapter(book.id, chapter.id, this);
+            BookPresenter.loadNextChapter(book.id, chapter.id, this);
         }
         chapter = getChapter(chapterIndex + 2);
         if (chapter != null) {
@@ -597,10 +597,10 @@ public class PageLoader {
         if (chapterIndex >= 0) {
             SimpleItem chapter = getChapter(chapterIndex);
             if (chapter != null) {
-                BookPresenter.openChapter(book.id, chapter.id, this);
+                BookPresenter.loadPrevChapter(book.id, chapter.id, this);
             }
         } else {
-            prevPage = createEmptyPage();
+            prevPage = createCoverPage();
         }
     }
 
@@ -652,7 +652,7 @@ public class PageLoader {
      * the new neighbour is fetched; without one, loadChapter reloads the whole window. Past the
      * last chapter, onEndOfBook fires and nothing changes.
      */
-    public boolean moveToNextPage() {
+    public boolean turnToNextChapter() {
         if (chapterIndex + 1 >= chapters.size()) {
             listener.onEndOfBook();
             return false;
@@ -673,7 +673,7 @@ public class PageLoader {
         return true;
     }
 
-    public boolean moveToNextLine() {
+    public boolean turnToNextPage() {
         if (curPage != null && curPosition.getIndex() + 1 <= curPage.lastIndex()) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
@@ -687,7 +687,7 @@ public class PageLoader {
     /**
      * Allows stepping back to index -1, the cover. The previous chapter opens on its last page.
      */
-    public boolean moveToPrevPage() {
+    public boolean turnToPrevChapter() {
         if (chapterIndex - 1 < -1) {
             return false;
         }
@@ -707,7 +707,7 @@ public class PageLoader {
         return true;
     }
 
-    public boolean moveToPrevLine() {
+    public boolean turnToPrevPage() {
         if (curPage != null && curPosition.getIndex() - 1 >= 0) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
@@ -751,19 +751,19 @@ public class PageLoader {
 
     public void moveToNextChapter() {
         if (getChapter(chapterIndex + 1) == null) return;
-        gotoPage(chapterIndex + 1);
+        gotoChapter(chapterIndex + 1);
         listener.onPageMoved();
     }
 
     public void moveToPrevChapter() {
         if (getChapter(chapterIndex - 1) == null) return;
-        gotoPage(chapterIndex - 1);
+        gotoChapter(chapterIndex - 1);
         listener.onPageMoved();
     }
 
-    public void refreshCurrentPage() {
+    public void toggleAutoBuy() {
         if(curPage != null) {
-            curPage.toggle();
+            curPage.toggleAutoBuy();
             this.invalidateIfReady();
         }
     }
@@ -821,12 +821,12 @@ public class PageLoader {
         }
     }
 
-    public void gotoPage(int i) {
+    public void gotoChapter(int i) {
         loadChapter(i);
     }
 
-    public void notifyPageState(boolean display, boolean anim) {
-        listener.onPageStateChanged(display, anim);
+    public void notifyPageState(boolean cancelled, boolean newChapter) {
+        listener.onPageStateChanged(cancelled, newChapter);
     }
 
     // 翻页取消时回到原来的章节和页面
@@ -867,10 +867,10 @@ public class PageLoader {
      * one after it. A result whose id matches none of these three, such as a late reply for a
      * window that loadChapter has since replaced, is dropped.
      */
-    private void dispatchChapter(String id, String content, PageStatus status, int totalChapters) {
+    private void dispatchChapter(String id, String content, PageStatus status, int price) {
         SimpleItem entity = getChapter(chapterIndex);
         if (entity != null && TextUtils.equals(id, entity.id)) {
-            curPage = createPage(entity, content, status, totalChapters);
+            curPage = createPage(entity, content, status, price);
             if (loaded) {
                 // When both reload flags are set, the offset restore wins and pendingPageJump
                 // stays set for a later result. The loading placeholder takes neither.
@@ -906,11 +906,11 @@ public class PageLoader {
         } else {
             entity = getChapter(chapterIndex - 1);
             if (entity != null && TextUtils.equals(id, entity.id)) {
-                prevPage = createPage(entity, content, status, totalChapters);
+                prevPage = createPage(entity, content, status, price);
             } else {
                 entity = getChapter(chapterIndex + 1);
                 if (entity != null && TextUtils.equals(id, entity.id)) {
-                    nextPage = createPage(entity, content, status, totalChapters);
+                    nextPage = createPage(entity, content, status, price);
                 }
             }
         }
@@ -932,12 +932,12 @@ public class PageLoader {
             } else if (curPage.isRecharge()) {
                 canvas.drawText("去充值", buttonRect.centerX(), baseline, p);
             } else if (curPage.isPaySingle()) {
-                canvas.drawText("购买本章：" + curPage.getChapterIndex() + "书币/豆", buttonRect.centerX(), baseline, p);
+                canvas.drawText("购买本章：" + curPage.getPrice() + "书币/豆", buttonRect.centerX(), baseline, p);
             } else if (curPage.isPayWhole()) {
-                canvas.drawText("购买全本：" + curPage.getChapterIndex() + "书币/豆", buttonRect.centerX(), baseline, p);
+                canvas.drawText("购买全本：" + curPage.getPrice() + "书币/豆", buttonRect.centerX(), baseline, p);
             }
             // The auto-buy bar sits directly above the main button at the same width. Its icon
-            // follows isExpanded, which refreshCurrentPage toggles. The icon is recycled after
+            // follows isAutoBuy, which toggleAutoBuy toggles. The icon is recycled after
             // drawing, so the callback must return a fresh bitmap each time.
             if (curPage.isPaySingle()) {
                 autoBuyRect.left = marginLeft + (contentWidth - ReadConfig.getButtonInset()) / 2.f;
@@ -949,10 +949,10 @@ public class PageLoader {
                 int baseline1 = (int) (autoBuyRect.bottom + autoBuyRect.top - p.getFontMetrics().bottom - p.getFontMetrics().top) / 2;
                 canvas.drawText("自动购买", autoBuyRect.centerX(), baseline1, p);
                 Bitmap icon = null;
-                if (curPage.isExpanded()) {
-                    icon = callback.getCollapseIcon();
+                if (curPage.isAutoBuy()) {
+                    icon = callback.getAutoBuyOnIcon();
                 } else {
-                    icon = callback.getExpandIcon();
+                    icon = callback.getAutoBuyOffIcon();
                 }
                 canvas.drawBitmap(icon, autoBuyRect.centerX() - p.getTextSize() * 3.25f, autoBuyRect.centerY() - icon.getHeight() / 2.f, null);
                 icon.recycle();
@@ -961,9 +961,9 @@ public class PageLoader {
     }
 
     @NonNull
-    private BookPageState createPage(@NonNull SimpleItem entity, String content, PageStatus status, int prices) {
+    private BookPageState createPage(@NonNull SimpleItem entity, String content, PageStatus status, int price) {
         if (status == PageStatus.COVER) {
-            return createEmptyPage();
+            return createCoverPage();
         } else if (status == PageStatus.LOADING) {
             return createLoadingPage(entity);
         } else if (status == PageStatus.SUCCESS) {
@@ -971,11 +971,11 @@ public class PageLoader {
         } else if (status == PageStatus.LOGIN) {
             return createVipPage(entity);
         } else if (status == PageStatus.PAY_SINGLE) {
-            return createPaidPage(entity, true, prices);
+            return createPaidPage(entity, true, price);
         } else if (status == PageStatus.PAY_WHOLE) {
-            return createPaidPage(entity, false, prices);
+            return createPaidPage(entity, false, price);
         } else if (status == PageStatus.RECHARGE) {
-            return createPageFromChapter(entity);
+            return createRechargePage(entity);
         } else {
             return createErrorPage(entity, content);
         }
@@ -1014,23 +1014,23 @@ public class PageLoader {
     /**
      * All three entry points share dispatchChapter, so every result is routed the same way.
      */
-    public void onChapterResult(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onChapterResult(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
-    public void onChapterLoaded(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onPrevChapterLoaded(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
-    public void onChapterLoadedAlt(String id, String content, PageStatus status, int totalChapters) {
-        dispatchChapter(id, content, status, totalChapters);
+    public void onNextChapterLoaded(String id, String content, PageStatus status, int price) {
+        dispatchChapter(id, content, status, price);
     }
 
     public interface PageResources {
 
-        Bitmap getCollapseIcon();
+        Bitmap getAutoBuyOnIcon();
 
-        Bitmap getExpandIcon();
+        Bitmap getAutoBuyOffIcon();
 
         int getTailHeight();
 
@@ -1039,7 +1039,7 @@ public class PageLoader {
     }
 
     public interface OnPageLoaderListener {
-        void onPageStateChanged(boolean display, boolean anim);
+        void onPageStateChanged(boolean cancelled, boolean newChapter);
 
         void onPageMoved();
 
@@ -1049,6 +1049,6 @@ public class PageLoader {
 
         void onReady();
 
-        void onImageDrawn(float bottom);
+        void onImageDrawn(float top);
     }
 }
