@@ -96,7 +96,7 @@ public class DevelopInfoActivity extends BaseActivity {
     @OnClick(R.id.clear_launch_flag)
     public void clear_launch_flag() {
         // Writes an empty string under the key instead of removing it.
-        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(context), "kLaunchDate_" + User.getUser().id, "");
+        PrefsUtils.putString(PrefsUtils.getPropsPrefs(context), "kLaunchDate_" + User.getUser().id, "");
     }
 
     @OnClick(R.id.share)

@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shelf grid of six sections in three columns. Section 0 holds banners, 1 text banners, 2 the
- * latest-read book, 3 the other shelf books, 4 the pinned books and 5 a closing item.
+ * latest-read book, 3 the recommended books not on the shelf, 4 the shelf books and 5 a closing item.
  */
 public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelfContracts.MainShelfView>> implements MainShelfContracts.MainShelfView, UICollectionView.SectionDelegate {
 
     private List<RecommendItem> bannerItems, recommendItems;
-    private List<BookShelfItem> allItems, pinnedItems, otherItems;
+    private List<BookShelfItem> recommendBookItems, shelfItems, otherItems;
     private BookShelfItem specialItem;
 
     private final int viewTypeBanner = 0;
@@ -55,8 +55,8 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
     public MainShelfFragment() {
         bannerItems = new ArrayList<>();
         recommendItems = new ArrayList<>();
-        allItems = new ArrayList<>();
-        pinnedItems = new ArrayList<>();
+        recommendBookItems = new ArrayList<>();
+        shelfItems = new ArrayList<>();
         otherItems = new ArrayList<>();
     }
 
@@ -77,7 +77,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
             case 3:
                 return otherItems.size();
             case 4:
-                return pinnedItems.size();
+                return shelfItems.size();
         }
         return 1;
     }
@@ -122,7 +122,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
         } else if (holder instanceof MainShelfViewHolders.BookItemVH) {
             MainShelfViewHolders.BookItemVH bookItemVH = (MainShelfViewHolders.BookItemVH) holder;
             // Holders are recycled across sections, so the long-click listener is reset first.
-            // Only pinned books get the manage dialog.
+            // Only shelf books get the manage dialog.
             bookItemVH.itemView.setOnLongClickListener(null);
             switch (position.section) {
                 case 2:
@@ -132,7 +132,7 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
                     bookItemVH.bind(context, otherItems.get(position.item));
                     break;
                 default:
-                    bookItemVH.bind(context, pinnedItems.get(position.item));
+                    bookItemVH.bind(context, shelfItems.get(position.item));
                     bookItemVH.itemView.setOnLongClickListener(v -> {
                         new ShelfManageDialog(context).show();
                         return true;
@@ -212,26 +212,26 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
         if (CollectionUtils.isNullOrEmpty(recommendItems)) {
             presenter.loadTextBanners();
         }
-        if (CollectionUtils.isNullOrEmpty(allItems)) {
+        if (CollectionUtils.isNullOrEmpty(recommendBookItems)) {
             presenter.loadRecommendBooks();
         }
     }
 
     /**
-     * otherItems is allItems minus the pinned and special books. The special book is then removed
-     * from pinned so it appears only in section 2. For example, all [A,B,C], pinned [B,C] and
-     * special C give other [A] and pinned [B]. Matching relies on BookShelfItem.equals.
+     * otherItems is recommendBookItems minus the shelf and special books. The special book is then
+     * removed from the shelf list so it appears only in section 2. For example, recommended [A,B,C],
+     * shelf [B,C] and special C give other [A] and shelf [B]. Matching relies on BookShelfItem.equals.
      */
     private void rebuildShelfItems() {
         otherItems.clear();
-        for (BookShelfItem item : allItems) {
-            if (pinnedItems.contains(item) || item.equals(specialItem)) {
+        for (BookShelfItem item : recommendBookItems) {
+            if (shelfItems.contains(item) || item.equals(specialItem)) {
                 continue;
             }
             otherItems.add(item);
         }
         if (CollectionUtils.isNotNull(specialItem)) {
-            pinnedItems.remove(specialItem);//移除首栏特殊处理书籍项
+            shelfItems.remove(specialItem);//移除首栏特殊处理书籍项
         }
         mUICollectionView.reloadData();
     }
@@ -241,8 +241,8 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
      */
     @Override
     public void showShelfBooks(@NonNull List<BookShelfItem> shelf, @Nullable Book latest) {
-        pinnedItems.clear();
-        pinnedItems.addAll(shelf);
+        shelfItems.clear();
+        shelfItems.addAll(shelf);
         if (CollectionUtils.isNotNull(latest)) {
             specialItem = BookShelfItem.create(latest);
             specialItem.type = 2;
@@ -259,8 +259,8 @@ public class MainShelfFragment extends BaseFragment<RecommendPresenter<MainShelf
     @Override
     public void showRecommendBooks(List<BookShelfItem> items) {
         mRefreshLayout.finishRefresh();
-        allItems.clear();
-        allItems.addAll(items);
+        recommendBookItems.clear();
+        recommendBookItems.addAll(items);
         rebuildShelfItems();
     }
 

@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
         if (preferences.getBoolean("has_show_guide", false)) {
             showSplashAd();
         } else {
-            PrefsUtils.putBoolean2(preferences, "has_show_guide", true);
+            PrefsUtils.putBoolean(preferences, "has_show_guide", true);
             enterMainOrReader();
         }
     }
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
             } else {
                 dialog.setOnDismissListener(dialog1 -> {
                     // 写入标记
-                    PrefsUtils.putBoolean2(preferences, "has_show_agreement", true);
+                    PrefsUtils.putBoolean(preferences, "has_show_agreement", true);
                     // 请求权限
                     requestPermissionsIfDue();
                 });
@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity<CachePresenter<WelcomeContract
         // Permissions are requested again only after twice DateTimes.secondsPerDay() has passed.
         // The time is saved before asking, so a denied request is not repeated inside that window.
         if (currentTs - lastTs >= DateTimes.secondsPerDay() * 2) {
-            PrefsUtils.putInt2(preferences, "last_request_permission_ts", currentTs);
+            PrefsUtils.putInt(preferences, "last_request_permission_ts", currentTs);
 
             requestPermissions();
             return;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvira.modules.database.NoteStore;
+import com.belvira.modules.database.SearchHistoryStore;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.widgets.CommonTitleBar;
 import com.belvira.reader.classify.ClassifyChildFragment;
@@ -180,12 +180,12 @@ public class BrowseTest {
         history.scrollToPosition(row);
         advance(20);
         history.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.delete).performClick();
-        waitFor("the entry to leave the database", () -> NoteStore.listHistories().size() == 1);
-        assertEquals("长歌", NoteStore.listHistories().get(0).text);
+        waitFor("the entry to leave the database", () -> SearchHistoryStore.listHistories().size() == 1);
+        assertEquals("长歌", SearchHistoryStore.listHistories().get(0).text);
         assertEquals("[长歌]", rows(history).toString());
 
         activity.findViewById(R.id.clear).performClick();
-        waitFor("an empty history in the database", () -> NoteStore.listHistories().isEmpty());
+        waitFor("an empty history in the database", () -> SearchHistoryStore.listHistories().isEmpty());
         assertEquals(0, history.getAdapter().getItemCount());
     }
 
@@ -213,7 +213,7 @@ public class BrowseTest {
         advance(500);
         assertEquals("请输入搜索关键字", toast());
         assertEquals(View.GONE, activity.findViewById(R.id.refreshLayout).getVisibility());
-        assertTrue(NoteStore.listHistories().isEmpty());
+        assertTrue(SearchHistoryStore.listHistories().isEmpty());
     }
 
     // ---------------------------------------------------------------- book details

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belvira.modules.database.BookRepository;
 import com.belvira.modules.database.DatabaseHelper;
-import com.belvira.modules.database.NoteStore;
+import com.belvira.modules.database.SearchHistoryStore;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.ReadLogManager;
 import com.belvira.modules.database.SyncActions;
@@ -117,8 +117,8 @@ public class DatabaseTest {
         progress("1001", 4, 200);
         assertEquals(4, ProgressStore.loadProgress("1001").chapter);
 
-        NoteStore.saveHistory(new SearchHistory(1L, "剑"));
-        assertEquals(Arrays.asList("剑"), texts(NoteStore.listHistories()));
+        SearchHistoryStore.saveHistory(new SearchHistory(1L, "剑"));
+        assertEquals(Arrays.asList("剑"), texts(SearchHistoryStore.listHistories()));
 
         BookShelfItem shelved = BookShelfItem.create(BookRepository.loadBook("1001"));
         SyncActions.uploadActions(Arrays.asList(shelved));
@@ -153,18 +153,18 @@ public class DatabaseTest {
 
     @Test
     public void searchHistoryKeepsOneRowPerTextNewestFirst() {
-        NoteStore.saveHistory(new SearchHistory(1L, "剑"));
-        NoteStore.saveHistory(new SearchHistory(2L, "凤"));
-        NoteStore.saveHistory(new SearchHistory(3L, "唐"));
+        SearchHistoryStore.saveHistory(new SearchHistory(1L, "剑"));
+        SearchHistoryStore.saveHistory(new SearchHistory(2L, "凤"));
+        SearchHistoryStore.saveHistory(new SearchHistory(3L, "唐"));
         // the same text again replaces its row and moves it to the front
-        NoteStore.saveHistory(new SearchHistory(4L, "剑"));
-        assertEquals(Arrays.asList("剑", "唐", "凤"), texts(NoteStore.listHistories()));
+        SearchHistoryStore.saveHistory(new SearchHistory(4L, "剑"));
+        assertEquals(Arrays.asList("剑", "唐", "凤"), texts(SearchHistoryStore.listHistories()));
 
-        NoteStore.deleteHistory(new SearchHistory(9L, "唐"));
-        assertEquals(Arrays.asList("剑", "凤"), texts(NoteStore.listHistories()));
+        SearchHistoryStore.deleteHistory(new SearchHistory(9L, "唐"));
+        assertEquals(Arrays.asList("剑", "凤"), texts(SearchHistoryStore.listHistories()));
 
-        NoteStore.clearHistories();
-        AppHarness.waitFor("the history cleared", () -> NoteStore.listHistories().isEmpty());
+        SearchHistoryStore.clearHistories();
+        AppHarness.waitFor("the history cleared", () -> SearchHistoryStore.listHistories().isEmpty());
     }
 
     @Test
@@ -239,7 +239,7 @@ public class DatabaseTest {
         // a log on a new day starts the count again from that log
         User.getUser().id = "u1";
         ReadLogManager.saveReadLog(log(5, "1001", "100101"));
-        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(RuntimeEnvironment.getApplication()),
+        PrefsUtils.putString(PrefsUtils.getPropsPrefs(RuntimeEnvironment.getApplication()),
                 "kLocalReadLogDate_u1", "2000-01-01");
         ReadLogManager.saveReadLog(log(6, "1001", "100103"));
         assertEquals(1, ReadLogManager.countDistinctChapters("1001"));

@@ -223,11 +223,11 @@ public class ReaderTest {
     }
 
     static int firstPageEnd(ReadActivity read) {
-        return loader(read).getCurPage().getChapter(0).getEnd();
+        return loader(read).getCurPage().getPage(0).getEnd();
     }
 
     static float lineGap(ReadActivity read) {
-        java.util.List<com.belvira.modules.widgets.read.layout.TextSegment> lines = loader(read).getCurPage().getChapter(0).getLines();
+        java.util.List<com.belvira.modules.widgets.read.layout.TextSegment> lines = loader(read).getCurPage().getPage(0).getLines();
         return lines.get(1).bottom - lines.get(0).bottom;
     }
 
@@ -416,7 +416,7 @@ public class ReaderTest {
         assertEquals("a session under a minute is not counted", 145, PrefsUtils.getInt(prefs, "kReadDuration" + key));
         assertEquals(2, ReadDurationStats.getTodayReadMinutes());
 
-        PrefsUtils.putString2(prefs, "kReadDurationDate" + key, "2000-01-01");
+        PrefsUtils.putString(prefs, "kReadDurationDate" + key, "2000-01-01");
         readFor(reading.resume(), 90);
         assertEquals("a new day counts from zero", 90, PrefsUtils.getInt(prefs, "kReadDuration" + key));
     }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.belvira.modules.database.NoteStore;
+import com.belvira.modules.database.SearchHistoryStore;
 import com.belvira.modules.database.ProgressStore;
 import com.belvira.modules.database.SyncActions;
 import com.belvira.modules.dialogs.ShelfManageDialog;
@@ -59,9 +59,9 @@ public class StoreAndShelfTest {
         User.init(RuntimeEnvironment.getApplication());
         SyncActions.clearAllActions();
         ProgressStore.clearProgress();
-        NoteStore.clearHistories();
+        SearchHistoryStore.clearHistories();
         waitFor("an empty shelf and history", () -> SyncActions.pendingActionsJson().isEmpty()
-                && ProgressStore.loadLastBook() == null && NoteStore.listHistories().isEmpty());
+                && ProgressStore.loadLastBook() == null && SearchHistoryStore.listHistories().isEmpty());
     }
 
     /** A click's debounce is lifted by a post to the main looper: let it run before the next test. */

@@ -27,7 +27,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private volatile Dao<BookShelfItem, String> actionDao;
     private volatile Dao<Book, String> bookDao;
     private volatile Dao<ReadProgress, String> progressDao;
-    private volatile Dao<SearchHistory, String> noteDao;
+    private volatile Dao<SearchHistory, String> searchHistoryDao;
     private volatile Dao<ReadRecord, String> readLogDao;
 
     private DatabaseHelper(Context context) {
@@ -131,15 +131,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return progressDao;
     }
 
-    Dao<SearchHistory, String> getNoteDao() throws SQLException {
-        if (noteDao == null) {
+    Dao<SearchHistory, String> getSearchHistoryDao() throws SQLException {
+        if (searchHistoryDao == null) {
             synchronized (DatabaseHelper.class) {
-                if (noteDao == null) {
-                    noteDao = getDao(SearchHistory.class);
+                if (searchHistoryDao == null) {
+                    searchHistoryDao = getDao(SearchHistory.class);
                 }
             }
         }
-        return noteDao;
+        return searchHistoryDao;
     }
 
     @Override

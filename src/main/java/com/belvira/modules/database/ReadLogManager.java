@@ -50,7 +50,7 @@ public class ReadLogManager {
         // wipe that first log.
         if (!TextUtils.equals(today, date)) {
             clearReadLogs();
-            PrefsUtils.putString2(sp, date_key, today);
+            PrefsUtils.putString(sp, date_key, today);
         }
 
         try {

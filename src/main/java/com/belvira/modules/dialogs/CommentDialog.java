@@ -65,7 +65,7 @@ public class CommentDialog extends Dialog {
         // moment.
         params.put("uid", User.getUser().id);
         params.put("pid", "");
-        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.postOnMain("/reply/addReply", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -106,7 +106,7 @@ public class CommentDialog extends Dialog {
      * This only updates the label.
      */
     @OnTextChanged(value = R.id.EditText, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterPhoneTextChanged(Editable s) {
+    public void afterCommentTextChanged(Editable s) {
         int len = TextUtils.isEmpty(s) ? 0 : s.length();
         mCount.setText(String.format(Locale.getDefault(), "%d/200", len));
     }

@@ -40,7 +40,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.EditText, "field 'mEditText' and method 'afterPhoneTextChanged'");
+    view = Utils.findRequiredView(source, R.id.EditText, "field 'mEditText' and method 'afterCommentTextChanged'");
     target.mEditText = Utils.castView(view, R.id.EditText, "field 'mEditText'", RadiusEditText.class);
     editTextView = view;
     // Only afterTextChanged is forwarded to the dialog; the other two callbacks are no-ops.
@@ -55,7 +55,7 @@ public class CommentDialog_ViewBinding implements Unbinder {
 
       @Override
       public void afterTextChanged(Editable s) {
-        target.afterPhoneTextChanged(s);
+        target.afterCommentTextChanged(s);
       }
     };
     ((TextView) view).addTextChangedListener(editTextWatcher);

@@ -64,7 +64,7 @@ public class LaunchActivityDialog extends Dialog {
         String key = "kLaunchDate_" + User.getUser().id;
         // Stores today's date string under a per-user key. LaunchBookDialog writes the same key,
         // so closing either dialog records the same date.
-        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
+        PrefsUtils.putString(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
 
         dismiss();
     }

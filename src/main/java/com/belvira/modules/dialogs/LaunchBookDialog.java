@@ -66,7 +66,7 @@ public class LaunchBookDialog extends Dialog {
         String key = "kLaunchDate_" + User.getUser().id;
         // Same key as LaunchActivityDialog, so either dialog's close writes the same per-user
         // date.
-        PrefsUtils.putString2(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
+        PrefsUtils.putString(PrefsUtils.getPropsPrefs(ApplicationX.getInstance()), key, DateTimes.todayDate());
 
         dismiss();
     }

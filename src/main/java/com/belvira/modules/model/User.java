@@ -61,14 +61,14 @@ public class User implements Serializable {
     public static synchronized void save() {
         if (current == null) return;
         SharedPreferences ps = PrefsUtils.getUserPrefs(ApplicationX.getInstance());
-        PrefsUtils.putString2 (ps, "id",       current.id);
-        PrefsUtils.putString2 (ps, "nickname", current.nickname);
-        PrefsUtils.putString2 (ps, "cover",    current.cover);
-        PrefsUtils.putInt2    (ps, "sex",      current.sex);
-        PrefsUtils.putInt2    (ps, "vip",      current.vip);
-        PrefsUtils.putInt2    (ps, "money",    current.money);
-        PrefsUtils.putInt2    (ps, "voucher",  current.voucher);
-        PrefsUtils.putBoolean2(ps, "visitor",  current.visitor);
+        PrefsUtils.putString (ps, "id",       current.id);
+        PrefsUtils.putString (ps, "nickname", current.nickname);
+        PrefsUtils.putString (ps, "cover",    current.cover);
+        PrefsUtils.putInt    (ps, "sex",      current.sex);
+        PrefsUtils.putInt    (ps, "vip",      current.vip);
+        PrefsUtils.putInt    (ps, "money",    current.money);
+        PrefsUtils.putInt    (ps, "voucher",  current.voucher);
+        PrefsUtils.putBoolean(ps, "visitor",  current.visitor);
         ReaderActions.notifyUserChanged();
     }
 

@@ -30,7 +30,7 @@ public class AccountLoginPresenter<V extends AccountLoginContracts.AccountLoginV
         Map<String, String> forms = new HashMap<>();
         forms.put("username", username);
         forms.put("password", password);
-        ApiClient.postOnMain("/login/login", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+        ApiClient.postOnMain("/login/login", ApiClient.buildParams(CollectionUtils.toJson(forms)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

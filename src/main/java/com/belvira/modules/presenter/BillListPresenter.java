@@ -96,7 +96,7 @@ public class BillListPresenter<V extends ConsumeRecordContracts.ConsumeRecordVie
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));
 
-        ApiClient.getOnMain("/bill/getBillList", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(callback);
+        ApiClient.getOnMain("/bill/getBillList", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(callback);
     }
 
     @Override

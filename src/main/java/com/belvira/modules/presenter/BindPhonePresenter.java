@@ -31,7 +31,7 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
         Map<String, String> forms = new HashMap<>(1);
         forms.put("phone", phone);
         // Requesting the code is a POST, unlike the bind call below.
-        ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+        ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson(forms)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -72,7 +72,7 @@ public class BindPhonePresenter<V extends UserBindContracts.UserBindView> extend
         forms.put("id", User.getUser().id);
         forms.put("phone", phone);
         forms.put("smscode", code);
-        ApiClient.getOnMain("/login/bind", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+        ApiClient.getOnMain("/login/bind", ApiClient.buildParams(CollectionUtils.toJson(forms)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

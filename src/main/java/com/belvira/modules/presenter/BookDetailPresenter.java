@@ -41,7 +41,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
     public void loadRecommends() {
         Map<String, String> params = new HashMap<>(1);
         params.put("rid", "9");
-        ApiClient.getOnMain("/recommend/getRecommend1", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.getOnMain("/recommend/getRecommend1", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String result) {
@@ -74,7 +74,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
     public void loadBookInfo() {
         Map<String, String> params = new HashMap<>(1);
         params.put("bookid", book.id);
-        ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String result) {
@@ -123,7 +123,7 @@ public class BookDetailPresenter<V extends BookInfoContracts.BookInfoView> exten
         params.put("page", String.valueOf(1));
         params.put("limit", String.valueOf(3));
 
-        ApiClient.getOnMain("/reply/getReplyList", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.getOnMain("/reply/getReplyList", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String result) {

@@ -51,7 +51,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     public void loadBookInfo(@NonNull final Book book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book.id);
-        ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/book/getBookInfo", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -96,7 +96,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
         // User.getUser() must return a user here, because its id is read directly.
         map.put("uid", User.getUser().id);
         map.put("bookid", bookId);
-        ApiClient.getOnMain("/chapter/doAll", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/chapter/doAll", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -163,7 +163,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     public void loadCatalog(@NonNull final String book, @Nullable SilentObserver<Void> observer) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
-        ApiClient.getOnMain("/catalog/getCatalogList", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/catalog/getCatalogList", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -222,7 +222,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     public void loadChapterEndRecommends(@NonNull final String book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
-        ApiClient.getOnMain("/chapter/recommend", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/chapter/recommend", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -256,7 +256,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
         map.put("bookid", bookId);
         map.put("chapterid", chapterId);
         map.put("auto", String.valueOf(autoBuy ? 1 : 0));
-        ApiClient.getOnMain("/chapter/doDingyue", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/chapter/doDingyue", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -308,7 +308,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
         Map<String, String> map = new HashMap<>(2);
         map.put("uid", User.getUser().id);
         map.put("time", String.valueOf(DateTimes.nowSeconds()));
-        ApiClient.getOnMain("/reward/reward", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/reward/reward", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -336,7 +336,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
         Map<String, String> map = new HashMap<>(2);
         map.put("bookid", book);
         map.put("chapterid", chapterId);
-        ApiClient.getOnMain("/chapter/dialog", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/chapter/dialog", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -378,7 +378,7 @@ public class BookPresenter<V extends ReadView> extends ReadPresenter<V> {
     public void loadBackRecommends(@NonNull final String book) {
         Map<String, String> map = new HashMap<>(1);
         map.put("bookid", book);
-        ApiClient.getOnMain("/recommend/backRecommend", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/recommend/backRecommend", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

@@ -41,7 +41,7 @@ public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends Welc
                 .subscribe(new SilentObserver<Integer>() {
                     @Override
                     public void onComplete() {
-                        PrefsUtils.putBoolean2(prefs, "clear_book_cache_v5", true);
+                        PrefsUtils.putBoolean(prefs, "clear_book_cache_v5", true);
                     }
                 });
     }
@@ -54,7 +54,7 @@ public class CachePresenter<V extends WelcomeContracts.WelcomeView> extends Welc
         // the stored value is always 13.
         int versionCode = prefs.getInt("k_cache_version_code", 9);
         if (versionCode != 13) {
-            PrefsUtils.putInt2(prefs, "k_cache_version_code", 13);
+            PrefsUtils.putInt(prefs, "k_cache_version_code", 13);
         }
     }
 }

@@ -36,7 +36,7 @@ public class CatalogPresenter<V extends CatalogContracts.CatalogView> extends Ca
         Map<String, String> params = new HashMap<>();
         params.put("bookid", bookId);
 
-        ApiClient.getOnMain("/catalog/getCatalogList", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.getOnMain("/catalog/getCatalogList", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String result) {

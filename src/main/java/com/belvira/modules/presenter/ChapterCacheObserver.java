@@ -35,7 +35,7 @@ final class ChapterCacheObserver extends SilentObserver<String> {
             map.put("uid", User.getUser().id);
             map.put("bookid", bookId);
             map.put("chapterid", chapterId);
-            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson(map)))
                     .subscribe(new ChapterCacheInfoObserver(ChapterCacheObserver.this));
         }
     }

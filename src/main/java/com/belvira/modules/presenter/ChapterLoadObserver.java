@@ -41,7 +41,7 @@ final class ChapterLoadObserver extends SilentObserver<String> {
             map.put("uid", User.getUser().id);
             map.put("bookid", bookId);
             map.put("chapterid", chapterId);
-            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson(map)))
                     .subscribe(new ChapterInfoLoadObserver(ChapterLoadObserver.this));
         }
     }

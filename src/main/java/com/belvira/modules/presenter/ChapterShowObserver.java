@@ -40,7 +40,7 @@ final class ChapterShowObserver extends SilentObserver<String> {
             map.put("bookid", bookId);
             map.put("chapterid", chapterId);
             map.put("uid", User.getUser().id);
-            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+            ApiClient.getOnMain("/chapter/getChapterInfo", ApiClient.buildParams(CollectionUtils.toJson(map)))
                     .subscribe(new ChapterShowInfoObserver(ChapterShowObserver.this));
         }
     }

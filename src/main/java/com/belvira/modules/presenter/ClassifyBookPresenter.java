@@ -180,6 +180,6 @@ public class ClassifyBookPresenter<V extends ClassifyListContracts.ClassifyListV
         // Page size is fixed at 20 items per request.
         map.put("limit", String.valueOf(20));
         ApiClient.getOnMain("/search/classifyBook",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(observer);
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(observer);
     }
 }

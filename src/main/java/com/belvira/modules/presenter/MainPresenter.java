@@ -68,7 +68,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "121");
 
-        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
+        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson(stringStringMap));
         ApiClient.getOnMain("/recommend/getRecommend", params).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
@@ -122,7 +122,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
         }
         Map<String, String> map = new HashMap<>();
         map.put("uid", User.getUser().id);
-        ApiClient.getOnMain("/sign/toapp", ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+        ApiClient.getOnMain("/sign/toapp", ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -133,7 +133,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
                     view.showQuickAppReward(JsonUtils.getInt(data, "money"));
                     // Today's date is stored only after code 1, so a failed or rejected call is
                     // tried again on the next call the same day.
-                    PrefsUtils.putString2(preferences, dateKey, DateTimes.todayDate());
+                    PrefsUtils.putString(preferences, dateKey, DateTimes.todayDate());
                 }
             }
         });
@@ -150,7 +150,7 @@ public class MainPresenter<V extends MainContracts.MainView> extends MainContrac
             return;
         }
         Map<String, String> params = new HashMap<>();
-        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(new SilentObserver<String>() {
+        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);

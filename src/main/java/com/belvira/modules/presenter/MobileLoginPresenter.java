@@ -33,7 +33,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 	public void sendCode(String phone, @NonNull SilentObserver<Void> callback) {
 		Map<String, String> params = new HashMap<>(1);
 		params.put("phone", phone);
-		ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+		ApiClient.postOnMain("/login/getSmsCode", ApiClient.buildParams(CollectionUtils.toJson(params)))
 				.subscribe(new SilentObserver<String>() {
 					@Override
 					public void onNext(String value) {
@@ -78,7 +78,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 		params.put("cps", "5");
 		// cps is always the fixed value "5". cid is the app channel as reported by UMUtils.
 		params.put("cid", UMUtils.getChannel(ApplicationX.getInstance()));
-		ApiClient.postOnMain("/login/messlogin", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+		ApiClient.postOnMain("/login/messlogin", ApiClient.buildParams(CollectionUtils.toJson(params)))
 				.subscribe(new SilentObserver<String>() {
 					@Override
 					public void onNext(String value) {
@@ -142,7 +142,7 @@ public class MobileLoginPresenter<V extends MobileLoginView> extends MobileLogin
 		params.put("cover", CollectionUtils.isEmptyText(picture) ? "" : picture);
 		params.put("cps", "5");
 		params.put("cid", UMUtils.getChannel(ApplicationX.getInstance()));
-		ApiClient.postOnMain("/login/wechatLogin", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+		ApiClient.postOnMain("/login/wechatLogin", ApiClient.buildParams(CollectionUtils.toJson(params)))
 				.subscribe(new SilentObserver<String>() {
 					@Override
 					public void onNext(String value) {

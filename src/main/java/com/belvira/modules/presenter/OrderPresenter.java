@@ -103,7 +103,7 @@ public class OrderPresenter<V extends RechargeRecordView>
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));
         ApiClient.getOnMain("/orders/getOrdersList",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(observer);
     }
 
@@ -165,7 +165,7 @@ public class OrderPresenter<V extends RechargeRecordView>
         params.put("order", item.order);
 
         ApiClient.getOnMain("/Recharge/checkOrder",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onComplete() {

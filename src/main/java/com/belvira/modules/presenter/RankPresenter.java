@@ -183,7 +183,7 @@ public class RankPresenter<V extends ClassifyChildContracts.ClassifyChildView> e
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));
 
-        ApiClient.getOnMain("/rank/getRankList1", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(observer);
+        ApiClient.getOnMain("/rank/getRankList1", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(observer);
     }
 
 }

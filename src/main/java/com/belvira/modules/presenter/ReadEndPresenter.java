@@ -37,7 +37,7 @@ public class ReadEndPresenter<V extends ReadEndView> extends ReadEndContracts.Re
 	public void loadRecommends(@NonNull String bookId) {
 		Map<String, String> params = new HashMap<>(1);
 		params.put("bookid", bookId);
-		ApiClient.getOnMain("/recommend/emptys", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+		ApiClient.getOnMain("/recommend/emptys", ApiClient.buildParams(CollectionUtils.toJson(params)))
 				.subscribe(new SilentObserver<String>() {
 					@Override
 					public void onNext(String value) {

@@ -46,7 +46,7 @@ public class ReadLogPresenter<V extends ReadRecordView> extends ReadRecordPresen
         // The page size is fixed at 20. page is read when this method runs, so callers must set it
         // first.
         params.put("limit", String.valueOf(20));
-        ApiClient.getOnMain("/readlog/getReadLogList", ApiClient.buildParams(CollectionUtils.toJson2(params)))
+        ApiClient.getOnMain("/readlog/getReadLogList", ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(callback);
     }
 

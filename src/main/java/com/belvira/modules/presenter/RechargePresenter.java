@@ -34,7 +34,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
         Map<String, String> map = new HashMap<>(1);
         map.put("uid", User.getUser().id);
         ApiClient.getOnMain("/recharge/getRechargeTypeNew",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -105,7 +105,7 @@ public class RechargePresenter<V extends RechargeContracts.RechargeView> extends
         // Float text, e.g. 30f becomes "30.0".
         map.put("money", String.valueOf(money));
         ApiClient.getOnMain("/recharge/doRecharge",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onComplete() {
                 observer.onComplete();

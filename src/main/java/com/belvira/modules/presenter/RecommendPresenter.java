@@ -33,7 +33,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
     public void loadBanners() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "119");
-        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
+        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson(stringStringMap));
         ApiClient.getOnMain("/recommend/getRecommend", params).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
@@ -64,7 +64,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
     public void loadRecommendBooks() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "122");
-        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
+        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson(stringStringMap));
         ApiClient.getOnMain("/recommend/getRecommend", params).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
@@ -101,7 +101,7 @@ public class RecommendPresenter<V extends MainShelfContracts.MainShelfView> exte
     public void loadTextBanners() {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("rid", "123");
-        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(stringStringMap));
+        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson(stringStringMap));
         ApiClient.getOnMain("/recommend/getRecommend", params).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {

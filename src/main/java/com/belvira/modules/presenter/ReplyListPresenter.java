@@ -124,7 +124,7 @@ public class ReplyListPresenter<V extends BookCommentContracts.BookCommentView> 
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));
 
-        ApiClient.getOnMain("/reply/getReplyList", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(observer);
+        ApiClient.getOnMain("/reply/getReplyList", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(observer);
     }
 
 }

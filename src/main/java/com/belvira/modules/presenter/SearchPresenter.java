@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.belvira.modules.contract.SearchContracts;
 import com.belvira.modules.contract.SearchContracts.SearchView;
-import com.belvira.modules.database.NoteStore;
+import com.belvira.modules.database.SearchHistoryStore;
 import com.belvira.modules.model.Book;
 import com.belvira.modules.model.RecommendItem;
 import com.belvira.modules.model.SearchHistory;
@@ -47,7 +47,7 @@ public class SearchPresenter<V extends SearchView>
         params.put("rid", "101");
 
         ApiClient.getOnMain("/recommend/getRecommend",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String json) {
@@ -84,7 +84,7 @@ public class SearchPresenter<V extends SearchView>
         params.put("rid", "102");
 
         ApiClient.getOnMain("/recommend/getRecommend",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String json) {
@@ -118,7 +118,7 @@ public class SearchPresenter<V extends SearchView>
     @Override
     public void loadHistory() {
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
-            List<SearchHistory> mHistoryItems = NoteStore.listHistories();
+            List<SearchHistory> mHistoryItems = SearchHistoryStore.listHistories();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
             emitter.onComplete();
         }).subscribe(new SilentObserver<List<SearchHistory>>() {
@@ -138,9 +138,9 @@ public class SearchPresenter<V extends SearchView>
     public void saveHistory(final String name) {
         SearchHistory mSearchHistory = new SearchHistory(name);
         ApiClient.<List<SearchHistory>>subscribeMain(emitter -> {
-            NoteStore.saveHistory(mSearchHistory);
+            SearchHistoryStore.saveHistory(mSearchHistory);
 
-            List<SearchHistory> mHistoryItems = NoteStore.listHistories();
+            List<SearchHistory> mHistoryItems = SearchHistoryStore.listHistories();
             if (CollectionUtils.isNotEmpty(mHistoryItems)) emitter.onNext(mHistoryItems);
             emitter.onComplete();
         }).subscribe(new SilentObserver<List<SearchHistory>>() {
@@ -213,7 +213,7 @@ public class SearchPresenter<V extends SearchView>
     @Override
     public void deleteHistory(final SearchHistory mSearchHistory) {
         ApiClient.subscribeIo(emitter -> {
-            NoteStore.deleteHistory(mSearchHistory);
+            SearchHistoryStore.deleteHistory(mSearchHistory);
             emitter.onComplete();
         }).subscribe();   //不在乎执行结果
     }
@@ -229,7 +229,7 @@ public class SearchPresenter<V extends SearchView>
         params.put("limit", "20");
         params.put("order", "2");
         ApiClient.getOnMain("/search/doSearch",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(observer);
     }
 
@@ -239,7 +239,7 @@ public class SearchPresenter<V extends SearchView>
      */
     @Override
     public void clearHistory() {
-        NoteStore.clearHistories();
+        SearchHistoryStore.clearHistories();
     }
 
     /**

@@ -33,7 +33,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
     @Override
     public void checkVersion() {
         Map<String, String> params = new HashMap<>();
-        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(new SilentObserver<String>() {
+        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);
@@ -73,7 +73,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
         Map<String, String> params = new HashMap<>(2);
         params.put("id", User.getUser().id);
         params.put("nickname", nickname);
-        ApiClient.getOnMain("/user/bindCoverAndNickname", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(callback);
+        ApiClient.getOnMain("/user/bindCoverAndNickname", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(callback);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SettingsPresenter<V extends MainMeContracts.MainMeView> extends Mai
         params.put("id", User.getUser().id);
         params.put("cover", cover);
         // Same endpoint as updateNickname, but sends cover instead of nickname.
-        ApiClient.getOnMain("/user/bindCoverAndNickname", ApiClient.buildParams(CollectionUtils.toJson2(params))).subscribe(new SilentObserver<String>() {
+        ApiClient.getOnMain("/user/bindCoverAndNickname", ApiClient.buildParams(CollectionUtils.toJson(params))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String s) {
                 super.onNext(s);

@@ -45,7 +45,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
         Map<String, String> formParams = new HashMap<>(2);
         formParams.put("uid", User.getUser().id);
         formParams.put("time", String.valueOf(DateTimes.nowSeconds()));
-        ApiClient.getOnMain("/reward/reward", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+        ApiClient.getOnMain("/reward/reward", ApiClient.buildParams(CollectionUtils.toJson(formParams)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -71,7 +71,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
     public void loadSignInfo() {
         Map<String, String> formParams = new HashMap<>(1);
         formParams.put("uid", User.getUser().id);
-        ApiClient.getOnMain("/sign/getSign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+        ApiClient.getOnMain("/sign/getSign", ApiClient.buildParams(CollectionUtils.toJson(formParams)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -153,7 +153,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
     public void signIn(@NonNull SilentObserver<String> observer) {
         Map<String, String> formParams = new HashMap<>(1);
         formParams.put("uid", User.getUser().id);
-        ApiClient.getOnMain("/sign/dosign", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+        ApiClient.getOnMain("/sign/dosign", ApiClient.buildParams(CollectionUtils.toJson(formParams)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -194,7 +194,7 @@ public class SignPresenter<V extends TaskCenterContracts.TaskCenterView> extends
         Map<String, String> formParams = new HashMap<>(2);
         formParams.put("uid", User.getUser().id);
         formParams.put("type", type);
-        ApiClient.getOnMain("/sign/lingqu", ApiClient.buildParams(CollectionUtils.toJson2(formParams)))
+        ApiClient.getOnMain("/sign/lingqu", ApiClient.buildParams(CollectionUtils.toJson(formParams)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

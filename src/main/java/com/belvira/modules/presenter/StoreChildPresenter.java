@@ -119,7 +119,7 @@ public class StoreChildPresenter<V extends StoreChildView>
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(20));
         ApiClient.getOnMain("/rank/getRankList1",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String json) {
@@ -205,7 +205,7 @@ public class StoreChildPresenter<V extends StoreChildView>
         Map<String, String> params = new HashMap<>();
         params.put("sex", String.valueOf(sex));
         ApiClient.getOnMain("/recommend/getMainRecommend",
-                ApiClient.buildParams(CollectionUtils.toJson2(params)))
+                ApiClient.buildParams(CollectionUtils.toJson(params)))
                 .subscribe(observer);
 
         // Every recommend request also reloads the free list, so both sections of the screen

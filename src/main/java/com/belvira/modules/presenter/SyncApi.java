@@ -65,7 +65,7 @@ public class SyncApi {
         map.put("uid", User.getUser().id);
         map.put("data", actions);
         ApiClient.postOnMain("/collection/reportList",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String resultStr) {
                 super.onNext(resultStr);
@@ -121,7 +121,7 @@ public class SyncApi {
         map.put("page", "1");
         map.put("limit", "20");
         ApiClient.getOnMain("/readlog/getReadLogList",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String resultStr) {
                 super.onNext(resultStr);
@@ -177,7 +177,7 @@ public class SyncApi {
         map.put("uid", User.getUser().id);
         map.put("page", "1");
         ApiClient.getOnMain("/collection/getCollectionList",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String resultStr) {
                 super.onNext(resultStr);
@@ -228,7 +228,7 @@ public class SyncApi {
         map.put("uid", User.getUser().id);
         map.put("data", actions);
         ApiClient.post("/collection/reportList",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<>());
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<>());
     }
 
     /**
@@ -243,7 +243,7 @@ public class SyncApi {
         map.put("bookid", bookid);
         map.put("chapterid", chapterid);
         ApiClient.get("/readlog/readLog",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<>());
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<>());
     }
 
     /**
@@ -259,7 +259,7 @@ public class SyncApi {
         map.put("cps", "5");
         map.put("cid", UMUtils.getChannel(ApplicationX.getInstance()));
         ApiClient.getOnMain("/login/kuaisu",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String resultStr) {
                 super.onNext(resultStr);
@@ -295,7 +295,7 @@ public class SyncApi {
         Map<String, String> map = new HashMap<>();
         map.put("uid", User.getUser().id);
         ApiClient.getOnMain("/user/getUserInfo",
-                ApiClient.buildParams(CollectionUtils.toJson2(map))).subscribe(new SilentObserver<String>() {
+                ApiClient.buildParams(CollectionUtils.toJson(map))).subscribe(new SilentObserver<String>() {
             @Override
             public void onNext(String resultStr) {
                 super.onNext(resultStr);
@@ -360,7 +360,7 @@ public class SyncApi {
         Map<String, String> map = new HashMap<>();
         map.put("uid", User.getUser().id);
         map.put("data", actions);
-        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson2(map));
+        Map<String, String> params = ApiClient.buildParams(CollectionUtils.toJson(map));
         // A null observer is replaced because subscribe needs a non-null one.
         SilentObserver<String> observer = obs == null ? new SilentObserver<String>() : obs;
         ApiClient.post("/collection/reportList", params).subscribe(observer);

@@ -38,7 +38,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
         forms.put("active", activateId);
         // The amount is sent as the float's string form, so 6f becomes "6.0".
         forms.put("money", String.valueOf(money));
-        ApiClient.getOnMain("/recharge/doRecharge", ApiClient.buildParams(CollectionUtils.toJson2(forms)))
+        ApiClient.getOnMain("/recharge/doRecharge", ApiClient.buildParams(CollectionUtils.toJson(forms)))
                 .subscribe(new SilentObserver<String>() {
 
                     @Override
@@ -92,7 +92,7 @@ public class WebPayPresenter<V extends WebPayContracts.WebPayView> extends WebPa
 
     @Override
     public void checkVersion() {
-        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson2(new HashMap<String, String>())))
+        ApiClient.getOnMain("/edition/andriod", ApiClient.buildParams(CollectionUtils.toJson(new HashMap<String, String>())))
                 .subscribe(new SilentObserver<String>() {
                     @Override
                     public void onNext(String s) {

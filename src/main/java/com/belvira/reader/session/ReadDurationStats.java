@@ -19,10 +19,10 @@ public class ReadDurationStats {
         String savedDate = PrefsUtils.getString(sp, dateKey);
         String today = DateTimes.todayDate();
         if (TextUtils.equals(savedDate, today)) {
-            PrefsUtils.putInt2(sp, durationKey, PrefsUtils.getInt(sp, durationKey) + duration);
+            PrefsUtils.putInt(sp, durationKey, PrefsUtils.getInt(sp, durationKey) + duration);
         } else {
-            PrefsUtils.putString2(sp, dateKey, today);
-            PrefsUtils.putInt2(sp, durationKey, duration);
+            PrefsUtils.putString(sp, dateKey, today);
+            PrefsUtils.putInt(sp, durationKey, duration);
         }
         ReaderActions.onReadDurationChanged();
     }

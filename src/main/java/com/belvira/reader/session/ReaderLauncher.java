@@ -26,7 +26,7 @@ public class ReaderLauncher {
         }
 
         // remember that this book has been opened once
-        PrefsUtils.putBoolean2(sp, bookId, true);
+        PrefsUtils.putBoolean(sp, bookId, true);
 
         Book book = new Book();
         book.id = bookId;

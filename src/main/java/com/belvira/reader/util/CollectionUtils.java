@@ -124,7 +124,7 @@ public class CollectionUtils {
         return matches;
     }
 
-    public static String toJson2(Map<String, String> params) {
+    public static String toJson(Map<String, String> params) {
         return new Gson().toJson(params);
     }
 }

@@ -33,15 +33,15 @@ public class PrefsUtils {
         return sp.getBoolean(key, false);
     }
 
-    public static void putString2(SharedPreferences sp, String key, String value) {
+    public static void putString(SharedPreferences sp, String key, String value) {
         sp.edit().putString(key, value).apply();
     }
 
-    public static void putInt2(SharedPreferences sp, String key, int value) {
+    public static void putInt(SharedPreferences sp, String key, int value) {
         sp.edit().putInt(key, value).apply();
     }
 
-    public static void putBoolean2(SharedPreferences sp, String key, boolean value) {
+    public static void putBoolean(SharedPreferences sp, String key, boolean value) {
         sp.edit().putBoolean(key, value).apply();
     }
 }

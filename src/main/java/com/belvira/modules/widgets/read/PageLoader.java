@@ -202,7 +202,7 @@ public class PageLoader {
     private BookPageState createCoverPage() {
         // The cover state carries one page, index 0, so page lookups on it still find a page.
         BookPageState page = BookPageState.createCover();
-        page.addChapter(new TextPage(0));
+        page.addPage(new TextPage(0));
         return page;
     }
 
@@ -257,7 +257,7 @@ public class PageLoader {
         // than line height, with no bottom check.
         BookPageState state = BookPageState.createRecharge(entity);
         TextPage page = new TextPage(0);
-        state.addChapter(page);
+        state.addPage(page);
         float bottom = layoutTitle(entity, page);
         bottom = bottom + ReadConfig.getContentGap();
 
@@ -346,7 +346,7 @@ public class PageLoader {
                     // value already includes one line height.
                     bottom = bottom + ReadConfig.getLineHeight();
                     if (bottom > contentBottom) {
-                        state.addChapter(page);
+                        state.addPage(page);
                         pageIndex++;
                         page = new TextPage(pageIndex);
                         bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap() + ReadConfig.getContentTop() + ReadConfig.getLineHeight();
@@ -365,7 +365,7 @@ public class PageLoader {
                 if (i < split.length - 1) {
                     bottom = bottom + ReadConfig.getParagraphSpacing();
                     if (bottom + ReadConfig.getLineHeight() > contentBottom) {
-                        state.addChapter(page);
+                        state.addPage(page);
                         pageIndex++;
                         page = new TextPage(pageIndex);
                         bottom = ReadConfig.getTopPadding() + ReadConfig.getHeaderGap() + ReadConfig.getContentTop();
@@ -383,7 +383,7 @@ public class PageLoader {
                 page.setPaddingTop(paddingTop);
             }
         }
-        state.addChapter(page);
+        state.addPage(page);
         return state;
     }
 
@@ -394,7 +394,7 @@ public class PageLoader {
     private BookPageState createErrorPage(@NonNull SimpleItem entity, String msg) {
         BookPageState state = BookPageState.createFailure(entity);
         TextPage page = new TextPage(0);
-        state.addChapter(page);
+        state.addPage(page);
 
         float bottom = layoutTitle(entity, page);
         bottom = bottom + ReadConfig.getContentGap();
@@ -427,7 +427,7 @@ public class PageLoader {
     private BookPageState createLoadingPage(@NonNull SimpleItem entity) {
         BookPageState state = BookPageState.createLoading(entity);
         TextPage page = new TextPage(0);
-        state.addChapter(page);
+        state.addPage(page);
 
         float bottom = layoutTitle(entity, page);
         bottom = bottom + ReadConfig.getContentGap();
@@ -460,7 +460,7 @@ public class PageLoader {
     private BookPageState createVipPage(@NonNull SimpleItem entity) {
         BookPageState state = BookPageState.createLogin(entity);
         TextPage page = new TextPage(0);
-        state.addChapter(page);
+        state.addPage(page);
 
         float bottom = layoutTitle(entity, page);
         bottom = bottom + ReadConfig.getContentGap();
@@ -490,7 +490,7 @@ public class PageLoader {
     private BookPageState createPaidPage(@NonNull SimpleItem entity, boolean chapter, int price) {
         BookPageState state = BookPageState.createPay(entity, chapter, price);
         TextPage page = new TextPage(0);
-        state.addChapter(page);
+        state.addPage(page);
 
         float bottom = layoutTitle(entity, page);
         bottom = bottom + ReadConfig.getContentGap();
@@ -562,7 +562,7 @@ public class PageLoader {
     private void loadCurrent() {
         if (chapterIndex <= -1) {
             curPage = createCoverPage();
-            curPosition = curPage.getChapter(0);
+            curPosition = curPage.getPage(0);
             pageView.refreshSettings();
             loaded = true;
             listener.onReady();
@@ -667,7 +667,7 @@ public class PageLoader {
             loadChapter(chapterIndex);
         } else {
             preloadNext();
-            curPosition = curPage.getChapter(0);
+            curPosition = curPage.getPage(0);
             pageView.refreshSettings();
         }
         return true;
@@ -677,7 +677,7 @@ public class PageLoader {
         if (curPage != null && curPosition.getIndex() + 1 <= curPage.lastIndex()) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
-            curPosition = curPage.getChapter(prevPosition.getIndex() + 1);
+            curPosition = curPage.getPage(prevPosition.getIndex() + 1);
             pageView.refreshSettings();
             return true;
         }
@@ -701,7 +701,7 @@ public class PageLoader {
         } else {
             preloadPrev();
             prevPosition = curPosition;
-            curPosition = curPage.getChapter(curPage.lastIndex());
+            curPosition = curPage.getPage(curPage.lastIndex());
             pageView.refreshSettings();
         }
         return true;
@@ -711,7 +711,7 @@ public class PageLoader {
         if (curPage != null && curPosition.getIndex() - 1 >= 0) {
             prevIndex = chapterIndex;
             prevPosition = curPosition;
-            curPosition = curPage.getChapter(prevPosition.getIndex() - 1);
+            curPosition = curPage.getPage(prevPosition.getIndex() - 1);
             pageView.refreshSettings();
             return true;
         }
@@ -815,7 +815,7 @@ public class PageLoader {
      */
     public void jumpToPage(int index) {
         if (loaded) {
-            curPosition = curPage.getChapter(index);
+            curPosition = curPage.getPage(index);
             pageView.invalidatePage();
             listener.onContentUpdated();
         }
@@ -875,17 +875,17 @@ public class PageLoader {
                 // When both reload flags are set, the offset restore wins and pendingPageJump
                 // stays set for a later result. The loading placeholder takes neither.
                 if (pendingOffsetRestore && !curPage.isLoading()) {
-                    curPosition = curPage.findChapter(pendingOffset);
+                    curPosition = curPage.findPage(pendingOffset);
                     pendingOffsetRestore = false;
                     pendingOffset = 0;
                 } else if (pendingPageJump && !curPage.isLoading()) {
-                    curPosition = curPage.getChapter(book.progress.page);
+                    curPosition = curPage.getPage(book.progress.page);
                     pendingPageJump = false;
                 } else {
                     // A plain chapter switch opens on page 0. onPageMoved is held back while the
                     // page is only the loading placeholder, so it fires when the real content
                     // replaces it.
-                    curPosition = curPage.getChapter(0);
+                    curPosition = curPage.getPage(0);
                     if (!curPage.isLoading()) {
                         listener.onPageMoved();
                     }
@@ -898,7 +898,7 @@ public class PageLoader {
                 if (curPage.isLoading()) {
                     pendingPageJump = true;
                 }
-                curPosition = curPage.getChapter(book.progress.page);
+                curPosition = curPage.getPage(book.progress.page);
                 pageView.refreshSettings();
                 listener.onReady();
             }

@@ -49,7 +49,7 @@ public class ReadConfig {
         if (size < TEXT_SIZE_MIN || size > TEXT_SIZE_MAX) {
             return false;
         }
-        PrefsUtils.putInt2(prefs(), "read_text_size", size);
+        PrefsUtils.putInt(prefs(), "read_text_size", size);
 
         return true;
     }
@@ -63,15 +63,15 @@ public class ReadConfig {
     }
 
     public static void setLineSpacing(int index) {
-        PrefsUtils.putInt2(prefs(), "read_line", index);
+        PrefsUtils.putInt(prefs(), "read_line", index);
     }
 
     public static void setBackground(int index) {
-        PrefsUtils.putInt2(prefs(), "read_background", index);
+        PrefsUtils.putInt(prefs(), "read_background", index);
     }
 
     public static void setPageAnim(int index) {
-        PrefsUtils.putInt2(prefs(), "read_page_anim", index);
+        PrefsUtils.putInt(prefs(), "read_page_anim", index);
     }
 
     public static ReadMode getPageMode() {
@@ -83,7 +83,7 @@ public class ReadConfig {
     }
 
     public static void toggleNightMode() {
-        PrefsUtils.putBoolean2(prefs(), "read_night_mode", !isNightMode());
+        PrefsUtils.putBoolean(prefs(), "read_night_mode", !isNightMode());
     }
 
     public static ReadTheme getPageStyle() {
@@ -104,8 +104,8 @@ public class ReadConfig {
     public static void increaseVideoPlayCount() {
         int count = getVideoPlayCount() + 1;
         SharedPreferences sp = prefs();
-        PrefsUtils.putString2(sp, "read_video_date", DateTimes.todayDate());
-        PrefsUtils.putInt2(sp, "read_video_count", count);
+        PrefsUtils.putString(sp, "read_video_date", DateTimes.todayDate());
+        PrefsUtils.putInt(sp, "read_video_count", count);
     }
 
     /**

@@ -380,7 +380,7 @@ public class ReadSettingsDialog extends Dialog {
     }
 
     @OnClick(R.id.prev)
-    public void onPervClick() {
+    public void onPrevClick() {
         ReaderActions.prevChapter();
     }
 

@@ -86,12 +86,12 @@ public class ReadSettingsDialog_ViewBinding implements Unbinder {
                 target.onOutsideClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.prev, "method 'onPervClick'");
+        view = Utils.findRequiredView(source, R.id.prev, "method 'onPrevClick'");
         prevView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onPervClick();
+                target.onPrevClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.next, "method 'onNextClick'");

@@ -124,7 +124,7 @@ public class RewardDialog extends Dialog {
         map.put("bid", bookId);
         // The amount comes from the option at the current selection.
         map.put("money", String.valueOf(options.get(selectedIndex).money));
-        ApiClient.getOnMain("/reward/doReward", ApiClient.buildParams(CollectionUtils.toJson2(map)))
+        ApiClient.getOnMain("/reward/doReward", ApiClient.buildParams(CollectionUtils.toJson(map)))
                 .subscribe(new SilentObserver<String>() {
                     // The button is disabled as soon as the request starts, so repeated taps send
                     // nothing while it is pending.

@@ -15,28 +15,28 @@ import java.util.List;
 public class BookPageState {
 
     //当前章节数据
-    private List<TextPage> chapters;
+    private List<TextPage> pages;
     // 是否自动购买
     private boolean autoBuy = true;
-    //book
-    private SimpleItem bookInfo;
+    //章节
+    private SimpleItem chapter;
     //章节状态
     private PageStatus state;
     //付费章节的价格
     private int price = 0;
 
     /**
-     * Cover pages are built with this constructor and carry no book, so equals() never matches
+     * Cover pages are built with this constructor and carry no chapter, so equals() never matches
      * them and isVip() is false for them.
      */
     public BookPageState(PageStatus state) {
-        this.chapters = new ArrayList<>();
+        this.pages = new ArrayList<>();
         this.state = state;
     }
 
-    public BookPageState(SimpleItem bookInfo, PageStatus state) {
-        chapters = new ArrayList<>();
-        this.bookInfo = bookInfo;
+    public BookPageState(SimpleItem chapter, PageStatus state) {
+        pages = new ArrayList<>();
+        this.chapter = chapter;
         this.state = state;
     }
 
@@ -46,46 +46,46 @@ public class BookPageState {
     }
 
     @NonNull
-    public static BookPageState createLogin(@NonNull SimpleItem bookInfo) {
-        return new BookPageState(bookInfo, PageStatus.LOGIN);
+    public static BookPageState createLogin(@NonNull SimpleItem chapter) {
+        return new BookPageState(chapter, PageStatus.LOGIN);
     }
 
     @NonNull
-    public static BookPageState createRecharge(@NonNull SimpleItem bookInfo) {
-        return new BookPageState(bookInfo, PageStatus.RECHARGE);
+    public static BookPageState createRecharge(@NonNull SimpleItem chapter) {
+        return new BookPageState(chapter, PageStatus.RECHARGE);
     }
 
     @NonNull
-    public static BookPageState createSuccess(@NonNull SimpleItem bookInfo) {
-        return new BookPageState(bookInfo, PageStatus.SUCCESS);
+    public static BookPageState createSuccess(@NonNull SimpleItem chapter) {
+        return new BookPageState(chapter, PageStatus.SUCCESS);
     }
 
     @NonNull
-    public static BookPageState createLoading(@NonNull SimpleItem bookInfo) {
-        return new BookPageState(bookInfo, PageStatus.LOADING);
+    public static BookPageState createLoading(@NonNull SimpleItem chapter) {
+        return new BookPageState(chapter, PageStatus.LOADING);
     }
 
     @NonNull
-    public static BookPageState createFailure(@NonNull SimpleItem bookInfo) {
-        return new BookPageState(bookInfo, PageStatus.FAILURE);
+    public static BookPageState createFailure(@NonNull SimpleItem chapter) {
+        return new BookPageState(chapter, PageStatus.FAILURE);
     }
 
     @NonNull
-    public static BookPageState createPay(@NonNull SimpleItem bookInfo, boolean singleChapter, int price) {
+    public static BookPageState createPay(@NonNull SimpleItem chapter, boolean singleChapter, int price) {
         // Only the pay factories set price. Every other state keeps the default of 0.
-        BookPageState bookPageState = new BookPageState(bookInfo, singleChapter ? PageStatus.PAY_SINGLE : PageStatus.PAY_WHOLE);
+        BookPageState bookPageState = new BookPageState(chapter, singleChapter ? PageStatus.PAY_SINGLE : PageStatus.PAY_WHOLE);
         bookPageState.price = price;
         return bookPageState;
     }
 
     public SimpleItem getChapter() {
-        return bookInfo;
+        return chapter;
     }
 
     /**
-     * 通过位置获取章节内容
+     * 通过位置获取页面
      */
-    public TextPage findChapter(int pos) {
+    public TextPage findPage(int pos) {
         // An empty state yields null here rather than throwing.
         if (isEmpty()) {
             return null;
@@ -93,13 +93,13 @@ public class BookPageState {
         // Pages are scanned in insertion order. A match needs start <= pos < end, so an empty page
         // (start 0, end 0) never matches.
         for (int i = 0; i <= lastIndex(); i++) {
-            TextPage item = chapters.get(i);
+            TextPage item = pages.get(i);
             if (pos >= item.getStart() && pos < item.getEnd()) {
                 return item;
             }
         }
         // A position outside every page falls back to the first page, not null.
-        return chapters.get(0);
+        return pages.get(0);
     }
 
     public boolean isAutoBuy() {
@@ -111,18 +111,18 @@ public class BookPageState {
     }
 
     public boolean isEmpty() {
-        return chapters.isEmpty();
+        return pages.isEmpty();
     }
 
     @Override
     public boolean equals(Object obj) {
-        // Two states count as equal only when they hold equal books. Status, pages and
+        // Two states count as equal only when they hold equal chapters. Status, pages and
         // price are ignored, and a state without a book is never equal, not even to itself.
         if (obj instanceof BookPageState) {
-            if (bookInfo == null) {
+            if (chapter == null) {
                 return false;
             }
-            return bookInfo.equals(((BookPageState) obj).bookInfo);
+            return chapter.equals(((BookPageState) obj).chapter);
         }
         return false;
     }
@@ -156,8 +156,8 @@ public class BookPageState {
     }
 
     public boolean isVip() {
-        // Only vip == 1 counts as VIP. A null book gives false.
-        return bookInfo != null && bookInfo.vip == 1;
+        // Only vip == 1 counts as VIP. A null chapter gives false.
+        return chapter != null && chapter.vip == 1;
     }
 
     public int lastIndex() {
@@ -166,21 +166,21 @@ public class BookPageState {
     }
 
     public int getPageCount() {
-        return chapters.size();
+        return pages.size();
     }
 
     public void toggleAutoBuy() {
         autoBuy = !autoBuy;
     }
 
-    public void addChapter(TextPage chapter) {
-        chapters.add(chapter);
+    public void addPage(TextPage page) {
+        pages.add(page);
     }
 
-    public TextPage getChapter(int index) {
+    public TextPage getPage(int index) {
         // Out-of-range indexes clamp to the first or last page, e.g. -3 gives page 0. With no
         // pages, get(0) throws, so callers must check isEmpty() first.
-        return chapters.get(Math.min(Math.max(index, 0), lastIndex()));
+        return pages.get(Math.min(Math.max(index, 0), lastIndex()));
     }
 
     public int getPrice() {

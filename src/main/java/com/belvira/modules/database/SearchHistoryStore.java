@@ -9,16 +9,16 @@ import com.belvira.reader.callback.ApiClient;
 import java.sql.SQLException;
 import java.util.List;
 
-/** 笔记或搜索记录仓储。 */
-public class NoteStore {
+/** 搜索记录仓储。 */
+public class SearchHistoryStore {
 
     /**
-     * The note's text is passed as the key. A null note raises a NullPointerException, which is
+     * The history's text is passed as the key. A null history raises a NullPointerException, which is
      * caught.
      */
-    public static void deleteHistory(SearchHistory note) {
+    public static void deleteHistory(SearchHistory history) {
         try {
-            DatabaseHelper.getInstance().getNoteDao().deleteById(note.text);
+            DatabaseHelper.getInstance().getSearchHistoryDao().deleteById(history.text);
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class NoteStore {
      */
     public static List<SearchHistory> listHistories() {
         try {
-            return DatabaseHelper.getInstance().getNoteDao()
+            return DatabaseHelper.getInstance().getSearchHistoryDao()
                     .queryBuilder()
                     .orderBy("id", false)
                     .query();
@@ -46,15 +46,15 @@ public class NoteStore {
         ApiClient.subscribeIo(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                DatabaseHelper.getInstance().getNoteDao().deleteBuilder().delete();
+                DatabaseHelper.getInstance().getSearchHistoryDao().deleteBuilder().delete();
                 emitter.onComplete();
             }
         }).subscribe();
     }
 
-    public static void saveHistory(SearchHistory note) {
+    public static void saveHistory(SearchHistory history) {
         try {
-            DatabaseHelper.getInstance().getNoteDao().createOrUpdate(note);
+            DatabaseHelper.getInstance().getSearchHistoryDao().createOrUpdate(history);
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
