@@ -100,7 +100,7 @@ public class TaskCenterFragment extends BaseFragment<SignPresenter<TaskCenterCon
 
     /**
      * One status per sign-in cell. The sign-in grid has 7 spans, so seven entries fill exactly one
-     * row. Each notice result replaces the whole array.
+     * row. Each sign-in info result replaces the whole array.
      */
     private int[] signStatuses = new int[]{0, 0, 0, 0, 0, 0, 0};
     private TTRewardVideoAd rewardVideoAd;
