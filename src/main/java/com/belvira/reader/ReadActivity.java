@@ -874,7 +874,7 @@ public class ReadActivity extends BaseActivity<BookPresenter<ReadContracts.ReadV
             return;
         }
 
-        // When an action is pending for this book, only the back recommendations are offered, if
+        // When the book is on the shelf, only the back recommendations are offered, if
         // any. Otherwise the reader is asked to add the book to the shelf.
         if (SyncActions.isOnShelf(book.id)) {
             if (!CollectionUtils.isNullOrEmpty(backRecommends)) {

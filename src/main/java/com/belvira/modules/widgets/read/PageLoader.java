@@ -737,7 +737,7 @@ public class PageLoader {
 
     /**
      * Keeps the start of the current page so the re-laid-out chapter reopens on the page
-     * findChapter returns for it. curPosition must not be null here.
+     * findPage returns for it. curPosition must not be null here.
      */
     public void reloadWithOffset() {
         pendingOffsetRestore = true;
@@ -870,6 +870,7 @@ public class PageLoader {
     private void dispatchChapter(String id, String content, PageStatus status, int price) {
         SimpleItem entity = getChapter(chapterIndex);
         if (entity != null && TextUtils.equals(id, entity.id)) {
+            BookPageState shown = curPage;
             curPage = createPage(entity, content, status, price);
             if (loaded) {
                 // When both reload flags are set, the offset restore wins and pendingPageJump
@@ -881,6 +882,10 @@ public class PageLoader {
                 } else if (pendingPageJump && !curPage.isLoading()) {
                     curPosition = curPage.getPage(book.progress.page);
                     pendingPageJump = false;
+                } else if (curPage.equals(shown) && !shown.isLoading()) {
+                    // A late second result for the chapter on show, such as the first load's
+                    // answer after a reload, keeps the page.
+                    curPosition = curPage.getPage(curPosition.getIndex());
                 } else {
                     // A plain chapter switch opens on page 0. onPageMoved is held back while the
                     // page is only the loading placeholder, so it fires when the real content
